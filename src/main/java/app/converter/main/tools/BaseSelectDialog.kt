@@ -1,0 +1,72 @@
+package app.converter.main.tools
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zs.weather.season.R
+
+class BaseSelectDialog(context: Context?) : Dialog(context!!, 2131755531) {
+    var listener: OnBaseSelectListener? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427388)
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        val window = window
+        val layoutParams = window!!.attributes
+        layoutParams.gravity = Gravity.BOTTOM
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        initViews()
+    }
+
+    fun initViews() {
+        (findViewById<View>(R.id.tv_base_2) as TextView).setOnClickListener{onBinaryClick(this,it)}
+        (findViewById<View>(R.id.tv_base_8) as TextView).setOnClickListener{onOctalClick(this,it)}
+        (findViewById<View>(R.id.tv_base_10) as TextView).setOnClickListener{onDecimalClick(this,it)}
+        (findViewById<View>(R.id.tv_base_16) as TextView).setOnClickListener{onHexClick(this,it)}
+        (findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener{onCancelClick(this,it)}
+    }
+
+    interface OnBaseSelectListener {
+        fun onSelect(value: String?)
+    }
+
+    companion object {
+        private fun onBinaryClick(dialog: BaseSelectDialog, view: View) {
+            if (dialog.listener != null) {
+                dialog.listener!!.onSelect("\u4e8c\u8fdb\u5236")
+            }
+            dialog.dismiss()
+        }
+
+        private fun onOctalClick(dialog: BaseSelectDialog, view: View) {
+            if (dialog.listener != null) {
+                dialog.listener!!.onSelect("\u516b\u8fdb\u5236")
+            }
+            dialog.dismiss()
+        }
+
+        private fun onDecimalClick(dialog: BaseSelectDialog, view: View) {
+            if (dialog.listener != null) {
+                dialog.listener!!.onSelect("\u5341\u8fdb\u5236")
+            }
+            dialog.dismiss()
+        }
+
+        private fun onHexClick(dialog: BaseSelectDialog, view: View) {
+            if (dialog.listener != null) {
+                dialog.listener!!.onSelect("\u5341\u516d\u8fdb\u5236")
+            }
+            dialog.dismiss()
+        }
+
+        private fun onCancelClick(dialog: BaseSelectDialog, view: View) {
+            dialog.dismiss()
+        }
+    }
+}

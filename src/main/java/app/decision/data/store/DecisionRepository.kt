@@ -1,0 +1,69 @@
+package app.decision.data.store
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.common.util.DateFieldsProvider
+import app.common.util.PrefsHelper
+import app.decision.main.data.model.ScheduleItem
+
+object DecisionRepository {
+
+    /** 加载历史决策 */
+    @JvmStatic
+    fun loadHistory(): ArrayList<ScheduleItem> {
+        val json = PrefsHelper.getString("xwtq_historical_decisions")
+        return if (TextUtils.isEmpty(json)) {
+            arrayListOf()
+        } else {
+            val type = object : TypeToken<List<ScheduleItem>>() {}.type
+            Gson().fromJson(json, type)
+        }
+    }
+
+    /** 加载决策选项 */
+    @JvmStatic
+    fun loadDecisions(): Array<String> {
+        val json = PrefsHelper.getString("xwtq_decision")
+        return if (TextUtils.isEmpty(json)) {
+            arrayOf()
+        } else {
+            val type = object : TypeToken<Array<String>>() {}.type
+            Gson().fromJson(json, type)
+        }
+    }
+
+    /** 保存决策选项（空数组会清掉偏好） */
+    fun saveDecisions(mDeses: Array<String>) {
+        if (mDeses.isEmpty()) {
+            PrefsHelper.putString("xwtq_decision", "")
+        } else {
+            PrefsHelper.putString("xwtq_decision", Gson().toJson(mDeses))
+        }
+    }
+
+    /** 默认条目（日期字段取自 DateFieldsProvider，下标 4 不使用） */
+    fun createDefaultItem(): ScheduleItem {
+        val cd = DateFieldsProvider.dateFields()!!
+        return ScheduleItem(
+            "", "", "",
+            cd[0], cd[1], cd[2], cd[3], cd[5], cd[6]
+        )
+    }
+
+    /** 追加一条到历史 */
+    fun addHistory(item: ScheduleItem) {
+        val list = loadHistory()
+        list.add(item)
+        saveHistory(list)
+    }
+
+    /** 覆盖保存历史（空列表会清掉偏好） */
+    fun saveHistory(list: List<ScheduleItem>) {
+        if (list.isEmpty()) {
+            PrefsHelper.putString("xwtq_historical_decisions", "")
+        } else {
+            PrefsHelper.putString("xwtq_historical_decisions", Gson().toJson(list))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.decision.main.data.model
+
+data class IdTitle(var id:Int, var title:String){
+    override fun toString(): String {
+        return "YUFDJNTKI(id=$id, title='$title')"
+    }
+}

@@ -1,0 +1,64 @@
+package app.dialog.widget
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talbetix.calc.UnitAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zs.weather.season.R
+
+class ListPickerDialog : Dialog, View.OnClickListener {
+    private val title: String?
+    private val data: List<String>
+    private val activity: Activity
+
+    constructor(activity: Activity, data: List<String>, title: String?) : super(activity, 2131755531) {
+        this.activity = activity
+        this.data = data
+        this.title = title
+    }
+
+    var listener: OnItemSelectListener? = null
+
+    override fun onClick(v: View) {
+        dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427389)
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        val window = window
+        val layoutParams = window!!.attributes
+        layoutParams.gravity = Gravity.BOTTOM
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        initList()
+    }
+
+    fun initList() {
+        findViewById<View>(R.id.view_top).setOnClickListener(this)
+        (findViewById<View>(R.id.tv_select_unit) as TextView).text = title
+        (findViewById<View>(R.id.rcv_cly) as RecyclerView).layoutManager = LinearLayoutManager(activity)
+        val unitAdapter = UnitAdapter()
+        (findViewById<View>(R.id.rcv_cly) as RecyclerView).adapter = unitAdapter
+        unitAdapter.cxlkʰlzh(data)
+        unitAdapter.КЗgЁvhjrЙㅾ { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            if (listener != null) {
+                listener!!.onSelect(position)
+            }
+            dismiss()
+        }
+    }
+
+    interface OnItemSelectListener {
+        fun onSelect(index: Int)
+    }
+}

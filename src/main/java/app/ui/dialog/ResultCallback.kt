@@ -1,0 +1,5 @@
+package app.ui.dialog
+
+interface ResultCallback {
+    fun onResult(text: String?)
+}

@@ -1,0 +1,7 @@
+package app.ui.listener;
+
+public interface IntArrayCallback {
+
+    void onIdsChanged(int id, int[] newIds);
+
+}

@@ -1,0 +1,9 @@
+package app.weather.repository
+
+import app.weather.repository.remote.WGRemoteDataSource
+
+class MainRepository(
+    mainDatasource: WGRemoteDataSource
+) {
+
+}

@@ -1,0 +1,5 @@
+package app.weather.repository
+
+import app.weather.repository.remote.WGRemoteDataSource
+
+class SplashRepository(splashWGRemoteDataSource: WGRemoteDataSource)

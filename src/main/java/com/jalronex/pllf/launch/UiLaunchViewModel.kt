@@ -1,0 +1,17 @@
+package com.jalronex.pllf.launch
+
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class UiLaunchViewModel: ViewModel(), LifecycleObserver {
+
+    fun launchUI(block: suspend CoroutineScope.() -> Unit): Job {
+        return viewModelScope.launch {
+            block()
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.lordetro.health.activity
+
+import android.widget.TextView
+
+import com.zs.weather.season.R
+
+import app.converter.main.tools.BaseSelectDialog
+
+/**
+ * Listener for unit selection in the dialog.
+ */
+class YUFDJNTESClosure2(
+    private val which: String,
+    private val owner: NumberBaseActivity
+) : BaseSelectDialog.OnBaseSelectListener {
+
+    override fun onSelect(type: String) {
+        if (which == "top") {
+            owner.findViewById<TextView>(R.id.tv_top_base).text = type
+            if (owner.findViewById<TextView>(R.id.tv_top_value).isSelected) {
+                owner.setCurrentInput("0")
+                owner.findViewById<TextView>(R.id.tv_top_value).text = owner.getCurrentInput()
+                owner.findViewById<TextView>(R.id.tv_down_value).text = owner.getCurrentInput()
+                owner.updateButtonStatesStatic(type)
+            }
+            owner.refreshViews()
+        } else if (which == "down") {
+            owner.findViewById<TextView>(R.id.tv_down_base).text = type
+            if (owner.findViewById<TextView>(R.id.tv_down_value).isSelected) {
+                owner.setCurrentInput("0")
+                owner.findViewById<TextView>(R.id.tv_top_value).text = owner.getCurrentInput()
+                owner.findViewById<TextView>(R.id.tv_down_value).text = owner.getCurrentInput()
+                owner.updateButtonStatesStatic(type)
+            }
+            owner.refreshViews()
+        }
+    }
+}

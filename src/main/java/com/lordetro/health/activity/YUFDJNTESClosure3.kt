@@ -1,0 +1,7 @@
+package com.lordetro.health.activity
+
+class YUFDJNTESClosure3(private val owner: NumberBaseActivity) : Function0<Unit> {
+    override fun invoke() {
+        owner.showDialogFor("down")
+    }
+}

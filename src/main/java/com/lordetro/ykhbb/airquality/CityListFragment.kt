@@ -1,0 +1,175 @@
+package com.lordetro.ykhbb.airquality
+
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.weather.bean.City
+import com.weather.bean.CitySelectEvent
+import com.lordetro.ykhbb.base.BaseFragment
+import com.lordetro.ykhbb.city.CityAdapter
+import com.lordetro.ykhbb.city.CitySelectActivity
+import com.umeng.analytics.MobclickAgent
+import com.weather.view.SpaceItemDecoration
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
+import com.zs.weather.season.R
+import app.ext.common.runIfNotNullActivity
+import app.util.common.CityManager
+import app.util.common.ClickHelper
+import app.util.common.DpUtils
+import app.util.common.ToastUtils
+import kotlinx.android.synthetic.main.fragment_city_list.*
+import org.greenrobot.eventbus.EventBus
+import java.util.Collections
+
+class CityListFragment : BaseFragment() {
+
+    private val adapter by lazy { CityAdapter() }
+    val handler = Handler(Looper.getMainLooper())
+
+    var selectPending = false
+    private var needsRefresh = false
+    var enabled: Boolean? = false
+
+    override fun getLayoutId() = R.layout.fragment_city_list
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun initData() {
+    }
+
+    override fun initView() {
+        recycler_city.addItemDecoration(SpaceItemDecoration(DpUtils.dp(8f)))
+        setupRecyclerView()
+    }
+
+    fun setupRecyclerView() {
+        recycler_city.layoutManager = LinearLayoutManager(requireContext())
+        recycler_city.adapter = null
+        recycler_city.setSwipeMenuCreator { _, rightMenu, _ ->
+            MobclickAgent.onEvent(activity, "deleteBill")
+            val deleteItem = SwipeMenuItem(activity)
+            deleteItem.setImage(R.drawable.ic_delete)
+            deleteItem.setText("删除")
+            deleteItem.setTextSize(12)
+            deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD)
+            deleteItem.setTextColor(resources.getColor(R.color.colorTheme_dayTheme))
+            deleteItem.setWidth(DpUtils.dp(50f))
+            // -1 fills the row height
+            deleteItem.setHeight(-1)
+            rightMenu.addMenuItem(deleteItem)
+        }
+        recycler_city.setOnItemMenuClickListener { menuBridge, adapterPosition ->
+            menuBridge.closeMenu()
+            val city = adapter.data[adapterPosition]
+            if (city.isLocation) {
+                ToastUtils.show("不能删除定位城市")
+                return@setOnItemMenuClickListener
+            }
+            if (CityManager.getCities().size == 1) {
+                ToastUtils.show("城市不能为空")
+                return@setOnItemMenuClickListener
+            }
+            val isSuccess = CityManager.deleteCity(city)
+            if (isSuccess) {
+                refreshCityList()
+                handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(-1, "city_select_change")) }, 100)
+            }
+        }
+        recycler_city.adapter = adapter
+        recycler_city.itemAnimator = DefaultItemAnimator().apply {
+            addDuration = 1000
+            removeDuration = 1000
+        }
+        adapter.setEnableLoadMore(false)
+        adapter.notifyDataSetChanged()
+        adapter.setEmptyView(R.layout.layout_empty_city)
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            val adressManagerBean = adapter.data[position] as City
+            when (view.id) {
+                R.id.delete -> {
+                    if (adressManagerBean.isLocation) {
+                        ToastUtils.show("不能删除定位城市")
+                        return@setOnItemChildClickListener
+                    }
+                    if (CityManager.getCities().size == 1) {
+                        ToastUtils.show("城市不能为空")
+                        return@setOnItemChildClickListener
+                    }
+                    val isSuccess = CityManager.deleteCity(adressManagerBean)
+                    if (isSuccess) {
+                        refreshCityList()
+                    }
+                }
+                R.id.constraint_layout_item_wrapper -> {
+                    requireActivity().runIfNotNullActivity {
+                        if (this@CityListFragment.adapter.isBusy()) {
+                            return@runIfNotNullActivity
+                        }
+                        if (!selectPending) {
+                            selectPending = true
+                            handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(adressManagerBean.cityId, "city_select")) }, 100)
+                            drawer?.closeDrawers()
+                        }
+                    }
+                }
+                R.id.item_select_btn -> {
+                    if (CityManager.selectCity(adressManagerBean)) {
+                        needsRefresh = true
+                        refreshCityList()
+                    }
+                }
+            }
+        }
+        recycler_city.setOnItemMoveListener(object : OnItemMoveListener {
+            override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
+            }
+
+            override fun onItemMove(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
+                val adapterPosition = srcHolder.adapterPosition
+                val targetPosition = targetHolder.adapterPosition
+                // The first entry can neither be moved nor replaced
+                if (adapterPosition == 0 || targetPosition == 0) {
+                    return false
+                }
+                Collections.swap(adapter.data, adapterPosition, targetPosition)
+                CityManager.saveCities(adapter.data)
+                adapter.notifyItemMoved(adapterPosition, targetPosition)
+                return true
+            }
+        })
+        ClickHelper.click(btn_add, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                requireActivity().runIfNotNullActivity {
+                    MobclickAgent.onEvent(requireContext(), "wxtq_tjcs")
+                    drawer?.closeDrawers()
+                    CitySelectActivity.start(requireContext(), 1)
+                }
+            }
+        })
+        refreshCityList()
+    }
+
+    fun refreshCityList() {
+        val list = CityManager.getCities()
+        adapter.setNewData(list)
+    }
+
+    fun refreshRecyclerView() {
+        setupRecyclerView()
+    }
+
+    companion object {
+
+        private var drawer: DrawerLayout? = null
+
+        fun newInstance(layout: DrawerLayout?) = CityListFragment().also { drawer = layout }
+    }
+}

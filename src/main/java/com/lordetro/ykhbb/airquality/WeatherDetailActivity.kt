@@ -1,0 +1,404 @@
+package com.lordetro.ykhbb.airquality
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lordetro.ykhbb.airquality.ForecastAdapter
+import com.adapters.weather.LiveIndexAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.models.weather.City
+import com.models.weather.DailyItem
+import com.models.weather.response.AirData
+import com.models.weather.response.CityItem
+import com.models.weather.response.DailyForecastResult
+import com.models.weather.response.FooterView
+import com.lordetro.ykhbb.airquality.LiveIndexValue
+import com.models.weather.response.WeatherData
+import com.viewmodels.weather.CityViewModel
+import com.lordetro.ykhbb.base.BaseViewModelActivity
+import com.lordetro.ykhbb.airquality.LineChartView
+import com.lordetro.ykhbb.airquality.RainLineChartView
+import com.zs.weather.season.R
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.max
+import kotlin.math.min
+
+import app.util.ViewUtils
+import common.dialog.core.DayDetailDialog
+import common.utils.core.ClickHelper
+import common.utils.core.DateUtils
+import common.utils.core.LunarUtils
+import common.utils.core.NetworkUtils
+import common.utils.core.StatusBarHelper
+import common.utils.core.WeatherIcons
+import common.utils.core.AqiColors
+import common.utils.core.ToastUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import trku2b0pfcu317ee.u317czu3188vo.u317bu317eu3bduu317dlu317exwxh
+import trku2b0pfcu317ee.wu41bu418u4240u317bbu317dgfp.u41bu418u3bduau3189
+import u3beOu3189u317dyu3beOs.u3188u317bu265u25bu3183n.quou3189u3185.u4240tu317bsu4240u318au317ctqa_2
+
+class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
+
+    private var dailyWeather: FooterView? = null
+    internal var cityInfo: City? = null
+    private var liveIndexList: MutableList<DailyItem>? = null
+    private var mojiData: AirData? = null
+    private val forecastList: MutableList<CityItem> = mutableListOf()
+
+    override fun createViewModel(): CityViewModel = getViewModel()
+
+    override fun getLayoutId(): Int = 2131427423
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        cityInfo = intent.getSerializableExtra("city") as City?
+        StatusBarHelper.applyTopPadding(this, findViewById<LinearLayout>(R.id.rl_title))
+        refreshPage()
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_try_again), object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                refreshPage()
+            }
+        })
+        ClickHelper.setOnClick(findViewById<ImageButton>(R.id.ibn_back), object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                finish()
+            }
+        })
+    }
+
+    override fun initListeners() {}
+
+    @SuppressLint("SetTextI18n")
+    override fun observeViewModel() {
+        viewModel.weatherData.observe(this) { weatherData ->
+            onWeatherDataChanged(weatherData)
+        }
+    }
+
+    internal fun refreshPage() {
+        if (NetworkUtils.isNetworkAvailable()) {
+            if (cityInfo != null) {
+                val titleText = findViewById<TextView>(R.id.tv_title)
+                titleText.text = when {
+                    cityInfo!!.district.isNullOrEmpty().not() -> cityInfo!!.district
+                    cityInfo!!.city.isNullOrEmpty().not() -> cityInfo!!.city
+                    else -> cityInfo!!.province ?: ""
+                }
+                val slSuc = findViewById<ScrollView>(R.id.sl_suc)
+                slSuc.visibility = View.VISIBLE
+                val rlFail = findViewById<RelativeLayout>(R.id.rl_network_fail)
+                rlFail.visibility = View.GONE
+                requestWeather()
+            }
+        } else {
+            val slSuc = findViewById<ScrollView>(R.id.sl_suc)
+            slSuc.visibility = View.GONE
+            val rlFail = findViewById<RelativeLayout>(R.id.rl_network_fail)
+            rlFail.visibility = View.VISIBLE
+            ToastUtils.showToast("网络不可用")
+        }
+    }
+
+    private fun requestWeather() {
+        val headers = mapOf<String, Any>(
+            "Content-Type" to "application/x-www-form-urlencoded"
+        )
+        val params = mapOf<String, Any>(
+            "province" to (cityInfo!!.province ?: ""),
+            "city" to (cityInfo!!.city ?: ""),
+            "area" to (cityInfo!!.district ?: "")
+        )
+        viewModel.getWeather(headers, params)
+    }
+
+    private fun onWeatherDataChanged(data: Any?) {
+        if (data == null) return
+        try {
+            when {
+                data is Exception -> {
+                    ToastUtils.showToast("服务异常，请稍后重试")
+                }
+                data is WeatherData -> {
+                    when (data.weatherProvider) {
+                        "hf" -> {
+                        }
+                        "moji" -> {
+                            if (data.mojiData == null) return
+                            mojiData = data.mojiData
+
+                            // Condition text & icon
+                            val word = findViewById<TextView>(R.id.tv_condition)
+                            word.text = data.mojiData?.forecast!![1].conditionDay
+                            val icon = findViewById<ImageView>(R.id.iv_now_weather)
+                            val conditionIdDay = data.mojiData!!.forecast!![1].conditionIdDay!!
+                            icon.setImageResource(WeatherIcons.getIconRes(conditionIdDay.toInt()))
+
+                            // Temperature range
+                            val temp = findViewById<TextView>(R.id.tv_temp)
+                            temp.text = "${min(
+                                data.mojiData!!.forecast!![1].tempNight!!.toInt(),
+                                data.mojiData!!.forecast!![1].tempDay!!.toInt()
+                            )}~${max(
+                                data.mojiData!!.forecast!![1].tempNight!!.toInt(),
+                                data.mojiData!!.forecast!![1].tempDay!!.toInt()
+                            )}°"
+
+                            // Wind, humidity, sun, moon phase
+                            findViewById<TextView>(R.id.tv_wind_level).text = "${data.mojiData?.condition!!.windLevel}级"
+                            findViewById<TextView>(R.id.tv_wind_dir).text = "${data.mojiData?.condition!!.windDir}"
+                            findViewById<TextView>(R.id.tv_humidity).text = "${data.mojiData?.condition!!.humidity}%"
+                            findViewById<TextView>(R.id.tv_sunrise_time).text = DateUtils.dateToStr(
+                                DateUtils.parse(data.mojiData?.condition?.sunRise, "yyyy-MM-dd HH:mm:ss"), "HH:mm"
+                            )
+                            findViewById<TextView>(R.id.tv_sunset_time).text = DateUtils.dateToStr(
+                                DateUtils.parse(data.mojiData?.condition?.sunSet, "yyyy-MM-dd HH:mm:ss"), "HH:mm"
+                            )
+                            findViewById<TextView>(R.id.tv_pressure).text =
+                                data.mojiData?.forecast!![1].moonphase?.let { WeatherIcons.moonPhaseName(it) }
+
+                            // UV level from the live index entry with code 21, else from the current condition
+                            var uviLevel = ""
+                            if (data.mojiData?.liveIndex != null) {
+                                if (data.mojiData?.liveIndex!!.isNotEmpty()) {
+                                    for ((_, indexList) in data.mojiData?.liveIndex!!) {
+                                        if (indexList.isNotEmpty()) {
+                                            for (item in indexList) {
+                                                if (item.code == 21) {
+                                                    uviLevel = item.status!!
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            if (uviLevel.isNullOrEmpty()) {
+                                uviLevel = "${data.mojiData?.condition!!.uvi}级"
+                            }
+                            findViewById<TextView>(R.id.tv_uvi).text = "${data.mojiData?.forecast!![1].tempNight}°"
+
+                            showForecastList(data.mojiData?.forecast!! as MutableList<CityItem>)
+                            showTempDropSummary(data.mojiData?.forecast!! as MutableList<CityItem>)
+                            showRainDays(data.mojiData?.forecast!! as MutableList<CityItem>)
+
+                            updateDateHeader(data.mojiData!!.condition!!.updatetime)
+                            showAqi(
+                                data.mojiData!!.aqi!!.value!!.toInt(),
+                                WeatherIcons.getDesc(data.mojiData!!.aqi!!.value!!.toInt()),
+                                AqiColors.getColor(WeatherIcons.getDesc(data.mojiData!!.aqi!!.value!!.toInt()))
+                            )
+
+                            if (data.mojiData?.liveIndex != null) {
+                                if (!data.mojiData?.liveIndex!!.isEmpty()) {
+                                    for (indexList in data.mojiData!!.liveIndex!!.values) {
+                                        if (indexList.isNotEmpty()) {
+                                            liveIndexList = mutableListOf()
+                                            for (item in indexList) {
+                                                when (item.code) {
+                                                    32 -> liveIndexList?.add(DailyItem("过敏指数", item.status, 2131492866, 2131492962, item.desc))
+                                                    12 -> addLiveIndexItem(item, 2131492867, 2131492986)
+                                                    26 -> addLiveIndexItem(item, 2131492877, 2131493051)
+                                                    5 -> addLiveIndexItem(item, 2131492879, 2131493114)
+                                                    14 -> addLiveIndexItem(item, 2131492880, 2131493115)
+                                                    18 -> liveIndexList?.add(DailyItem("污染指数", item.status, 2131492886, 2131493140, item.desc))
+                                                    20 -> addLiveIndexItem(item, 2131492868, 2131493001)
+                                                    21 -> addLiveIndexItem(item, 2131492882, 2131493118)
+                                                }
+                                            }
+                                            showLiveIndexGrid()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            ToastUtils.showToast("服务异常，请稍后重试")
+        }
+    }
+
+    private fun addLiveIndexItem(item: LiveIndexValue, codeRes: Int, iconRes: Int) {
+        liveIndexList?.add(DailyItem(item.name, item.status, codeRes, iconRes, item.desc))
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateDateHeader(dateStr: String?, outFormat: String = "yyyy-MM-dd HH:mm:ss") {
+        val date = DateUtils.parse(dateStr, outFormat)
+        val ymd = DateUtils.getDateParts(date)
+        val lunar = LunarUtils.getLunarDate(ymd[0], ymd[1], ymd[2])
+        val monthLabel = findViewById<TextView>(R.id.tv_month)
+        monthLabel.text = "${ymd[0]}年${ymd[1]}月"
+        val dayLabel = findViewById<TextView>(R.id.tv_day_date)
+        dayLabel.text = "${ymd[1]}月${ymd[2]}日"
+        val lunarLabel = findViewById<TextView>(R.id.tv_lunarDay)
+        lunarLabel.text = "${lunar[0]}${lunar[1]}"
+        val updateLabel = findViewById<TextView>(R.id.tv_update_time)
+        updateLabel.text = "${ymd[1]}月${ymd[2]}日 ${DateUtils.getWeekdayName(dateStr)}"
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun showAqi(aqi: Int, aqiStr: String, imageId: Int) {
+        val txt = findViewById<TextView>(R.id.tv_contaminate)
+        txt.text = "$aqiStr$aqi"
+        val img = findViewById<ImageView>(R.id.iv_contaminate)
+        u4240tu317bsu4240u318au317ctqa_2.νulЖohㆇ(img, imageId)
+    }
+
+    private fun showForecastList(list: MutableList<CityItem>) {
+        forecastList.clear()
+        forecastList.addAll(list)
+        u317bu317eu3bduu317dlu317exwxh.ㅼzㆈvo(forecastList)
+        forecastList[0].isSelected = true
+        val adapter = ForecastAdapter()
+        val recycler = findViewById<RecyclerView>(R.id.recyclerView)
+        recycler.adapter = adapter
+        adapter.cxlkʰlzh(forecastList)
+        adapter.КЗgЁvhjrЙㅾ { a, view, position ->
+            onForecastItemClick(a, view, position)
+        }
+    }
+
+    private fun onForecastItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val that = this@WeatherDetailActivity
+        ViewUtils.runIfNotNullActivity(that, YUFDJNTEIClosure(adapter, position, that))
+    }
+
+    @SuppressLint("SetTextI18n")
+    internal fun bindDayForecast(data: CityItem) {
+        val temp = findViewById<TextView>(R.id.tv_temp)
+        temp.text = "${min(
+            data.tempNight!!.toInt(),
+            data.tempDay!!.toInt()
+        )}~${max(data.tempNight!!.toInt(), data.tempDay!!.toInt())}°"
+        val condition = findViewById<TextView>(R.id.tv_condition)
+        updateDateHeader(data.predictDate, "yyyy-MM-dd")
+        condition.text = data.conditionDay
+        val nowweather = findViewById<ImageView>(R.id.iv_now_weather)
+        nowweather.setImageResource(WeatherIcons.getIconRes(data.conditionIdDay!!.toInt()))
+        val windLevel = findViewById<TextView>(R.id.tv_wind_level)
+        windLevel.text = "${data.windLevelDay}级"
+        val windDir = findViewById<TextView>(R.id.tv_wind_dir)
+        windDir.text = data.windDirDay
+        val humidity = findViewById<TextView>(R.id.tv_humidity)
+        humidity.text = "${data.humidity}%"
+        val tvSunRise = findViewById<TextView>(R.id.tv_sunrise_time)
+        tvSunRise.text = DateUtils.dateToStr(
+            DateUtils.parse(data.sunrise, "yyyy-MM-dd HH:mm:ss"), "HH:mm"
+        )
+        val tvSunSet = findViewById<TextView>(R.id.tv_sunset_time)
+        tvSunSet.text = DateUtils.dateToStr(
+            DateUtils.parse(data.sunset, "yyyy-MM-dd HH:mm:ss"), "HH:mm"
+        )
+        val tvUV = findViewById<TextView>(R.id.tv_uvi)
+        tvUV.text = "${data.tempNight}°"
+        val tvPressure = findViewById<TextView>(R.id.tv_pressure)
+        tvPressure.text = data.moonphase?.let { WeatherIcons.moonPhaseName(it) }
+    }
+
+    private fun showLiveIndexGrid() {
+        val recycler = findViewById<RecyclerView>(R.id.rcv_live_index)
+        recycler.layoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
+        val adapter = LiveIndexAdapter()
+        recycler.adapter = adapter
+        adapter.cxlkʰlzh(liveIndexList)
+        adapter.КЗgЁvhjrЙㅾ { a, view, position ->
+            onLiveIndexItemClick(a, view, position)
+        }
+    }
+
+    private fun onLiveIndexItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val title = findViewById<TextView>(R.id.tv_title).text.toString()
+        val item = liveIndexList?.get(position)
+        val forecastsDaily: List<DailyForecastResult.DailyForecastsBean>? = dailyWeather?.forecastsDaily?.dailyForecasts
+        val forecastMain: List<CityItem>? = mojiData?.forecast
+        DayDetailDialog(this, title, item, forecastsDaily, forecastMain).show()
+    }
+
+    private fun showRainDays(list: MutableList<CityItem>) {
+        val helper = mutableListOf<CityItem>()
+        val result = AtomicReference<MutableList<CityItem>?>(ArrayList())
+        helper.addAll(list)
+        u317bu317eu3bduu317dlu317exwxh.ㅼzㆈvo(helper)
+        val wetCount = AtomicReference<Int?>(0)
+        for (item in helper) {
+            if (u41bu418u3bduau3189.ㅼqpɥɛㆅtㆉㅾ(item.conditionDay!!, "雨", false, 2, null)) {
+                result.get()!!.add(item)
+                wetCount.set(wetCount.get()!! + 1)
+            }
+        }
+        val rainText = findViewById<TextView>(R.id.tv_sumday_rain)
+        rainText.text = "${wetCount.get()}天有雨"
+        val rainCount = findViewById<TextView>(R.id.tv_sumday_rain_2)
+        rainCount.text = wetCount.get().toString()
+        ClickHelper.setOnClick(rainText, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                val c = this@WeatherDetailActivity
+                ViewUtils.runIfNotNullActivity(c, YUFDJNTEIClosure4x1(wetCount, c, result))
+            }
+        })
+        if (helper.size < 8) {
+            val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
+            chart.visibility = View.GONE
+        } else {
+            val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
+            chart.visibility = View.VISIBLE
+            chart.setData(helper)
+        }
+    }
+
+    private fun showTempDropSummary(list: MutableList<CityItem>) {
+        val helper = mutableListOf<CityItem>()
+        helper.addAll(list)
+        u317bu317eu3bduu317dlu317exwxh.ㅼzㆈvo(helper)
+        val dropDays = AtomicReference<MutableList<CityItem>?>(ArrayList())
+        val dropCount = AtomicReference<Int?>(0)
+        var minTempDate = ""
+        var minTemp = 0
+        var previous: CityItem? = null
+        for (item in list) {
+            if (previous == null) {
+                minTemp = min(item.tempDay!!.toInt(), item.tempNight!!.toInt())
+                minTempDate = DateUtils.dateToStr(
+                    DateUtils.parse(item.predictDate, "yyyy-MM-dd"), "MM月dd日"
+                )
+            } else {
+                if (previous.tempDay!!.toInt() - item.tempDay!!.toInt() >= 3) {
+                    dropDays.get()!!.add(item)
+                    dropCount.set(dropCount.get()!! + 1)
+                }
+                if (minTemp - min(item.tempDay!!.toInt(), item.tempNight!!.toInt()) > 0) {
+                    minTemp = min(item.tempDay!!.toInt(), item.tempNight!!.toInt())
+                    minTempDate = DateUtils.dateToStr(
+                        DateUtils.parse(item.predictDate, "yyyy-MM-dd"), "MM月dd日"
+                    )
+                }
+            }
+            previous = item
+        }
+        findViewById<TextView>(R.id.tv_sumday).text = "${dropCount.get()}天降温"
+        findViewById<TextView>(R.id.tv_sumday_2).text = dropCount.get().toString()
+        findViewById<TextView>(R.id.tv_min_time).text = "最低温将于${minTempDate}前后出现"
+        val tv = findViewById<TextView>(R.id.tv_sumday)
+        ClickHelper.setOnClick(tv, object : ClickHelper.OnClickListener {
+            override fun onClick() {
+                val c = this@WeatherDetailActivity
+                ViewUtils.runIfNotNullActivity(c, YUFDJNTEIClosure3x1(dropCount, c, dropDays))
+            }
+        })
+        if (helper.size < 8) {
+            findViewById<LineChartView>(R.id.linechartview).visibility = View.GONE
+        } else {
+            findViewById<LineChartView>(R.id.linechartview).visibility = View.VISIBLE
+            findViewById<LineChartView>(R.id.linechartview).setData(helper)
+        }
+    }
+}

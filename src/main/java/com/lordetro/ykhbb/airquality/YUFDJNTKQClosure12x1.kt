@@ -1,0 +1,11 @@
+package com.lordetro.ykhbb.airquality
+
+import android.content.Intent
+
+class YUFDJNTKQClosure12x1(
+    val fragment: WeatherFragment,
+) : Function0<Unit> {
+    override fun invoke() {
+        fragment.startActivity(Intent(fragment.requireActivity(), WeatherDetailActivity::class.java).putExtra("city", fragment.cityName))
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordetro.ykhbb.airquality
+
+import android.text.TextUtils
+import ui.forecast.dialog.ForecastDialog
+import com.weather.model.DailyItem
+
+class YUFDJNTKQClosure15(
+    val fragment: WeatherFragment,
+    val position: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        ForecastDialog(
+            fragment.requireActivity(),
+            (if (!TextUtils.isEmpty(fragment.subtitle)) fragment.subtitle else if (!TextUtils.isEmpty(
+                    fragment.locationName
+                )
+            ) fragment.locationName else fragment.title),
+            fragment.dailyItems?.get(position) as DailyItem?,
+            fragment.pageScroller?.forecastsDaily?.dailyForecasts,
+            fragment.cityWeather?.forecast
+        ).show()
+    }
+}

@@ -1,0 +1,63 @@
+package com.lordetro.ykhbb.diary
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.common.core.ClickHelper
+import app.common.core.DateUtil
+import app.common.core.StatusBarHelper
+import app.ext.core.runIfNotNullActivity
+import app.ui.dialog.DiaryEntry
+import app.ui.dialog.DiaryStore
+import app.util.ViewUtils
+import com.lordetro.ykhbb.base.BaseFragment
+import com.zs.weather.season.R
+
+class DiaryCalendarFragment : BaseFragment() {
+
+    override val layoutId: Int
+        get() = 2131427407
+
+    // Selected day as [year, month, day]
+    private var selectedDate: IntArray? = ViewUtils.currentDate()
+
+    override fun initView() {
+        StatusBarHelper.setStatusBarPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_diary_top))
+        ClickHelper.setOnClickListenerBlock(requireView().findViewById<ImageView>(R.id.iv_cal), object : ClickHelper.OnBlockClickListener {
+            override fun onBlockClick() {
+                requireActivity().runIfNotNullActivity {
+                    startActivity(Intent(requireActivity(), DiaryCalendarActivity::class.java))
+                }
+            }
+        })
+
+        ClickHelper.setOnClickListenerBlock(requireView().findViewById<TextView>(R.id.tv_write_rj), object : ClickHelper.OnBlockClickListener {
+            override fun onBlockClick() {
+                requireActivity().runIfNotNullActivity {
+                    if(DiaryStore.loadEntries().filter { it.iconIds.contentEquals(selectedDate) }.size >= 5){
+                        Toast.makeText(requireContext(), "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()
+                        return@runIfNotNullActivity
+                    }
+                    WriteDiaryActivity.launcher.start(
+                        requireActivity(),
+                        DiaryEntry(
+                            iconIds = selectedDate
+                        )
+                    )
+                }
+            }
+        })
+    }
+
+    override fun initData() {
+        requireView().findViewById<TextView>(R.id.tv_date).text = selectedDate!![2].toString()
+        requireView().findViewById<TextView>(R.id.tv_week).text =
+            "/${selectedDate!![1]}月 ${DateUtil.getWeekDay(selectedDate!![0], selectedDate!![1], selectedDate!![2])}"
+        requireView().findViewById<TextView>(R.id.tv_nyr).text =
+            "${selectedDate!![0]}年${selectedDate!![1]}月${selectedDate!![2]}日"
+
+    }
+
+}

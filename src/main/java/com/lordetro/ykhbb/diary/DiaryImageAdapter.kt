@@ -1,0 +1,12 @@
+package com.lordetro.ykhbb.diary
+
+import app.ui.core.dialog.ImageItem
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zs.weather.season.R
+
+class DiaryImageAdapter: BaseQuickAdapter<ImageItem, BaseViewHolder>(2131427430){
+    override fun convert(holder: BaseViewHolder, item: ImageItem) {
+        holder.setImageResource(R.id.iv_image, item.resId)
+    }
+}

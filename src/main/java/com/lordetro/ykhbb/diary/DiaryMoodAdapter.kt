@@ -1,0 +1,13 @@
+package com.lordetro.ykhbb.diary
+
+import app.ui.dialog.LabelItem
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zs.weather.season.R
+
+class DiaryMoodAdapter : BaseQuickAdapter<LabelItem, BaseViewHolder>(2131427444){
+    override fun convert(holder: BaseViewHolder, item: LabelItem) {
+        holder.setText(R.id.tv_label, item.text)
+        holder.setImageResource(R.id.iv_icon, item.id)
+    }
+}

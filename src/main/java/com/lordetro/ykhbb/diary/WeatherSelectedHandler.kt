@@ -1,0 +1,11 @@
+package com.lordetro.ykhbb.diary
+
+import app.ui.dialog.AddWeatherDialog
+import app.ui.dialog.LabeledItem
+
+class WeatherSelectedHandler(private val activity: WriteDiaryActivity) : AddWeatherDialog.OnWeatherSelectedListener {
+    override fun onWeatherSelected(bean: LabeledItem) {
+        WriteDiaryActivity.applyWeather(activity, bean)
+        WriteDiaryActivity.refreshWeather(activity)
+    }
+}

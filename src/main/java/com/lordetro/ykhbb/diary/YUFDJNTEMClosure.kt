@@ -1,0 +1,12 @@
+package com.lordetro.ykhbb.diary
+
+import app.ui.dialog.AddWeatherDialog
+
+class YUFDJNTEMClosure(private val activity: WriteDiaryActivity) : () -> Unit {
+    override fun invoke() {
+        AddWeatherDialog(activity).apply {
+            setListener(WeatherSelectedHandler(activity))
+            show()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lordetro.ykhbb.diary
+
+import app.ui.dialog.DiaryStore
+
+class YUFDJNTEMClosure2x1(private val activity: WriteDiaryActivity) : () -> Unit {
+    override fun invoke() {
+        WriteDiaryActivity.date?.let { DiaryStore.deleteEntry(it) }
+        WriteDiaryActivity.callback?.onResult("delete")
+        activity.finish()
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordetro.ykhbb.diary
+
+class YUFDJNTEMClosure4x1(private val activity: WriteDiaryActivity) : () -> Unit {
+    override fun invoke() {
+        WriteDiaryActivity.editDiary(activity)
+    }
+}

@@ -1,0 +1,254 @@
+package com.lordetro.ykhbb.feedback
+
+import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.lifecycle.Observer
+
+import com.data.model.FeedbackRequest
+import com.viewmodel.feedback.FeedbackViewModel
+import com.lordetro.ykhbb.base.BaseViewModelActivity
+import com.zs.weather.season.R
+
+import core.common.util.DeviceUtil
+import core.common.util.ToastUtil
+import core.common.util.VersionUtil
+import core.common.util.StringUtil
+import core.common.util.StatusBarHelper
+
+import u3beOu3189u317dyu3beOs.u3188u317bu265u25bu3183n.quou3189u3185.u4240tu317bsu4240u318au317ctqa_2
+import u3beOu3189u317dyu3beOs.u3bdulu416ohu3187.u3188u317bu265u25bu3183n.quou3189u3185.u3bdulu416ohu3187.quou3189u3185.quou3189u3185
+
+class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
+
+    var feedbackType = 1;
+    var dialog: Dialog? = null
+
+
+    override fun getLayoutId(): Int {
+        return 2131427427
+    }
+
+    override fun initListeners() {
+    }
+
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        val topView = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarHelper.adjustTopView(this, topView)
+        StatusBarHelper.applyStatusBar(this)
+
+       if (intent != null) {
+           if (intent.getIntExtra("jubao_type",0) == 11){
+               findViewById<TextView>(R.id.tv_title).text = "投诉举报"
+           }else{
+               findViewById<TextView>(R.id.tv_title).text = "意见反馈"
+           }
+       }
+        findViewById<TextView>(R.id.tv_title).setTextColor(Color.parseColor("#333436"))
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
+        val tvIdea = findViewById<EditText>(R.id.et_idea)
+        tvIdea.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+                var str = findViewById<EditText>(R.id.et_idea).text;
+                if (str.length >= 200) {
+
+                    ToastUtil.show("已达到最大输入限制")
+                }
+
+
+            }
+
+            override fun afterTextChanged(s: Editable) {
+
+            }
+        })
+
+        val tvPhone = findViewById<EditText>(R.id.et_phone)
+        tvPhone.addTextChangedListener(PhoneTextWatcher())
+
+        findViewById<RadioGroup>(R.id.rg_feedback).setOnCheckedChangeListener { group, checkedId ->
+            onFeedbackTypeChanged(group, checkedId)
+        }
+
+        findViewById<ImageView>(R.id.iv_back).setImageResource(2131493179)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { onCloseClick(it) }
+        findViewById<TextView>(R.id.tv_commit).setOnClickListener { onCommitClick(it) }
+        findViewById<TextView>(R.id.tv_lxkf).setOnClickListener { onContactClick(it) }
+
+
+    }
+
+    fun onContactClick(view: View) {
+        showFeedbackDialog()
+    }
+
+    fun onCloseClick(view: View) {
+            finish()
+
+    }
+
+    fun onBackClick(view: View) {
+        finish()
+    }
+
+    fun onCommitClick(view: View) {
+
+
+        val tvPhone = findViewById<EditText>(R.id.et_phone)
+        if (tvPhone.text.toString().length != 11) {
+            ToastUtil.show("请输入正确的手机号码")
+            return;
+        }
+
+        if (StringUtil.isEmpty(
+                findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
+            ) || StringUtil.isEmpty(
+                findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
+            ) ||
+            findViewById<EditText>(R.id.et_phone).text.toString().length != 11
+        ) {
+
+            ToastUtil.show("反馈内容或者联系人不能为空")
+
+        } else {
+
+            var request = FeedbackRequest()
+            request.appSource = "sltq"
+            request.appVersion = VersionUtil.getVersionName()
+            request.deviceId = DeviceUtil.getDeviceId()
+            request.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
+            request.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
+            request.feedbackType = feedbackType;
+            getViewModel().submitFeedback(request)
+
+
+        }
+
+
+    }
+
+    fun onCopyQqClick(view: View) {
+
+        val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        // 创建普通字符型ClipData
+        val mClipData =
+            ClipData.newPlainText("Label", "123456789")
+        // 将ClipData内容放到系统剪贴板里。
+        cm.setPrimaryClip(mClipData);
+        Toast.makeText(
+            application, "复制成功", Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    fun onDialogCloseClick(view: View) {
+
+        dialog!!.dismiss();
+
+
+    }
+
+    fun onFeedbackTypeChanged(group: RadioGroup?, checkedId: Int) {
+        when (checkedId) {
+            R.id.rb_jy -> {
+
+                feedbackType = 1
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034166))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034172))
+            }
+
+            R.id.rb_ts -> {
+
+                feedbackType = 2
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034166))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034172))
+            }
+            R.id.rb_gz -> {
+
+                feedbackType = 3
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034166))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034172))
+            }
+            R.id.rb_qt -> {
+
+                feedbackType = 99
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034172))
+                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034166))
+            }
+        }
+    }
+
+    override fun createViewModel(): FeedbackViewModel {
+        return quou3189u3185.ㆈㅻɥɛㆃn(
+            this,
+            FeedbackViewModel::class,
+            null,
+            null
+        )
+    }
+
+    override fun observeViewModel() {
+        getViewModel().getFeedbackResult().observe(this, Observer {
+            onSubmitResult(it)
+        })
+
+    }
+
+    fun onSubmitResult(result: String?) {
+        ToastUtil.show(result)
+        finish();
+    }
+
+
+    fun showFeedbackDialog() {
+        if (null == dialog) {
+            dialog = Dialog(
+                this,
+                2131755242
+            );
+        }
+        dialog!!.setContentView(2131427428);
+        val tvClose = dialog!!.findViewById<View>(R.id.iv_close)
+        tvClose.setOnClickListener { v ->
+            onDialogCloseClick(v)
+        }
+
+        dialog!!.findViewById<View>(R.id.tv_copy_qq).setOnClickListener {
+                v ->
+            onCopyQqClick(v)
+        }
+
+        dialog!!.setCanceledOnTouchOutside(true);
+        dialog!!.show();
+
+
+    }
+
+
+}

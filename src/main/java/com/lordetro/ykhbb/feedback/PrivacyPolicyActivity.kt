@@ -1,0 +1,154 @@
+package com.lordetro.ykhbb.feedback
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.annotation.RequiresApi
+import com.lordetro.ykhbb.base.BaseActivity
+import com.umeng.analytics.MobclickAgent
+import com.zs.weather.season.R
+import app.decision.launcher.ActivityLauncher
+import app.util.AppConfig
+import app.util.ViewUtils
+import app.settings.core.PrivacySettings
+import app.ui.widget.CancelAccountDialog
+import app.dialog.core.ConfirmDialog
+import app.helper.core.ClickHelper
+import app.helper.core.ExitManager
+import app.helper.core.SpUtils
+import app.helper.core.StatusBarHelper
+
+class PrivacyPolicyActivity : BaseActivity() {
+
+    internal val handler = Handler(Looper.getMainLooper())
+    internal val exitTask = Runnable { exitApp() }
+
+    override val layoutId: Int
+        get() = 2131427413
+    override fun initViews(savedInstanceState: Bundle?) {
+        // 应用状态栏适配
+        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
+
+        findViewById<ImageButton>(R.id.iv_check).isSelected = PrivacySettings.getInstance().isChecked
+
+        ViewUtils.setOnClickBlock(findViewById<ImageButton>(R.id.iv_check)) { _ ->
+            ViewUtils.runIfNotNullActivity(this) {}
+            val selected = findViewById<ImageButton>(R.id.iv_check).isSelected
+            findViewById<ImageButton>(R.id.iv_check).isSelected = !selected
+            PrivacySettings.getInstance().isChecked = findViewById<ImageButton>(R.id.iv_check).isSelected
+        }
+
+        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickHelper.Callback {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@PrivacyPolicyActivity, "ysxy")
+                ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity, ShowPrivacyAgreement(this@PrivacyPolicyActivity))
+            }
+        })
+
+        ClickHelper.setClickListenerWithInterval(findViewById<RelativeLayout>(R.id.rl_user), object : ClickHelper.Callback {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@PrivacyPolicyActivity, "yhxy")
+                ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
+                    ActivityLauncher.openWebWithType(this@PrivacyPolicyActivity, "user_agreement", "用户协议")
+                }
+
+            }
+        }, 1L)
+        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_sdk), object : ClickHelper.Callback {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
+                    ActivityLauncher.openWebWithType(this@PrivacyPolicyActivity, "sdk_list_agreement", "第三方SDK列表")
+                }
+            }
+        })
+        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_detailed), object : ClickHelper.Callback {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
+                    ActivityLauncher.openWebWithType(this@PrivacyPolicyActivity, "detailed_list_agreement", "收集个人信息明示清单")
+                }
+            }
+        })
+        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete), object : ClickHelper.Callback {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
+                    if (agreementDialog == null) {
+                        agreementDialog = CancelAccountDialog(this@PrivacyPolicyActivity, 0)
+                    }
+
+                    agreementDialog!!.setCallback(object : CancelAccountDialog.Callback {
+                        override fun onConfirm() {
+                            showLogoutDialog()
+                        }
+                    })
+
+                    agreementDialog!!.show()
+                }
+            }
+        })
+
+        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickHelper.Callback {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity,ShowDialogTask(this@PrivacyPolicyActivity))
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // 防止 Activity 销毁后延迟任务还在
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    internal var permissionDialog: ConfirmDialog? = null
+
+    internal var agreementDialog: CancelAccountDialog? = null
+    private var logoutDialog: CancelAccountDialog? = null
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    override fun initListeners() {
+        findViewById<ImageView>(R.id.iv_pro_back).setOnClickListener { v -> onBackClick(v) }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    /**
+     * 显示第二个弹窗
+     */
+    fun showLogoutDialog() {
+        if (logoutDialog == null) {
+            logoutDialog = CancelAccountDialog(this, 1)
+        }
+
+        logoutDialog!!.setCallback(object : CancelAccountDialog.Callback {
+            override fun onConfirm() {
+                Toast.makeText(this@PrivacyPolicyActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                // 3 秒后自动退出 App
+                handler.postDelayed(exitTask, 3000L)
+            }
+        })
+
+        logoutDialog!!.show()
+    }
+
+    /**
+     * 自动退出 App
+     */
+    private fun exitApp() {
+        handler.removeCallbacksAndMessages(null)
+        SpUtils.putLong("permission", 0L)
+        SpUtils.putString("city_manager", "")
+        AppConfig.setAgreementStatus(false)
+        ExitManager.getInstance().exit()
+    }
+
+
+
+}

@@ -1,0 +1,184 @@
+package com.lordetro.ykhbb.feedback
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.RequiresApi
+import app.decision.launcher.ActivityLauncher
+import app.util.AppConfig
+import app.util.ViewUtils
+import com.lordetro.ykhbb.base.BaseActivity
+import com.umeng.analytics.MobclickAgent
+import com.zs.weather.season.R
+import app.settings.core.SettingsStore
+import app.ui.widget.CancelAccountDialog
+import app.ui.core.UserInfo
+import app.ui.core.SessionInfo
+import app.helper.core.ClickHelper
+import app.helper.core.StatusBarHelper
+import app.helper.core.PageInitializer
+import app.helper.core.SpUtils
+import app.helper.core.AppManager
+import kotlinx.coroutines.Job
+
+class SettingsActivity : BaseActivity() {
+
+    private var logoutDialog: CancelAccountDialog? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val logoutTask = Runnable { performLogout() }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        PageInitializer.initialize()
+
+        val clTitle = findViewById<RelativeLayout>(R.id.rl_pro_top)!!
+        StatusBarHelper.adjustTopBar(this, clTitle)
+
+        findViewById<ImageButton>(R.id.iv_check)!!.isSelected =
+            SettingsStore.getInstance()!!.isChecked()
+
+        ViewUtils.setOnClickBlock(findViewById<ImageButton>(R.id.iv_check)!!, {
+            ViewUtils.runIfNotNullActivity(this@SettingsActivity) { }
+            val isChecked = findViewById<ImageButton>(R.id.iv_check)!!.isSelected
+            findViewById<ImageButton>(R.id.iv_check)!!.isSelected = !isChecked
+
+            SettingsStore.getInstance()!!.setChecked(findViewById<ImageButton>(R.id.iv_check)!!.isSelected)
+        })
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_ys)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure5x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_about)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure3x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_feedback)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure6x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_update)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure10x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_user)!!.let {
+            ClickHelper.setOnClickWithInterval(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity) {
+                        ActivityLauncher.openWebWithType(this@SettingsActivity, "user_agreement", "用户协议")
+                    }
+                }
+            }, 1L)
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_sdk)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure11x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_detailed)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, PrivacyAgreementDetail(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_delete)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure2x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        findViewById<android.widget.RelativeLayout>(R.id.rl_delete_user)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure12x1(this@SettingsActivity))
+                }
+            })
+        }
+
+        // Underline the ICP record link
+        findViewById<android.widget.TextView>(R.id.tv_beian)!!.paint.flags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
+        findViewById<android.widget.TextView>(R.id.tv_beian)!!.let {
+            ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
+                override fun onClick() {
+                    ActivityLauncher.openWeb(this@SettingsActivity, "https://beian.miit.gov.cn/#/Integrated/recordQuery", "ICP/IP地址/域名信息备案管理系统")
+                }
+            })
+        }
+    }
+
+    override fun getLayoutId(): Int = 2131427446
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    override fun initListeners() {
+        findViewById<ImageView>(R.id.iv_pro_back)!!.setOnClickListener { onBackClick(it) }
+    }
+
+    internal var userInfo: UserInfo? = null
+    internal var sessionInfo: SessionInfo? = null
+    internal var task: Job? = null
+    internal var exitDialog: CancelAccountDialog? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
+        task?.cancel()
+    }
+
+    // Clears the saved state and exits the app after the account is cancelled
+    private fun performLogout() {
+        mainHandler.removeCallbacksAndMessages(null)
+        SpUtils.putLong("permission", 0L)
+        SpUtils.putString("city_manager", "")
+        AppConfig.setAgreementStatus(false)
+        AppManager.getInstance().exitApp()
+    }
+
+    fun showLogoutDialog() {
+        if (logoutDialog == null) {
+            logoutDialog = CancelAccountDialog(this, 1)
+        }
+        logoutDialog!!.setCallback(object : CancelAccountDialog.Callback {
+            override fun onConfirm() {
+                Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                mainHandler.postDelayed(logoutTask, 3000)
+            }
+        })
+        logoutDialog!!.show()
+    }
+
+    fun onBackClick(view: View?) {
+        finish()
+    }
+}

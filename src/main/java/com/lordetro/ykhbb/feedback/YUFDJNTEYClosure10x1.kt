@@ -1,0 +1,72 @@
+package com.lordetro.ykhbb.feedback
+
+import com.google.gson.Gson
+import com.hvjo.model.ConfigRequest
+import com.hvjo.model.VersionInfo
+import core.network.api.ApiClient
+import core.ui.dialog.UpdateDialog
+import core.util.app.AppVersionUtil
+import core.util.app.ChannelUtil
+import core.util.app.ToastUtil
+import core.util.app.VersionComparator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * 检查版本更新
+ */
+internal class YUFDJNTEYClosure10x1(
+        private val activity: SettingsActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        val chk = ConfigRequest().apply {
+            appSource = "sltq"
+            channelName = ChannelUtil.getChannelName(activity)
+            configKey = "version_message_info"
+        }
+
+        activity.task = CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val response = ApiClient(2).service()
+                    .getConfig(chk)
+                if (response.code == 200 && response.data != null) {
+                    val configData = response.data!!
+                    if (!configData.configValue.isNullOrEmpty()) {
+                        val configValue = configData.configValue
+
+                        val versionInfo = Gson().fromJson(
+                            configValue,
+                            VersionInfo::class.java
+                        )
+
+                        if (configData.status == 1) {
+                            if (versionInfo == null || versionInfo.versionId == null) {
+                                return@launch
+                            }
+                            // 服务器版本较新时弹出更新对话框
+                            if (VersionComparator.hasNewVersion(
+                                    AppVersionUtil.versionName(),
+                                    versionInfo.versionId!!
+                                )
+                            ) {
+                                activity.updateDialog = UpdateDialog(
+                                    activity,
+                                    versionInfo.versionId!!,
+                                    versionInfo.versionBody!!,
+                                    versionInfo.downloadUrl!!,
+                                    versionInfo.mustUpdate!!
+                                )
+                                activity.updateDialog!!.show()
+                                return@launch
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+            }
+            ToastUtil.show("您已是最新版本")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lordetro.ykhbb.feedback
+
+import app.decision.launcher.ActivityLauncher
+
+/**
+ * 第三方SDK列表
+ */
+internal class YUFDJNTEYClosure11x1(
+    private val activity: SettingsActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        ActivityLauncher.openWeb(
+            activity,
+            "sdk_list_agreement",
+            "第三方SDK列表"
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.lordetro.ykhbb.feedback
+
+import android.widget.Toast
+import core.ui.dialog.ConfirmDialog
+
+/**
+ * 显示撤销协议对话框
+ */
+internal class YUFDJNTEYClosure12x1(
+        private val activity: SettingsActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        if (activity.exitDialog == null) {
+            activity.exitDialog = ConfirmDialog(activity)
+        }
+        activity.exitDialog!!.setClickListener(object : ConfirmDialog.Callback {
+            override fun onConfirm() {
+                Toast.makeText(
+                        activity,
+                        "已撤销协议，3s后将自动退出应用",
+                        Toast.LENGTH_SHORT
+                ).show()
+                activity.mainHandler.postDelayed(activity.logoutTask, 3000)
+            }
+        })
+        activity.exitDialog!!.show()
+    }
+}

@@ -1,0 +1,24 @@
+package com.lordetro.ykhbb.feedback
+
+import app.ui.widget.CancelAccountDialog
+
+/**
+ * 确认注销提醒对话框
+ */
+internal class YUFDJNTEYClosure2x1(
+        private val activity: SettingsActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        if (activity.viewCache == null) {
+            activity.viewCache = CancelAccountDialog(activity, 0)
+        }
+
+        activity.viewCache!!.setCallback(object : CancelAccountDialog.Callback {
+            override fun onConfirm() {
+                activity.showLogoutDialog()
+            }
+        })
+        activity.viewCache!!.show()
+    }
+}

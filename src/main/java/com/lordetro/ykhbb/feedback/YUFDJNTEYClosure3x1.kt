@@ -1,0 +1,15 @@
+package com.lordetro.ykhbb.feedback
+
+import org.jetbrains.anko.startActivity
+
+/**
+ * 打开设置详情页面
+ */
+internal class YUFDJNTEYClosure3x1(
+        private val activity: SettingsActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        activity.startActivity<SettingsDetailActivity>()
+    }
+}

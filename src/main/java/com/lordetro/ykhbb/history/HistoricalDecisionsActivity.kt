@@ -1,0 +1,113 @@
+package com.lordetro.ykhbb.history
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.decision.data.local.model.Decision
+import app.decision.data.local.model.DecisionGroup
+import app.decision.data.store.DecisionRepository
+import app.ui.helper.ClickHelper
+import app.ui.helper.StatusBarHelper
+import app.util.common.prepareViewGroup
+import com.lordetro.ykhbb.base.BaseActivity
+import com.lordetro.ykhbb.history.cesme.HistoryGroupAdapter
+import com.zs.weather.season.R
+import java.text.SimpleDateFormat
+
+class HistoricalDecisionsActivity : BaseActivity() {
+    private var adapter: HistoryGroupAdapter? = null
+    private var decisions = ArrayList<Decision>()
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+
+    // Orders newer dates first
+    private fun compareDecisionsByDate(
+        activity: HistoricalDecisionsActivity,
+        decision1: Decision,
+        decision2: Decision
+    ): Int {
+        val date1 = activity.dateFormat.parse(decision1.date)
+        val date2 = activity.dateFormat.parse(decision2.date)
+        return if (date1 != null && date1.before(date2)) 1 else -1
+    }
+
+    // Builds one group per distinct date, in order of first appearance
+    private fun groupDecisionsByDate(decisions: ArrayList<Decision>): List<DecisionGroup> {
+        val groups = mutableListOf<DecisionGroup>()
+
+        val dates = ArrayList<String>()
+        for (decision in decisions) {
+            dates.add(decision.date)
+        }
+        val uniqueDates: List<String> = dates.distinct()
+
+        for (date in uniqueDates) {
+            groups.add(DecisionGroup(date, ArrayList()))
+        }
+        val gl = groups.size
+        for (j in 0 until gl) {
+            for (jj in 0 until decisions.size) {
+                if (decisions[jj].date == groups[j].date) {
+                    groups[j].schedules.add(decisions[jj])
+                }
+            }
+        }
+
+        return groups
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427362
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        val container = findViewById<FrameLayout>(R.id.fl_container)
+        prepareViewGroup(container)
+        val topBar = findViewById<RelativeLayout>(R.id.rl_historical_decisions_top)
+        StatusBarHelper.applyStatusBarPadding(this, topBar)
+        StatusBarHelper.setupStatusBar(this)
+        val backButton = findViewById<ImageView>(R.id.iv_historical_decisions_back)
+        ClickHelper.bindClick(backButton, object : ClickHelper.ClickListener {
+            override fun onClick() {
+                finish()
+            }
+        })
+        findViewById<RecyclerView>(R.id.recycler_historical_decisions).layoutManager =
+            LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        adapter = HistoryGroupAdapter(this)
+        findViewById<RecyclerView>(R.id.recycler_historical_decisions).adapter = adapter
+    }
+
+    override fun initListeners() {
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadDecisions()
+    }
+
+    private fun loadDecisions() {
+        decisions = DecisionRepository.loadHistory()
+
+        if (decisions.size > 0) {
+            findViewById<RecyclerView>(R.id.recycler_historical_decisions).visibility = android.view.View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_historical_decisions_empty).visibility = android.view.View.GONE
+
+            val comparator = Comparator<Decision> { decision1, decision2 ->
+                compareDecisionsByDate(this, decision1, decision2)
+            }
+            decisions.sortWith(comparator)
+            adapter?.sㅻvtɕㅾㅽz(groupDecisionsByDate(decisions))
+        } else {
+            findViewById<RecyclerView>(R.id.recycler_historical_decisions).visibility = android.view.View.GONE
+            findViewById<LinearLayout>(R.id.ll_historical_decisions_empty).visibility = android.view.View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lordetro.ykhbb.history
+
+import android.widget.TextView
+import app.ui.dialog2.ModifyTitleDialog
+import com.zs.weather.season.R
+
+class ShowDecisionDialogAction(private val fragment: TurntableFragment) : () -> Unit {
+    override fun invoke() {
+        if (fragment.progressDialog == null) {
+            val activity = fragment.requireActivity()
+            var text =
+                fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text.toString()
+            fragment.progressDialog = ModifyTitleDialog(activity, text)
+        }
+        fragment.progressDialog!!.listener =
+            DecisionTitleCallback(fragment)
+        fragment.progressDialog!!.show()
+    }
+}

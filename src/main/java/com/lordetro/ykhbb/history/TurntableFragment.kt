@@ -1,0 +1,170 @@
+package com.lordetro.ykhbb.history
+
+import android.animation.ValueAnimator
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.helper.core.ClickHelper
+import app.helper.core.DensityHelper
+import app.helper.core.SpHelper
+import app.helper.core.StatusBarHelper
+import app.decision.data.store.DecisionRepository
+import app.ui.dialog2.ModifyTitleDialog
+import app.ui.dialog2.MultiInputDialog
+import app.ui.core.decision.ui.RotateListener
+import app.util.ViewUtils
+import com.lordetro.ykhbb.base.BaseFragment
+import com.lordetro.ykhbb.history.widget.WheelView
+import com.zs.weather.season.R
+import java.util.Random
+
+class TurntableFragment : BaseFragment() {
+    internal var progressDialog: ModifyTitleDialog? = null
+    internal var pickerDialog: MultiInputDialog? = null
+    private lateinit var wheelConfig: WheelView.WheelConfig
+    private val stripeColors: Array<Int> = arrayOf(
+        Color.parseColor("#ffffff"), Color.parseColor("#fff9cc"),
+        Color.parseColor("#ffffff"), Color.parseColor("#fff9cc"),
+        Color.parseColor("#ffffff"), Color.parseColor("#fff9cc")
+    )
+    internal var mData: Array<String> = arrayOf(
+        "徒步登山", "露营", "KTV", "烧烤", "看海",
+        "看电影"
+    )
+    private var title = "晴天做什么"
+    var bitmaps: MutableList<Bitmap?> = ArrayList()
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    internal fun setupWheel() {
+        if (DecisionRepository.loadDecisions().isEmpty().not()) {
+            mData = DecisionRepository.loadDecisions()
+        }
+        wheelConfig.stripeColors = stripeColors
+        wheelConfig.options = mData
+        wheelConfig.setBitmaps(bitmaps)
+        wheelConfig.repeatCount = 1
+        wheelConfig.sectorCount = 6
+        wheelConfig.durationMs = 100
+        wheelConfig.textColor = Color.parseColor("#B86200")
+        wheelConfig.textSize = DensityHelper.sp(18f)
+        wheelConfig.build()
+        requireView().findViewById<WheelView>(R.id.wheel_sv_turntable).setConfig(wheelConfig)
+    }
+
+    override fun getLayoutId(): Int {
+        //转盘页面布局
+        return 2131427409
+    }
+
+    override fun initView() {
+        //状态栏
+        StatusBarHelper.applyStatusBarPadding(
+            requireActivity(),
+            requireView().findViewById<RelativeLayout>(R.id.rl_turntable_top)
+        )
+        StatusBarHelper.initStatusBar(requireActivity())
+        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_turntable_activities), object :
+            ClickHelper.ClickListener {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(requireActivity(),
+                    OpenSecondPageAction(this@TurntableFragment)
+                )
+            }
+        })
+        //查看记录
+        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_turntable_history), object : ClickHelper.ClickListener {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(requireActivity(),
+                    OpenFirstPageAction(this@TurntableFragment)
+                )
+            }
+        })
+        //编辑标题
+        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.tv_turntable_activity_edit), object :
+            ClickHelper.ClickListener {
+            override fun onClick() {
+                ViewUtils.runIfNotNullActivity(requireActivity(),
+                    ShowDecisionDialogAction(this@TurntableFragment)
+                )
+            }
+        })
+
+        //开始决策
+        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_turntable_start_deciding), object :
+            ClickHelper.ClickListener {
+            override fun onClick() {
+                ViewUtils.runIfNotNull(requireActivity()) {
+                    //随机转到1到6号扇形
+                    val target: Int = Random().nextInt(6) + 1
+                    requireView().findViewById<WheelView>(R.id.wheel_sv_turntable).rotateTo(target)
+                }
+            }
+        })
+    }
+
+    internal fun saveDecision(decisionTitle: String, decisionContent: String) {
+        val item = DecisionRepository.createDefaultItem()
+        item.date = item.beginYear.toString() + "-" + item.beginMonth + "-" + item.beginDay
+        item.title = decisionTitle
+        item.content = decisionContent
+        DecisionRepository.saveItem(item)
+    }
+
+    override fun initData() {
+        if (SpHelper.getString("xwtq_decision_title") != null) {
+            title = SpHelper.getString("xwtq_decision_title")
+        }
+        requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = title
+
+        repeat(stripeColors.size) {
+            bitmaps.add(
+                //默认选项图片
+                BitmapFactory.decodeResource(resources, 2131493002)
+            )
+        }
+        bitmaps = WheelView.rotateBitmaps(bitmaps)
+        wheelConfig = WheelView.WheelConfig()
+        //内部会调用wheelConfig.build()
+        setupWheel()
+
+        requireView().findViewById<WheelView>(R.id.wheel_sv_turntable)
+            .setRotateListener(object : RotateListener {
+                override fun onAnimationUpdate(animation: ValueAnimator?) {
+                }
+
+                override fun onWheelClick(notNullIndex: Int) {
+                    if (pickerDialog == null) {
+                        pickerDialog = MultiInputDialog(requireActivity(), mData)
+                    }
+                    pickerDialog!!.setListener(object : MultiInputDialog.MultiInputListener {
+                        override fun onConfirm() {
+                            setupWheel()
+                            if (pickerDialog != null) pickerDialog!!.dismiss()
+                        }
+                    })
+                    pickerDialog!!.show()
+                }
+
+                override fun onResultSelected(totalIndex: Int, des: String) {
+                    saveDecision(
+                        requireView().findViewById<TextView>(R.id.tv_turntable_activity).text.toString(),
+                        des
+                    )
+                }
+
+                override fun onImageUpdate(tmpImage: ImageView?) {
+                }
+
+            })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,219 @@
+package com.lordetro.ykhbb.home
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentTransaction
+import com.gyf.immersionbar.ImmersionBar
+import com.lordetro.ykhbb.airquality.HomeFragment
+import com.lordetro.ykhbb.base.BaseActivity
+import com.lordetro.ykhbb.diary.DiaryCalendarFragment
+import com.lordetro.ykhbb.history.TurntableFragment
+import com.talbetix.calc.ToolsFragment
+import com.zs.weather.season.R
+import common.util.toast.ToastUtil
+
+class MainActivity : BaseActivity() {
+    private var oneFragment: HomeFragment?=null
+    private var twoFragment: TurntableFragment?=null
+    private var threeFragment: DiaryCalendarFragment?=null
+    private var fourFragment: ToolsFragment?=null
+
+    override fun initListeners() {
+    }
+
+    override fun getLayoutId(): Int = 2131427412
+
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        if (oneFragment == null) {
+            oneFragment = HomeFragment()
+        }
+        showDefaultTab()
+
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener { view -> selectOneTab(view) }
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener { view -> selectTwoTab(view) }
+        findViewById<LinearLayout>(R.id.ll_three).setOnClickListener { view -> selectThreeTab(view) }
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener { view -> selectFourTab(view) }
+    }
+
+    private fun showDefaultTab() {
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
+
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.frame_layout, oneFragment!!).commit()
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034164))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493036)
+        findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
+    }
+
+    private val handler = Handler()
+
+    private var lastBackPressTime: Long = 0
+
+    override fun onBackPressed() {
+        val currentTime = System.currentTimeMillis()
+        if ((currentTime - lastBackPressTime) > 2000) {  //两秒内第二次点击后退键才会退出应用
+            ToastUtil.show("再按一次退出程序")
+            lastBackPressTime = currentTime
+        } else {
+            finish()
+        }
+    }
+
+    /***
+     * 防止内存泄漏
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+    //页面选择事件---》
+    private fun selectOneTab(view: View) {
+        if (findViewById<View>(R.id.ll_one).isSelected) {
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
+
+        if (oneFragment == null) {
+            oneFragment = HomeFragment()
+            transaction.add(R.id.frame_layout, oneFragment!!)
+        } else {
+            transaction.show(oneFragment!!)
+        }
+
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034164))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493036)
+        findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
+
+        transaction.commit()
+    }
+
+    private fun selectTwoTab(view: View) {
+        if (findViewById<View>(R.id.ll_two).isSelected()) {
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
+
+        if (twoFragment == null) {
+            twoFragment = TurntableFragment()
+            transaction.add(R.id.frame_layout, twoFragment!!)
+        } else {
+            transaction.show(twoFragment!!)
+        }
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034164))
+        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492955)
+        findViewById<LinearLayout>(R.id.ll_two).setSelected(true)
+
+        transaction.commit()
+    }
+
+    private fun selectThreeTab(view: View) {
+        if (findViewById<View>(R.id.ll_three).isSelected()) {
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
+
+        if (threeFragment == null) {
+            threeFragment = DiaryCalendarFragment()
+            transaction.add(R.id.frame_layout, threeFragment!!)
+        } else {
+            transaction.show(threeFragment!!)
+        }
+
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034164))
+        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493056)
+        findViewById<LinearLayout>(R.id.ll_three).setSelected(true)
+
+        transaction.commit()
+    }
+
+    private fun selectFourTab(view: View) {
+        if (findViewById<View>(R.id.ll_four).isSelected()) {
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
+
+        if (fourFragment == null) {
+            fourFragment = ToolsFragment()
+            transaction.add(R.id.frame_layout, fourFragment!!)
+        } else {
+            transaction.show(fourFragment!!)
+        }
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034164))
+        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492991)
+        findViewById<LinearLayout>(R.id.ll_four).setSelected(true)
+
+        transaction.commit()
+    }
+
+    //隐藏Fragment
+    private fun hideFragments(transaction: FragmentTransaction) {
+        if (oneFragment != null) {
+            transaction.hide(oneFragment!!)
+        }
+        if (twoFragment != null) {
+            transaction.hide(twoFragment!!)
+        }
+        if (threeFragment != null) {
+            transaction.hide(threeFragment!!)
+        }
+        if (fourFragment != null) {
+            transaction.hide(fourFragment!!)
+        }
+    }
+
+    //底部TabBar状态重置
+    private fun resetTabs() {
+        findViewById<LinearLayout>(R.id.ll_one).setSelected(false)
+        findViewById<LinearLayout>(R.id.ll_two).setSelected(false)
+        findViewById<LinearLayout>(R.id.ll_three).setSelected(false)
+        findViewById<LinearLayout>(R.id.ll_four).setSelected(false)
+
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034176))
+
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493035)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492951)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493055)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492990)
+
+    }
+}

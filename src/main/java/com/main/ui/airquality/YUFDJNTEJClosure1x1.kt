@@ -1,0 +1,12 @@
+package com.main.ui.airquality
+
+import android.widget.EditText
+import com.zs.weather.season.R
+
+class YUFDJNTEJClosure1x1(private val activity: AirQualityActivity) : () -> Unit {
+    override fun invoke() {
+        activity.queryCityWeather(
+            activity.findViewById<EditText>(R.id.et_query_content).text.toString().trim()
+        )
+    }
+}

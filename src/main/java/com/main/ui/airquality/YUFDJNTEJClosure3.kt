@@ -1,0 +1,50 @@
+package com.main.ui.airquality
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.data.weather.bean.WeatherData
+import com.zs.weather.season.R
+import common.network.helper.ApiClient
+import common.util.helper.AqiHelper
+import common.util.helper.ResourceHelper
+import common.util.helper.ToastHelper
+import kotlinx.coroutines.CoroutineScope
+
+class YUFDJNTEJClosure3(
+    private val headers: Map<String, Any>,
+    private val params: Map<String, Any>,
+    private val activity: AirQualityActivity,
+    private val trim: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val await = ApiClient(2).getService().getAirQuality(headers, params)
+            if (await.code == 200 && await.data != null) {
+                val data = await.data
+                if (data is WeatherData) {
+                    activity.findViewById<LinearLayout>(R.id.ly_city_aq).visibility = View.VISIBLE
+                    activity.findViewById<TextView>(R.id.tv_city).text = trim
+                    activity.updateTodayAir(
+                        AqiHelper.getLevelName(
+                            data.mojiData?.aqi?.value!!.toInt(),
+                            1
+                        ),
+                        ResourceHelper.resolve(
+                            AqiHelper.getLevelResource(
+                                data.mojiData?.aqi?.value!!.toInt()
+                            )
+                        )
+                    )
+                    activity.findViewById<TextView>(R.id.tv_sort_number).text =
+                        data.mojiData?.aqi?.rank
+                    activity.findViewById<TextView>(R.id.tv_today_air_value).text =
+                        data.mojiData?.aqi?.value!!
+                }
+            } else {
+                ToastHelper.show("未查询到该城市空气质量数据")
+            }
+        } catch (e: Exception) {
+        }
+    }
+}
