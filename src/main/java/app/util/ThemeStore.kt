@@ -3,11 +3,13 @@ package app.util
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 
-private val gson: Gson by lazy(GsonProvider)
+object ThemeStore {
+    private val gson: Gson by lazy(GsonProvider)
 
-/**
- * 获取主题的id
- */
-fun getThemeId(): Int {
-    return MMKV.defaultMMKV().getInt("theme", 2131755016)
+    /**
+     * 获取主题的id
+     */
+    fun getThemeId(): Int {
+        return MMKV.defaultMMKV().getInt("theme", 2131755016)
+    }
 }

@@ -9,35 +9,52 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 
-/**
- * 隐藏虚拟键盘
- */
-fun View.hideSoftKeyboard() {
-    (context.getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
-}
+object ViewUtils {
 
-fun <T : View> T.setOnClickBlock(block: (T) -> Unit) {
-    setOnClickListener { block(it as T) }
-}
+    /**
+     * 隐藏虚拟键盘
+     */
+    fun hideSoftKeyboard(view: View) {
+        (view.context.getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
-fun View.getViewColor(colorRes: Int): Int = context.getContextColor(colorRes)
+    fun <T : View> setOnClickBlock(view: T, block: (T) -> Unit) {
+        view.setOnClickListener { block(it as T) }
+    }
 
-fun Context.getContextColor(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+    fun View.getViewColor(colorRes: Int): Int = context.getContextColor(colorRes)
 
-fun TypedValue.resolveThemeResourceId(attr: Int, theme: Resources.Theme): Int {
-    theme.resolveAttribute(attr, this, true)
-    return resourceId
-}
+    fun Context.getContextColor(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
-fun Activity.runIfNotNullActivity(block: (() -> Unit)?) {
-    block?.invoke()
-}
+    fun TypedValue.resolveThemeResourceId(attr: Int, theme: Resources.Theme): Int {
+        theme.resolveAttribute(attr, this, true)
+        return resourceId
+    }
 
-/**
- * 空实现, 参数未使用
- */
-fun Activity.prepareViewGroup(viewGroup: ViewGroup, againstStatusBar: Int = 0) {}
+    fun runIfNotNullActivity(activity: Activity, block: (() -> Unit)?) {
+        block?.invoke()
+    }
 
-fun Activity.runIfNotNull(block: (() -> Unit)?) {
-    block?.invoke()
+    /**
+     * 空实现, 参数未使用
+     */
+    fun prepareViewGroup(activity: Activity, viewGroup: ViewGroup, againstStatusBar: Int = 0) {}
+
+    fun runIfNotNull(activity: Activity, block: (() -> Unit)?) {
+        block?.invoke()
+    }
+
+    @JvmName("runIfNotNullActivityExt")
+    fun Activity.runIfNotNullActivity(block: (() -> Unit)?) = runIfNotNullActivity(this, block)
+
+    @JvmName("prepareViewGroupExt")
+    fun Activity.prepareViewGroup(viewGroup: ViewGroup, againstStatusBar: Int = 0) = prepareViewGroup(this, viewGroup, againstStatusBar)
+
+    @JvmName("runIfNotNullExt")
+    fun Activity.runIfNotNull(block: (() -> Unit)?) = runIfNotNull(this, block)
+
+    /**
+     * 广告位: 广告服务不在本应用内, 容器保持为空
+     */
+    fun showAd(activity: Activity, container: ViewGroup) {}
 }

@@ -49,8 +49,8 @@ class ListPickerDialog : Dialog, View.OnClickListener {
         (findViewById<View>(R.id.rcv_cly) as RecyclerView).layoutManager = LinearLayoutManager(activity)
         val unitAdapter = UnitAdapter()
         (findViewById<View>(R.id.rcv_cly) as RecyclerView).adapter = unitAdapter
-        unitAdapter.cxlkʰlzh(data)
-        unitAdapter.КЗgЁvhjrЙㅾ { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        unitAdapter.setList(data)
+        unitAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (listener != null) {
                 listener!!.onSelect(position)
             }

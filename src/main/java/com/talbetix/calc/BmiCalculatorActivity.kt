@@ -14,13 +14,13 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
-import common.ext.tools.prepareViewGroup
-import common.ext.tools.runIfNotNull
-import common.ext.tools.runIfNotNullActivity
-import common.utils.tools.ClickHelper
+import app.util.ViewUtils.prepareViewGroup
+import app.util.ViewUtils.runIfNotNull
+import app.util.ViewUtils.runIfNotNullActivity
+import app.helper.core.ClickHelper
 import common.utils.tools.NumberUtils
-import common.utils.tools.SpUtils
-import common.utils.tools.StatusBarHelper
+import app.helper.core.SpUtils
+import app.helper.core.StatusBarHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
 

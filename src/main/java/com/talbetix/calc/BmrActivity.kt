@@ -17,15 +17,15 @@ import com.zs.weather.season.R
 
 import java.math.BigDecimal
 
-import app.util.common.prepareViewGroup
-import app.util.common.runIfNotNull
-import app.util.common.runIfNotNullActivity
+import app.util.ViewUtils.prepareViewGroup
+import app.util.ViewUtils.runIfNotNull
+import app.util.ViewUtils.runIfNotNullActivity
 import app.dialog.widget.SureDialog
 import app.dialog.widget.ListPickerDialog
-import app.helper.common.StatusBarHelper
-import app.helper.common.ClickHelper
-import app.helper.common.NumberCheckUtils
-import app.helper.common.SharedPreferenceUtil
+import app.helper.core.StatusBarHelper
+import app.helper.core.ClickHelper
+import common.utils.tools.NumberUtils as NumberCheckUtils
+import app.helper.core.SpUtils as SharedPreferenceUtil
 
 class BmrActivity : BaseActivity() {
     // layout resource id
@@ -53,12 +53,12 @@ class BmrActivity : BaseActivity() {
                         "激烈运动者/每周6至7天运动",
                         "超激烈运动者/体力活工作/每天训练2次"                    )
                     val dialog = ListPickerDialog(this@BmrActivity, list, "运动量等级")
-                    dialog.setListener(object : ListPickerDialog.OnItemSelectedListener {
-                        override fun onItemSelected(position: Int) {
+                    dialog.listener = object : ListPickerDialog.OnItemSelectListener {
+                        override fun onSelect(position: Int) {
                             findViewById<TextView>(R.id.tv_select_dj).text = list[position]
                             activityLevel = position
                         }
-                    })
+                    }
                     dialog.show()
                 }
             }

@@ -11,10 +11,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.widget.ListPickerDialog
-import app.helper.common.ClickHelper
-import app.helper.common.NumberChecker
-import app.helper.common.SPUtils
-import app.helper.common.StatusBarHelper
+import app.helper.core.ClickHelper
+import common.utils.tools.NumberUtils as NumberChecker
+import app.helper.core.SpUtils as SPUtils
+import app.helper.core.StatusBarHelper
 import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
@@ -42,7 +42,7 @@ class HeightWeightActivity :BaseActivity(){
                 ViewUtils.runIfNotNullActivity(this@HeightWeightActivity) {
                     val items = arrayListOf("厘米", "英寸")
                     val dialog = ListPickerDialog(this@HeightWeightActivity, items, "选择单位")
-                    dialog.setListener { position: Int ->
+                    dialog.listener = object : ListPickerDialog.OnItemSelectListener { override fun onSelect(position: Int) {
                         when (position) {
                             0 -> {
                                 findViewById<TextView>(R.id.tv_height_unit).text = "cm"
@@ -54,7 +54,7 @@ class HeightWeightActivity :BaseActivity(){
                                 findViewById<TextView>(R.id.tv_select_unit).text = "英寸"
                             }
                         }
-                    }
+                    } }
                     dialog.show()
                 }
             }

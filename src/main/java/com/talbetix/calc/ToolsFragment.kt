@@ -12,9 +12,9 @@ import com.lordetro.ykhbb.base.BaseFragment
 import com.zs.weather.season.R
 
 import app.util.ViewUtils
-import common.helper.utils.ClickHelper
-import common.helper.utils.SpHelper
-import common.helper.utils.StatusBarHelper
+import app.helper.core.ClickHelper
+import app.helper.core.SpUtils as SpHelper
+import app.helper.core.StatusBarHelper
 
 class ToolsFragment : BaseFragment() {
 

@@ -15,7 +15,7 @@ class YUFDJNTEWClosure2(private val activity: BmrActivity) : () -> Unit {
         activity.findViewById<EditText>(R.id.et_yw).setText("")
         activity.findViewById<TextView>(R.id.tv_select_dj).text = ""
         activity.findViewById<TextView>(R.id.tv_select_sex).text = ""
-        activity.setActivityLevel(-1)
-        activity.setSex(-1)
+        activity.activityLevel = -1
+        activity.sex = -1
     }
 }

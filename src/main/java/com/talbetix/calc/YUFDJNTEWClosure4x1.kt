@@ -8,12 +8,12 @@ class YUFDJNTEWClosure4x1(private val activity: BmrActivity) : () -> Unit {
     override fun invoke() {
         val sexList = arrayListOf("男", "女")
         val dialog = ListPickerDialog(activity, sexList, "性别")
-        dialog.setListener(object : ListPickerDialog.OnItemSelectListener {
+        dialog.listener = object : ListPickerDialog.OnItemSelectListener {
             override fun onSelect(position: Int) {
                 activity.findViewById<TextView>(R.id.tv_select_sex).text = sexList[position]
-                activity.setSex(position)
+                activity.sex = position
             }
-        })
+        }
         dialog.show()
     }
 }

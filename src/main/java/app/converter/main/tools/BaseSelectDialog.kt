@@ -33,7 +33,7 @@ class BaseSelectDialog(context: Context?) : Dialog(context!!, 2131755531) {
     }
 
     interface OnBaseSelectListener {
-        fun onSelect(value: String?)
+        fun onSelect(value: String)
     }
 
     companion object {

@@ -9,8 +9,8 @@ import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.helper.util.ColorHelper
-import app.helper.util.SpHelper
-import app.helper.util.StatusBarHelper
+import app.helper.core.SpUtils as SpHelper
+import app.helper.core.StatusBarHelper
 import app.converter.main.tools.BaseConverter
 import app.converter.main.tools.BaseSelectDialog
 import app.converter.main.tools.KeypadLayout
@@ -247,7 +247,7 @@ class NumberBaseActivity : BaseActivity(){
             progressDialog = BaseSelectDialog(this)
         }
         val finalProgressDialog = progressDialog
-        finalProgressDialog?.setListener(YUFDJNTESClosure2(content, this))
+        finalProgressDialog?.listener = YUFDJNTESClosure2(content, this)
         finalProgressDialog?.show()
     }
 }

@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.ViewUtils
-import com.units.model.UnitItem
+import convert.bean.UnitItem
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import java.math.BigDecimal
 import java.text.NumberFormat
-import app.common.util.ClickHelper
-import app.common.util.SpUtils
-import app.common.util.StatusBarHelper
+import app.helper.core.ClickHelper
+import app.helper.core.SpUtils
+import app.helper.core.StatusBarHelper
 import app.converter.main.tools.CalculatorDisplay
 import app.converter.main.tools.KeypadLayout
-import app.calculator.util.core.TemperatureConverter
+import app.converter.main.tools.TemperatureConverter
 
 class TempConversionActivity : BaseActivity() {
 
@@ -161,7 +161,7 @@ class TempConversionActivity : BaseActivity() {
         }
 
         // 退格按钮
-        findViewById<EraseButton>(R.id.calc_btn_erase).setOnEraseListener { onEraseClick() }
+        findViewById<EraseView>(R.id.calc_btn_erase).setOnEraseListener { onEraseClick() }
         // 清空按钮
         findViewById<TextView>(R.id.calc_btn_clear).setOnClickListener { onClearClick(it) }
         // 小数点按钮

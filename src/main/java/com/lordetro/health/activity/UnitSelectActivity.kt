@@ -15,7 +15,7 @@ import convert.bean.UnitItem
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 
-import common.utils.core.StatusBarHelper
+import app.helper.core.StatusBarHelper
 
 class UnitSelectActivity : BaseActivity() {
 

@@ -2,6 +2,6 @@ package com.lordetro.health.activity
 
 class YUFDJNTESClosure(private val owner: NumberBaseActivity) : Function0<Unit> {
     override fun invoke() {
-        owner.showDialogFor("top")
+        owner.showResultDialog("top")
     }
 }

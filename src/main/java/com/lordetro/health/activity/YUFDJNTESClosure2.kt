@@ -18,21 +18,21 @@ class YUFDJNTESClosure2(
         if (which == "top") {
             owner.findViewById<TextView>(R.id.tv_top_base).text = type
             if (owner.findViewById<TextView>(R.id.tv_top_value).isSelected) {
-                owner.setCurrentInput("0")
-                owner.findViewById<TextView>(R.id.tv_top_value).text = owner.getCurrentInput()
-                owner.findViewById<TextView>(R.id.tv_down_value).text = owner.getCurrentInput()
-                owner.updateButtonStatesStatic(type)
+                owner.currentInput = "0"
+                owner.findViewById<TextView>(R.id.tv_top_value).text = owner.currentInput
+                owner.findViewById<TextView>(R.id.tv_down_value).text = owner.currentInput
+                owner.updateButtonStates(type)
             }
-            owner.refreshViews()
+            owner.refreshConvertedValues()
         } else if (which == "down") {
             owner.findViewById<TextView>(R.id.tv_down_base).text = type
             if (owner.findViewById<TextView>(R.id.tv_down_value).isSelected) {
-                owner.setCurrentInput("0")
-                owner.findViewById<TextView>(R.id.tv_top_value).text = owner.getCurrentInput()
-                owner.findViewById<TextView>(R.id.tv_down_value).text = owner.getCurrentInput()
-                owner.updateButtonStatesStatic(type)
+                owner.currentInput = "0"
+                owner.findViewById<TextView>(R.id.tv_top_value).text = owner.currentInput
+                owner.findViewById<TextView>(R.id.tv_down_value).text = owner.currentInput
+                owner.updateButtonStates(type)
             }
-            owner.refreshViews()
+            owner.refreshConvertedValues()
         }
     }
 }
