@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
+import common.utils.core.DateUtils
 
 object ViewUtils {
 
@@ -53,8 +54,15 @@ object ViewUtils {
     @JvmName("runIfNotNullExt")
     fun Activity.runIfNotNull(block: (() -> Unit)?) = runIfNotNull(this, block)
 
+    fun runAction(activity: Activity, block: (() -> Unit)?) = runIfNotNullActivity(activity, block)
+
+    /** 今天: [年, 月(1-12), 日] */
+    fun currentDate(): IntArray? = DateUtils.getToday()
+
     /**
      * 广告位: 广告服务不在本应用内, 容器保持为空
      */
     fun showAd(activity: Activity, container: ViewGroup) {}
+
+    fun setAdService1(activity: Activity, container: ViewGroup) = showAd(activity, container)
 }

@@ -9,8 +9,11 @@ import android.view.View
 object ClickHelper {
     private const val INTERVAL = 500L
 
-    interface OnClickListener { fun onClick() }
-    interface ClickListener { fun onClick() }
+    interface Callback { fun onClick() }
+    interface OnClickListener : Callback
+    interface ClickListener : Callback
+    interface ClickAction : Callback
+    interface OnBlockClickListener { fun onBlockClick() }
 
     private fun bind(view: View, interval: Long, action: () -> Unit) {
         var last = 0L
@@ -23,11 +26,23 @@ object ClickHelper {
         }
     }
 
-    fun setOnClick(view: View, listener: OnClickListener) = bind(view, INTERVAL) { listener.onClick() }
+    fun setOnClick(view: View, block: () -> Unit) = bind(view, INTERVAL, block)
 
-    fun setClickListener(view: View, listener: OnClickListener) = bind(view, INTERVAL) { listener.onClick() }
+    fun setOnClick(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
 
-    fun setClickListener(view: View, listener: ClickListener) = bind(view, INTERVAL) { listener.onClick() }
+    fun setClickListener(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
 
-    fun bindClick(view: View, listener: ClickListener) = bind(view, INTERVAL) { listener.onClick() }
+    fun setClickListenerWithInterval(view: View, listener: Callback, interval: Long) = bind(view, interval) { listener.onClick() }
+
+    fun setOnClickWithInterval(view: View, listener: Callback, interval: Long) = bind(view, interval) { listener.onClick() }
+
+    fun bindClick(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
+
+    fun click(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
+
+    fun setClick(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
+
+    fun setClickAction(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
+
+    fun setOnClickListenerBlock(view: View, listener: OnBlockClickListener) = bind(view, INTERVAL) { listener.onBlockClick() }
 }
