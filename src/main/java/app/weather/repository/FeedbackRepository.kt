@@ -1,7 +1,7 @@
 package app.weather.repository
 
 import app.weather.repository.remote.WGRemoteDataSource
-import com.weather.data.FeedbackRequest
+import com.data.model.FeedbackRequest
 import com.weather.data.ApiResult
 
 class FeedbackRepository(private val feedbackWGRemoteDataSource:WGRemoteDataSource) {

@@ -2,7 +2,7 @@ package app.weather.repository
 
 import app.weather.repository.remote.WGRemoteDataSource
 import com.weather.data.ApiResult
-import com.weather.data.bean.WeatherData
+import com.models.weather.response.WeatherData
 
 class WeatherRepository(private val weatherWGRemoteDataSource: WGRemoteDataSource) {
     suspend fun getWeatherInfo(

@@ -2,7 +2,17 @@ package com.app.core
 
 import android.app.Application
 import android.content.Context
+import app.di.AppModule
+import app.weather.repository.FeedbackRepository
+import app.weather.repository.MainRepository
+import app.weather.repository.SplashRepository
+import app.weather.repository.WeatherRepository
+import app.weather.repository.remote.WGRemoteDataSource
 import com.tencent.mmkv.MMKV
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /**
  * 应用入口, 为各帮助类保存 Application 的 Context
@@ -13,6 +23,19 @@ class WeatherApplication : Application() {
         super.onCreate()
         instance = this
         MMKV.initialize(this)
+        // one Koin per process; under Robolectric each test makes a new Application in the same JVM
+        stopKoin()
+        startKoin {
+            androidContext(this@WeatherApplication)
+            modules(module {
+                AppModule(this)
+                single { WGRemoteDataSource() }
+                single { WeatherRepository(get()) }
+                single { FeedbackRepository(get()) }
+                single { MainRepository(get()) }
+                single { SplashRepository(get()) }
+            })
+        }
     }
 
     companion object {

@@ -2,11 +2,11 @@ package app.weather.repository.remote
 
 import android.util.Log
 import app.network.api.ApiClient
-import app.util.common.ToastUtil
+import common.util.helper.ToastHelper as ToastUtil
 import app.util.common.safeApiCall
-import com.weather.data.FeedbackRequest
+import com.data.model.FeedbackRequest
 import com.weather.data.ApiResult
-import com.weather.data.bean.WeatherData
+import com.models.weather.response.WeatherData
 import java.io.IOException
 
 class WGRemoteDataSource {
