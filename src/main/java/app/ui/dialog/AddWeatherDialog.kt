@@ -66,8 +66,8 @@ class AddWeatherDialog(val activity: Activity) : BaseDialog(activity) {
         adapter = WeatherAdapter()
         (findViewById<View?>(R.id.rcv_weather) as RecyclerView).setAdapter(adapter)
         val adapter1 = adapter
-        adapter1?.cxlkʰlzh(weatherList)
-        adapter1?.КЗgЁvhjrЙㅾ { clickedAdapter, view, position ->
+        adapter1?.setList(weatherList)
+        adapter1?.setOnItemClickListener { clickedAdapter, view, position ->
             onItemClick(
                 clickedAdapter,
                 view,

@@ -7,5 +7,5 @@ class DiaryEntry(
     var content: String? = "",
     var weather: LabeledItem? = null,
     var label: FeelItem? = null,
-    var attachment: Attachment? = null
+    var attachment: ImageItem? = null
 )

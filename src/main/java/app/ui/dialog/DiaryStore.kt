@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.data.SpUtils
+import app.helper.core.SpUtils
 
 object DiaryStore {
     fun saveEntry(item: DiaryEntry) {

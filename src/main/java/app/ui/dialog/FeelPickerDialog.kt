@@ -48,8 +48,8 @@ class FeelPickerDialog(@JvmField val activity: Activity) : BaseDialog(activity) 
         )
         adapter = DiaryMoodAdapter().also {
             findViewById<RecyclerView>(R.id.rcv_weather).adapter = it
-            it.cxlkʰlzh(feelList)
-            it.КЗgЁvhjrЙㅾ(this::onItemClick)
+            it.setList(feelList)
+            it.setOnItemClickListener(this::onItemClick)
         }
     }
 

@@ -40,8 +40,8 @@ class ImagePickerDialog(@JvmField val activity: Activity) : BaseDialog(activity)
         )
         adapter = DiaryImageAdapter().also {
             findViewById<RecyclerView>(R.id.rcv_image).adapter = it
-            it.cxlkʰlzh(imageList)
-            it.КЗgЁvhjrЙㅾ(this::onItemClick)
+            it.setList(imageList)
+            it.setOnItemClickListener(this::onItemClick)
         }
     }
 

@@ -5,8 +5,8 @@ import app.dialog.diary.DeleteDiaryDialog
 
 class DeleteConfirmListener(private val activity: WriteDiaryActivity) : DeleteDiaryDialog.DeleteListener {
     override fun delete() {
-        WriteDiaryActivity.date?.let { DiaryStore.deleteEntry(it) }
-        WriteDiaryActivity.callback?.onResult("delete")
+        WriteDiaryActivity.diaryBean?.let { DiaryStore.deleteEntry(it) }
+        WriteDiaryActivity.listener?.onResult("delete")
         activity.finish()
     }
 }

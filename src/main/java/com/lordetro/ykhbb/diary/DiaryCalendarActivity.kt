@@ -10,14 +10,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.ClickHelper
-import app.common.core.SpUtils
-import app.common.core.StatusBarHelper
+import app.helper.core.ClickHelper
+import app.helper.core.SpUtils
+import app.helper.core.StatusBarHelper
 import app.util.ViewUtils
 import app.ui.dialog.DiaryEntry
 import app.ui.dialog.DiaryStore
 import app.ui.dialog.ResultCallback
-import app.module.core.data.util.DateUtils
+import common.utils.core.DateUtils
 import com.lordetro.ykhbb.base.BaseActivity
 import com.lordetro.ykhbb.diary.widget.CalendarView
 import com.zs.weather.season.R
@@ -27,7 +27,7 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
     private var adapter: DiaryListAdapter? = null
     private var diaryList: List<DiaryEntry>? = null
 
-    override fun onResult(status: String) {
+    override fun onResult(status: String?) {
         refreshDiaries()
         val scrollView = findViewById<CalendarView>(R.id.calendarView)
         scrollView.refresh()
@@ -76,9 +76,9 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
                     return
                 }
                 ViewUtils.runIfNotNullActivity(this@DiaryCalendarActivity) {
-                    WriteDiaryActivity.launch(
+                    WriteDiaryActivity.start(
                         this@DiaryCalendarActivity,
-                        DiaryEntry(dateIconIds = selectedDate),
+                        DiaryEntry(iconIds = selectedDate),
                         this@DiaryCalendarActivity
                     )
                 }
@@ -101,7 +101,7 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
         adapter?.setOnItemClickListener { adapter, view, position ->
             ViewUtils.runIfNotNull(this@DiaryCalendarActivity
             ) {
-                WriteDiaryActivity.launch(
+                WriteDiaryActivity.start(
                     this@DiaryCalendarActivity,
                     diaryList!![position],
                     this@DiaryCalendarActivity
@@ -139,7 +139,7 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
     fun refreshDiaries() {
         val list = ArrayList<DiaryEntry>()
         for (entry in DiaryStore.loadEntries()) {
-            if (entry.dateIconIds.contentEquals(selectedDate!!)) {
+            if (entry.iconIds.contentEquals(selectedDate!!)) {
                 list.add(entry)
             }
         }

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.common.core.ClickHelper
-import app.common.core.DateUtil
-import app.common.core.StatusBarHelper
-import app.ext.core.runIfNotNullActivity
+import app.helper.core.ClickHelper
+import common.utils.core.DateUtils as DateUtil
+import app.helper.core.StatusBarHelper
+import app.util.ViewUtils.runIfNotNullActivity
 import app.ui.dialog.DiaryEntry
 import app.ui.dialog.DiaryStore
 import app.util.ViewUtils
@@ -17,8 +17,7 @@ import com.zs.weather.season.R
 
 class DiaryCalendarFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = 2131427407
+    override fun getLayoutId(): Int = 2131427407
 
     // Selected day as [year, month, day]
     private var selectedDate: IntArray? = ViewUtils.currentDate()
@@ -40,7 +39,7 @@ class DiaryCalendarFragment : BaseFragment() {
                         Toast.makeText(requireContext(), "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()
                         return@runIfNotNullActivity
                     }
-                    WriteDiaryActivity.launcher.start(
+                    WriteDiaryActivity.start(
                         requireActivity(),
                         DiaryEntry(
                             iconIds = selectedDate

@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.diary
 
-import app.ui.core.dialog.ImageItem
+import app.ui.dialog.ImageItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R

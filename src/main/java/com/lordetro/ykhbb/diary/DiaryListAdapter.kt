@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.diary
 
-import app.common.core.DateUtil
+import common.utils.core.DateUtils as DateUtil
 import app.ui.dialog.DiaryEntry
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

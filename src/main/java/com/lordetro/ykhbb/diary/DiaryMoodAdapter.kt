@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.diary
 
-import app.ui.dialog.LabelItem
+import app.ui.dialog.FeelItem as LabelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R

@@ -6,7 +6,7 @@ import com.zs.weather.season.R
 
 class EnableFieldsAction(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
-        WriteDiaryActivity.setEditable(activity, true)
+        activity.edited = true
         activity.findViewById<EditText>(R.id.et_title).isEnabled = true
         activity.findViewById<EditText>(R.id.et_content).isEnabled = true
         activity.findViewById<LinearLayout>(R.id.ll_img).isEnabled = true

@@ -5,7 +5,7 @@ import app.ui.dialog.LabeledItem
 
 class WeatherSelectedHandler(private val activity: WriteDiaryActivity) : AddWeatherDialog.OnWeatherSelectedListener {
     override fun onWeatherSelected(bean: LabeledItem) {
-        WriteDiaryActivity.applyWeather(activity, bean)
-        WriteDiaryActivity.refreshWeather(activity)
+        activity.weather = bean
+        activity.showWeather()
     }
 }

@@ -10,16 +10,16 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import app.helper.core.ClickHelper
-import app.helper.core.DateUtil
-import app.helper.core.PrefsUtil
+import common.utils.core.DateUtils as DateUtil
+import app.helper.core.SpUtils as PrefsUtil
 import app.helper.core.StatusBarHelper
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.DiaryEntry
 import app.ui.dialog.DiaryStore
-import app.module.core.diary.FeelItem
+import app.ui.dialog.FeelItem
 import app.ui.dialog.ItemOptionsDialog
 import app.ui.dialog.LabeledItem
-import app.module.core.diary.PictureItem
+import app.ui.dialog.ImageItem as PictureItem
 import app.ui.dialog.ResultCallback
 import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
@@ -39,8 +39,8 @@ class WriteDiaryActivity : BaseActivity() {
 
     companion object {
 
-        private var listener: ResultCallback? = null
-        private var diaryBean: DiaryEntry? = null
+        internal var listener: ResultCallback? = null
+        internal var diaryBean: DiaryEntry? = null
 
         fun start(activity: Activity, diaryBean: DiaryEntry, listener: ResultCallback? = null) {
             WriteDiaryActivity.diaryBean = diaryBean
@@ -195,11 +195,11 @@ class WriteDiaryActivity : BaseActivity() {
             val dialog = ItemOptionsDialog(this)
             dialog.setListener(object : ItemOptionsDialog.OptionsListener {
                 override fun onEdit() {
-                    ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, YUFDJNTEMClosure2x1(this@WriteDiaryActivity))
+                    ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, EnableFieldsAction(this@WriteDiaryActivity))
                 }
 
                 override fun onDelete() {
-                    ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, OptionDeleteBlock(this@WriteDiaryActivity))
+                    ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, YUFDJNTEMClosure5x1(this@WriteDiaryActivity))
                 }
             })
             dialog.show()

@@ -5,7 +5,7 @@ import app.ui.dialog.AddWeatherDialog
 class YUFDJNTEMClosure(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
         AddWeatherDialog(activity).apply {
-            setListener(WeatherSelectedHandler(activity))
+            setOnWeatherSelectedListener(WeatherSelectedHandler(this@YUFDJNTEMClosure.activity))
             show()
         }
     }

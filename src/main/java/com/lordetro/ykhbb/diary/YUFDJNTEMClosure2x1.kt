@@ -4,8 +4,8 @@ import app.ui.dialog.DiaryStore
 
 class YUFDJNTEMClosure2x1(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
-        WriteDiaryActivity.date?.let { DiaryStore.deleteEntry(it) }
-        WriteDiaryActivity.callback?.onResult("delete")
+        WriteDiaryActivity.diaryBean?.let { DiaryStore.deleteEntry(it) }
+        WriteDiaryActivity.listener?.onResult("delete")
         activity.finish()
     }
 }

@@ -9,7 +9,7 @@ import com.zs.weather.season.R
 
 class YUFDJNTEMClosure3x1(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
-        WriteDiaryActivity.setEditable(activity, true)
+        activity.edited = true
         activity.findViewById<TextView>(R.id.iv_write_diary_save).visibility = View.VISIBLE
         activity.findViewById<ImageView>(R.id.iv_write_diary_edit).visibility = View.GONE
         activity.findViewById<ImageView>(R.id.iv_write_diary_delete).visibility = View.GONE

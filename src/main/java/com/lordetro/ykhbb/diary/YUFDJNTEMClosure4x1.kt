@@ -2,6 +2,6 @@ package com.lordetro.ykhbb.diary
 
 class YUFDJNTEMClosure4x1(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
-        WriteDiaryActivity.editDiary(activity)
+        activity.onSave()
     }
 }

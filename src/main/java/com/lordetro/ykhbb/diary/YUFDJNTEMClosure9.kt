@@ -5,7 +5,7 @@ import app.ui.dialog.FeelPickerDialog
 class YUFDJNTEMClosure9(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
         FeelPickerDialog(activity).apply {
-            setListener(FeelPickedHandler(activity))
+            setListener(FeelPickedHandler(this@YUFDJNTEMClosure9.activity))
             show()
         }
     }
