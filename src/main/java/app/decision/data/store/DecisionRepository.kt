@@ -3,8 +3,8 @@ package app.decision.data.store
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.common.util.DateFieldsProvider
-import app.common.util.PrefsHelper
+import common.utils.core.DateUtils as DateFieldsProvider
+import app.helper.core.SpUtils as PrefsHelper
 import app.decision.main.data.model.ScheduleItem
 
 object DecisionRepository {

@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.history
 
 import android.widget.TextView
-import app.helper.core.SpHelper
+import app.helper.core.SpUtils as SpHelper
 import app.ui.dialog2.ModifyTitleDialog
 import app.util.ViewUtils
 import com.zs.weather.season.R

@@ -7,12 +7,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.decision.data.local.model.Decision
-import app.decision.data.local.model.DecisionGroup
+import app.decision.main.data.model.ScheduleItem as Decision
+import app.decision.main.data.model.DateSchedule as DecisionGroup
 import app.decision.data.store.DecisionRepository
-import app.ui.helper.ClickHelper
-import app.ui.helper.StatusBarHelper
-import app.util.common.prepareViewGroup
+import app.helper.core.ClickHelper
+import app.helper.core.StatusBarHelper
+import app.util.ViewUtils.prepareViewGroup
 import com.lordetro.ykhbb.base.BaseActivity
 import com.lordetro.ykhbb.history.cesme.HistoryGroupAdapter
 import com.zs.weather.season.R
@@ -104,7 +104,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
                 compareDecisionsByDate(this, decision1, decision2)
             }
             decisions.sortWith(comparator)
-            adapter?.sㅻvtɕㅾㅽz(groupDecisionsByDate(decisions))
+            adapter?.setNewInstance(groupDecisionsByDate(decisions).toMutableList())
         } else {
             findViewById<RecyclerView>(R.id.recycler_historical_decisions).visibility = android.view.View.GONE
             findViewById<LinearLayout>(R.id.ll_historical_decisions_empty).visibility = android.view.View.VISIBLE

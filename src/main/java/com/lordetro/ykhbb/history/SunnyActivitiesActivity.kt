@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.decision.main.data.model.ActivityDetail
 import app.decision.main.data.model.IdTitle
 import app.decision.data.store.ActivityStore
-import app.ui.util.ClickHelper
-import app.ui.util.StatusBarHelper
+import app.helper.core.ClickHelper
+import app.helper.core.StatusBarHelper
 import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
 import com.lordetro.ykhbb.history.cesme.ImageGridAdapter
@@ -40,7 +40,7 @@ class SunnyActivitiesActivity : BaseActivity() {
         if (likedDetails.size > 0) {
             findViewById<TextView>(R.id.iv_sunny_activities_like).visibility = View.GONE
             findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).visibility = View.VISIBLE
-            likeAdapter.updateData(likedDetails)
+            likeAdapter.setList(likedDetails)
             findViewById<RecyclerView>(R.id.recycler_sunny_activities_like)
                 .smoothScrollToPosition(likedDetails.size - 1)
         } else {
@@ -68,7 +68,7 @@ class SunnyActivitiesActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).itemAnimator = null
         findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).adapter = likeAdapter
 
-        likeAdapter.setItemClickListener { i, item ->
+        likeAdapter.itemClickListener = { i, item ->
             ViewUtils.runIfNotNullActivity(this) {
                 val bundle = Intent(this, SunnyActivitiesDetailsActivity::class.java)
                 bundle.putExtra("sunnyActivitiesDetails", item)
@@ -82,7 +82,7 @@ class SunnyActivitiesActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_sunny_activities_left).adapter = typeAdapter
 
         typeList = ActivityStore.getCategories()
-        typeAdapter.setOnTypeItemClickListener { adapter, view, position ->
+        typeAdapter.setOnItemClickListener { adapter, view, position ->
             ViewUtils.runIfNotNullActivity(this) {
                 selectedType = typeList[position].id
                 typeAdapter.setSelectedPosition(position)
@@ -90,7 +90,7 @@ class SunnyActivitiesActivity : BaseActivity() {
         }
         typeAdapter.setOnSelectListener { i, item -> renderDetails() }
 
-        detailsAdapter.setOnCollectClickListener { position, details ->
+        detailsAdapter.imageClickListener = { position, details ->
             ViewUtils.runIfNotNullActivity(this) {
                 if (details.isCollect) ActivityStore.deleteActivity(details)
                 else {
@@ -101,7 +101,7 @@ class SunnyActivitiesActivity : BaseActivity() {
                 renderDetails(position)
             }
         }
-        detailsAdapter.setItemClickListener { i, item ->
+        detailsAdapter.itemClickListener = { i, item ->
             ViewUtils.runIfNotNullActivity(this) {
                 val bundle = Intent(this, SunnyActivitiesDetailsActivity::class.java)
                 bundle.putExtra("sunnyActivitiesDetails", item)
@@ -139,10 +139,10 @@ class SunnyActivitiesActivity : BaseActivity() {
                 currentDetails.add(detail)
             }
         }
-        detailsAdapter.updateData(currentDetails)
+        detailsAdapter.setList(currentDetails)
     }
 
     override fun initListeners() {
-        typeAdapter.updateData(typeList)
+        typeAdapter.setList(typeList)
     }
 }

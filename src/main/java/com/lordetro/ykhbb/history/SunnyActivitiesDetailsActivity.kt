@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.util.ViewUtils
-import app.ui.common.StatusBarHelper
-import app.ui.common.ClickHelper
+import app.helper.core.StatusBarHelper
+import app.helper.core.ClickHelper
 import app.decision.data.store.ActivityStore
 import app.decision.main.data.model.ActivityDetail
 

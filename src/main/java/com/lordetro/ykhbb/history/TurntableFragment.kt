@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.helper.core.ClickHelper
-import app.helper.core.DensityHelper
-import app.helper.core.SpHelper
+import common.base.util.DisplayUtils as DensityHelper
+import app.helper.core.SpUtils as SpHelper
 import app.helper.core.StatusBarHelper
 import app.decision.data.store.DecisionRepository
 import app.ui.dialog2.ModifyTitleDialog
@@ -113,12 +113,12 @@ class TurntableFragment : BaseFragment() {
         item.date = item.beginYear.toString() + "-" + item.beginMonth + "-" + item.beginDay
         item.title = decisionTitle
         item.content = decisionContent
-        DecisionRepository.saveItem(item)
+        DecisionRepository.addHistory(item)
     }
 
     override fun initData() {
         if (SpHelper.getString("xwtq_decision_title") != null) {
-            title = SpHelper.getString("xwtq_decision_title")
+            title = SpHelper.getString("xwtq_decision_title")!!
         }
         requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = title
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
 import java.text.DecimalFormat
-import app.ui.main.home.model.DecisionRecord
+import app.decision.main.data.model.ScheduleItem as DecisionRecord
 
 class HistoricalDecisionsRecyclerAdapter(val activity: Activity) : BaseQuickAdapter<DecisionRecord, BaseViewHolder>(R.layout.recycle_item_history) {
     private var timeFormat = DecimalFormat("00")// 不足两位时补0

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
 import java.text.SimpleDateFormat
-import app.util.date.DateUtil
-import app.ui.main.home.model.DecisionGroup
+import common.utils.core.DateUtils as DateUtil
+import app.decision.main.data.model.DateSchedule as DecisionGroup
 
 class HistoryGroupAdapter(val activity: Activity) : BaseQuickAdapter<DecisionGroup, BaseViewHolder>(R.layout.recycle_item_history_group) {
     private var historyAdapter: HistoricalDecisionsRecyclerAdapter? = null // 历史小类目
@@ -37,6 +37,6 @@ class HistoryGroupAdapter(val activity: Activity) : BaseQuickAdapter<DecisionGro
             }
         })
         // 设置数据
-        historyAdapter?.sㅻvtɕㅾㅽz(data)
+        historyAdapter?.setNewInstance(data)
     }
 }

@@ -5,8 +5,8 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
-import app.ui.main.home.model.ImageGridItem
-import u3beOu3189u317dyu3beOs.u3188u317bu265u25bu3183n.quou3189u3185.u317cu3bduju3186ku3183u317dqru3187.quou3189u3185.ㆈㅻɥɛㆃn
+import app.decision.main.data.model.ActivityDetail as ImageGridItem
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ImageGridAdapter() : BaseQuickAdapter<ImageGridItem, BaseViewHolder>(R.layout.recycler_item_image_grid) {
     var itemClickListener: ((headerIndex: Int, item: ImageGridItem) -> Unit)? = null // item点击回调
@@ -24,7 +24,7 @@ class ImageGridAdapter() : BaseQuickAdapter<ImageGridItem, BaseViewHolder>(R.lay
         holder.setText(R.id.tv_image_grid, item.title)
 
         /*item点击事件*/
-        holder.itemView.ㆈㅻɥɛㆃn {
+        holder.itemView.onClick {
             itemClickListener?.invoke(holder.bindingAdapterPosition, getItem(holder.bindingAdapterPosition))
         }
     }

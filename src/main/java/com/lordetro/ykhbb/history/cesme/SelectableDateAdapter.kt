@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
-import app.ui.main.home.model.SelectableDate
+import app.decision.main.data.model.IdTitle as SelectableDate
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.textColorResource
 
