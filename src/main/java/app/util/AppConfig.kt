@@ -1,6 +1,6 @@
 package app.util
 
-import app.storage.SpUtils
+import app.helper.core.SpUtils
 
 object AppConfig {
     var agreementStatus: Boolean

@@ -22,6 +22,7 @@ class WeatherApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(app.helper.core.AppManager.getInstance())
         MMKV.initialize(this)
         // one Koin per process; under Robolectric each test makes a new Application in the same JVM
         stopKoin()

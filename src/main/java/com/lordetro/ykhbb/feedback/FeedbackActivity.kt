@@ -19,18 +19,18 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 
 import com.data.model.FeedbackRequest
-import com.viewmodel.feedback.FeedbackViewModel
+import com.app.viewmodel.FeedbackViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.zs.weather.season.R
 
 import core.common.util.DeviceUtil
-import core.common.util.ToastUtil
+import common.util.helper.ToastHelper as ToastUtil
 import core.common.util.VersionUtil
-import core.common.util.StringUtil
-import core.common.util.StatusBarHelper
+import common.util.helper.StringUtil
+import app.helper.core.StatusBarHelper
 
-import u3beOu3189u317dyu3beOs.u3188u317bu265u25bu3183n.quou3189u3185.u4240tu317bsu4240u318au317ctqa_2
-import u3beOu3189u317dyu3beOs.u3bdulu416ohu3187.u3188u317bu265u25bu3183n.quou3189u3185.u3bdulu416ohu3187.quou3189u3185.quou3189u3185
+import org.jetbrains.anko.textColor
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
@@ -138,7 +138,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             request.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             request.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             request.feedbackType = feedbackType;
-            getViewModel().submitFeedback(request)
+            mViewModel.submitFeedback(request)
 
 
         }
@@ -171,50 +171,49 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             R.id.rb_jy -> {
 
                 feedbackType = 1
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034166))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034172))
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034166)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034172)
             }
 
             R.id.rb_ts -> {
 
                 feedbackType = 2
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034166))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034172))
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034166)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034172)
             }
             R.id.rb_gz -> {
 
                 feedbackType = 3
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034166))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034172))
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034166)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034172)
             }
             R.id.rb_qt -> {
 
                 feedbackType = 99
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034172))
-                u4240tu317bsu4240u318au317ctqa_2.sνusjɛp(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034166))
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034166)
             }
         }
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return quou3189u3185.ㆈㅻɥɛㆃn(
-            this,
-            FeedbackViewModel::class,
+        return getViewModel(
             null,
+            FeedbackViewModel::class,
             null
         )
     }
 
     override fun observeViewModel() {
-        getViewModel().getFeedbackResult().observe(this, Observer {
+        mViewModel.getFeedbackResult().observe(this, Observer {
             onSubmitResult(it)
         })
 

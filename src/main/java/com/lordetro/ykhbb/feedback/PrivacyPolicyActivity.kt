@@ -16,11 +16,11 @@ import com.zs.weather.season.R
 import app.decision.launcher.ActivityLauncher
 import app.util.AppConfig
 import app.util.ViewUtils
-import app.settings.core.PrivacySettings
+import app.settings.core.SettingsStore as PrivacySettings
 import app.ui.widget.CancelAccountDialog
-import app.dialog.core.ConfirmDialog
+import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
 import app.helper.core.ClickHelper
-import app.helper.core.ExitManager
+import app.helper.core.AppManager as ExitManager
 import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 
@@ -29,8 +29,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     internal val handler = Handler(Looper.getMainLooper())
     internal val exitTask = Runnable { exitApp() }
 
-    override val layoutId: Int
-        get() = 2131427413
+    override fun getLayoutId(): Int = 2131427413
     override fun initViews(savedInstanceState: Bundle?) {
         // 应用状态栏适配
         StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
@@ -81,7 +80,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                         agreementDialog = CancelAccountDialog(this@PrivacyPolicyActivity, 0)
                     }
 
-                    agreementDialog!!.setCallback(object : CancelAccountDialog.Callback {
+                    agreementDialog!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
                         override fun onConfirm() {
                             showLogoutDialog()
                         }
@@ -127,7 +126,7 @@ class PrivacyPolicyActivity : BaseActivity() {
             logoutDialog = CancelAccountDialog(this, 1)
         }
 
-        logoutDialog!!.setCallback(object : CancelAccountDialog.Callback {
+        logoutDialog!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
             override fun onConfirm() {
                 Toast.makeText(this@PrivacyPolicyActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // 3 秒后自动退出 App
@@ -145,7 +144,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         SpUtils.putLong("permission", 0L)
         SpUtils.putString("city_manager", "")
-        AppConfig.setAgreementStatus(false)
+        AppConfig.agreementStatus = false
         ExitManager.getInstance().exit()
     }
 

@@ -19,6 +19,8 @@ import com.umeng.analytics.MobclickAgent
 import com.zs.weather.season.R
 import app.settings.core.SettingsStore
 import app.ui.widget.CancelAccountDialog
+import app.ui.widget.RevokeAgreementDialog
+import core.ui.dialog.UpdateDialog
 import app.ui.core.UserInfo
 import app.ui.core.SessionInfo
 import app.helper.core.ClickHelper
@@ -31,8 +33,8 @@ import kotlinx.coroutines.Job
 class SettingsActivity : BaseActivity() {
 
     private var logoutDialog: CancelAccountDialog? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val logoutTask = Runnable { performLogout() }
+    internal val mainHandler = Handler(Looper.getMainLooper())
+    internal val logoutTask = Runnable { performLogout() }
 
     override fun initViews(savedInstanceState: Bundle?) {
         PageInitializer.initialize()
@@ -148,7 +150,9 @@ class SettingsActivity : BaseActivity() {
     internal var userInfo: UserInfo? = null
     internal var sessionInfo: SessionInfo? = null
     internal var task: Job? = null
-    internal var exitDialog: CancelAccountDialog? = null
+    internal var exitDialog: RevokeAgreementDialog? = null
+    internal var viewCache: CancelAccountDialog? = null
+    internal var updateDialog: UpdateDialog? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -161,7 +165,7 @@ class SettingsActivity : BaseActivity() {
         mainHandler.removeCallbacksAndMessages(null)
         SpUtils.putLong("permission", 0L)
         SpUtils.putString("city_manager", "")
-        AppConfig.setAgreementStatus(false)
+        AppConfig.agreementStatus = false
         AppManager.getInstance().exitApp()
     }
 
@@ -169,7 +173,7 @@ class SettingsActivity : BaseActivity() {
         if (logoutDialog == null) {
             logoutDialog = CancelAccountDialog(this, 1)
         }
-        logoutDialog!!.setCallback(object : CancelAccountDialog.Callback {
+        logoutDialog!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
             override fun onConfirm() {
                 Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mainHandler.postDelayed(logoutTask, 3000)

@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.feedback
 
-import base.widget.ui.PermissionDialog
+import app.ui.widget.RevokeAgreementDialog as PermissionDialog
 
 class ShowDialogTask(private val activity: PrivacyPolicyActivity) : () -> Unit {
     override fun invoke() {
@@ -9,7 +9,7 @@ class ShowDialogTask(private val activity: PrivacyPolicyActivity) : () -> Unit {
             if (permissionDialog == null) {
                 permissionDialog = PermissionDialog(this)
             }
-            permissionDialog!!.setClickListener(YUFDJNTEOClosure7x1x1(activity))
+            permissionDialog!!.setOnConfirmListener(YUFDJNTEOClosure7x1x1(activity))
             permissionDialog!!.show()
         }
     }

@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.feedback
 
 import android.widget.Toast
-import app.dialog.core.ConfirmDialog
+import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
 
 class YUFDJNTEOClosure7x1x1(private val activity: PrivacyPolicyActivity) : ConfirmDialog.Callback {
     override fun onConfirm() {

@@ -3,11 +3,11 @@ package com.lordetro.ykhbb.feedback
 import com.google.gson.Gson
 import com.hvjo.model.ConfigRequest
 import com.hvjo.model.VersionInfo
-import core.network.api.ApiClient
+import app.network.api.ApiClient
 import core.ui.dialog.UpdateDialog
-import core.util.app.AppVersionUtil
-import core.util.app.ChannelUtil
-import core.util.app.ToastUtil
+import core.common.util.VersionUtil as AppVersionUtil
+import lib.utils.core.ChannelUtils as ChannelUtil
+import common.util.helper.ToastHelper as ToastUtil
 import core.util.app.VersionComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ internal class YUFDJNTEYClosure10x1(
 
         activity.task = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiClient(2).service()
+                val response = ApiClient(2).create()
                     .getConfig(chk)
                 if (response.code == 200 && response.data != null) {
                     val configData = response.data!!

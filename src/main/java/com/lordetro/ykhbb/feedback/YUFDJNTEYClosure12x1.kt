@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.feedback
 
 import android.widget.Toast
-import core.ui.dialog.ConfirmDialog
+import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
 
 /**
  * 显示撤销协议对话框
@@ -14,7 +14,7 @@ internal class YUFDJNTEYClosure12x1(
         if (activity.exitDialog == null) {
             activity.exitDialog = ConfirmDialog(activity)
         }
-        activity.exitDialog!!.setClickListener(object : ConfirmDialog.Callback {
+        activity.exitDialog!!.setOnConfirmListener(object : ConfirmDialog.Callback {
             override fun onConfirm() {
                 Toast.makeText(
                         activity,

@@ -14,7 +14,7 @@ internal class YUFDJNTEYClosure2x1(
             activity.viewCache = CancelAccountDialog(activity, 0)
         }
 
-        activity.viewCache!!.setCallback(object : CancelAccountDialog.Callback {
+        activity.viewCache!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
             override fun onConfirm() {
                 activity.showLogoutDialog()
             }
