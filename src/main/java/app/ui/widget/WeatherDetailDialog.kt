@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.ViewUtils
-import com.app.data.DailyItem
-import com.app.data.model.DailyForecastResult.DailyForecastsBean
-import com.app.data.model.ForecastsBean
+import com.models.weather.DailyItem
+import com.models.weather.response.DailyForecastResult.DailyForecastsBean
+import com.models.weather.response.CityItem as ForecastsBean
 import com.zs.weather.season.R
 
 class WeatherDetailDialog(val activity: Activity, val cityName: String?, val liveIndex: DailyItem?, val dailyForecasts: List<DailyForecastsBean>?, val weatherForecasts: List<ForecastsBean>?) : Dialog(activity, 2131755531) {

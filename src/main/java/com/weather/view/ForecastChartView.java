@@ -15,13 +15,14 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.forecast.data.bean.CityItem;
+import com.models.weather.response.CityItem;
+import com.zs.weather.season.R;
 
 import java.util.ArrayList;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import common.util.date.DateUtils;
+import common.utils.core.DateUtils;
 
 public class ForecastChartView extends View {
 

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.weather.model.AirQualityItem;
+import com.data.model.AirQualityItem;
 
 import java.util.ArrayList;
 

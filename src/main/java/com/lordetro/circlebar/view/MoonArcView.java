@@ -15,14 +15,14 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.weather.model.bean.CityItem;
+import com.models.weather.response.CityItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import common.base.util.DateUtils;
+import common.utils.core.DateUtils;
 import common.base.util.DisplayUtils;
 
 public class MoonArcView extends View {

@@ -16,15 +16,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lordetro.circlebar.R;
-import com.weatherapp.data.bean.CityItem;
+import com.models.weather.response.CityItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import base.common.utils.DisplayUtils;
-import base.common.utils.DateUtils;
+import common.base.util.DisplayUtils;
+import common.utils.core.DateUtils;
 
 public class SunMoonView extends View {
     public int viewWidth;

@@ -14,34 +14,34 @@ import androidx.recyclerview.widget.RecyclerView
 import chart.LineChartView
 import com.data.model.AirQualityItem
 import com.data.model.City
-import com.data.model.response.AirQualityData
-import com.data.model.response.AqiForecast
-import com.data.model.response.WeatherData
+import com.models.weather.response.AirQualityData
+import com.models.weather.response.AqiForecast
+import com.models.weather.response.WeatherData
 import com.github.mikephil.charting.data.BarEntry
 import com.gyf.immersionbar.ImmersionBar
 import com.list.adapter.AirQualityAdapter
-import com.logic.viewmodel.CityViewModel
+import com.app.viewmodel.CityViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.zs.weather.season.R
-import common.ads.kit.launchAction
-import common.ads.kit.startup
+import app.util.ViewUtils.runIfNotNullActivity as launchAction
+import app.util.ViewUtils.showAd as startup
 import common.util.kit.AqiUtils
 import common.util.kit.BarShadowHelper
-import common.util.kit.ClickHelper
-import common.util.kit.DateUtils
-import common.util.kit.NetworkUtils
-import common.util.kit.SpHelper
-import common.util.kit.ToastUtils
+import app.helper.core.ClickHelper
+import common.utils.core.DateUtils
+import common.utils.core.NetworkUtils
+import app.helper.core.SpUtils as SpHelper
+import common.util.helper.ToastHelper as ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.widget.ext.setColor
-import su3bdusju25bp.su3bdusju25bp.quou3189u3185.quou3189u3185.nu317du3184gu3185u317b.su3bdusju25bp_2
-import su3bdusju25bp.su3bdusju25bp.quou3189u3185.quou3189u3185.su3bdusju25bp.quou3189u3185
-import su3bdusju25bp.su3bdusju25bp.quou3189u3185.quou3189u3185.su3bdusju25bp.u3188u317bu265u25bu3183n
-import su3bdusju25bp.su3bdusju25bp.quou3189u3185.quou3189u3185.u3bdulu416ohu3187.du3187u3186u3188_2
-import su3bdusju25bp.su3bdusju25bp.quou3189u3185.quou3189u3185.u3bdulu416ohu3187.u317cu3bduju3186ku3183u317dqru3187_2
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
 /**
  * 空气质量
@@ -110,7 +110,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
      */
     override fun observeViewModel() {
         // 监听LiveDate空气数据
-        viewModel.weatherLiveData.observe(this) { handleData(it) }
+        mViewModel.weatherLiveData.observe(this) { handleData(it) }
     }
     
     /**
@@ -168,79 +168,79 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
 
             // x轴
             val xAxis = chart.xAxis
-            xAxis.ahejξO(false)
-            chart.description.Ф0tㅻsФ0ㆊㅼtqa(false)
-            chart.legend.Ф0tㅻsФ0ㆊㅼtqa(false)
+            xAxis.setDrawGridLines(false)
+            chart.description.isEnabled = false
+            chart.legend.isEnabled = false
             chart.animateXY(2500, 2500)
 
 
-            xAxis.sㅻvtɕㅾㅽz(du3187u3186u3188_2.quou3189u3185.BOTTOM) // 放在底部
-            xAxis.ㅼqpɥɛㆅtㆉㅾ(0f)
-            xAxis.hofwㅽЁvㅼㅽcㅻ(aqiForecast.size.toFloat())
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM) // 放在底部
+            xAxis.setAxisMinimum(0f)
+            xAxis.setAxisMaximum(aqiForecast.size.toFloat())
 
             chart.setVisibleXRange(0f, aqiForecast.size.toFloat())
-            xAxis.νuyㆇㆆw(aqiForecast.size)
-            xAxis.ㅼqpɥɛㆅtㆉㅾ(0.5f)
-            xAxis.hofwㅽЁvㅼㅽcㅻ(5.5f)
-            xAxis.ㅻqxkoiaЛИvt(1f)
+            xAxis.setLabelCount(aqiForecast.size)
+            xAxis.setAxisMinimum(0.5f)
+            xAxis.setAxisMaximum(5.5f)
+            xAxis.setGranularity(1f)
 
-            xAxis.ㅼνujㆆkㆃㅽqrㆇ(11f)
-            xAxis.dㆇㆆㆈ(Color.parseColor("#B3B3B3"))
+            xAxis.setTextSize(11f)
+            xAxis.setTextColor(Color.parseColor("#B3B3B3"))
             // x轴标签显示预报日期
-            xAxis.tㆆㆊㆉЛИㅻq(object : su3bdusju25bp_2 {
-                override fun trkʰpfcㅾe(value: Float): String {
+            xAxis.setValueFormatter(object : ValueFormatter() {
+                override fun getFormattedValue(value: Float): String {
                     val index = value.toInt()
                     return if (index < aqiForecast.size) DateUtils.dateToStr(DateUtils.parse(aqiForecast[index].date, "yyyy-MM-dd"), "MM/dd")
                     else ""
                 }
             })
-            xAxis.νuξOКЗㅽㅾㅾㅼɥɛu(5f)
+            xAxis.setYOffset(5f)
 
 
             // Y轴
             val rightAxis = chart.axisRight
-            rightAxis.Ф0tㅻsФ0ㆊㅼtqa(false)
+            rightAxis.isEnabled = false
 
             val leftYAxis = chart.axisLeft
 
-            leftYAxis.fyνuㅻdЁvξO(u317cu3bduju3186ku3183u317dqru3187_2.u3188u317bu265u25bu3183n.OUTSIDE_CHART)
-            leftYAxis.ahejξO(false)
+            leftYAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            leftYAxis.setDrawGridLines(false)
 
-            leftYAxis.hofwㅽЁvㅼㅽcㅻ(500f)
-            leftYAxis.ㅼqpɥɛㆅtㆉㅾ(0f)
+            leftYAxis.setAxisMaximum(500f)
+            leftYAxis.setAxisMinimum(0f)
 
-            leftYAxis.ㅼνujㆆkㆃㅽqrㆇ(11f)
-            leftYAxis.dㆇㆆㆈ(Color.parseColor("#B3B3B3"))
+            leftYAxis.setTextSize(11f)
+            leftYAxis.setTextColor(Color.parseColor("#B3B3B3"))
 
 
             val entries = ArrayList<BarEntry>()
             val barColors = ArrayList<Int>()
             for (i in aqiForecast.indices) {
                 val entry =  BarEntry(i.toFloat(), aqiForecast[i].value.toFloat())
-                entry.ㅻㅾνuㅽlㅾxwxh(aqiForecast[i].value.toString())
+                entry.setData(aqiForecast[i].value.toString())
                 entries.add(entry)
                 barColors.add(AqiUtils.getColor(aqiForecast[i].value))
             }
-            val barDataSet =  u3188u317bu265u25bu3183n(entries, "")
-            barDataSet.oㆊydㆈɥɛz(Color.parseColor("#333333"))
-            barDataSet.ㅾㆃukʰФ0(12f)
-            barDataSet.ɥɛrㅽФ0bg(barColors)
-            barDataSet.Ф0qnㅽqㅼf(true)
-            barDataSet.jɛfɥɛwㆇ(BarShadowHelper.create(0f))
+            val barDataSet =  BarDataSet(entries, "")
+            barDataSet.setValueTextColor(Color.parseColor("#333333"))
+            barDataSet.setValueTextSize(12f)
+            barDataSet.setColors(barColors)
+            barDataSet.setDrawValues(true)
+            barDataSet.setBarShadowColor(BarShadowHelper.create(0f))
 
 
-            barDataSet.ywtɕㆊd(Color.parseColor("#FFFFFF"))
+            barDataSet.setHighLightColor(Color.parseColor("#FFFFFF"))
 
-            val barData = quou3189u3185(barDataSet)
-            barData.hjkʰl(0.5f)
+            val barData = BarData(barDataSet)
+            barData.setBarWidth(0.5f)
             chart.data = barData
 
             chart.invalidate()  // 刷新图表
         }
         val adapter = AirQualityAdapter()
         findViewById<RecyclerView>(R.id.rcv_quality_parameter).adapter = adapter
-        adapter.cxlkʰlzh(indexList)
-        adapter.КЗgЁvhjrЙㅾ { _, _, _ ->
+        adapter.setList(indexList)
+        adapter.setOnItemClickListener { _, _, _ ->
             SpHelper.apply {
                 put("isFirst", true)
                 put("isFirst1", true)
@@ -288,7 +288,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
             put("city", city!!.city ?: "")
             put("area", city!!.district ?: "")
         }
-        viewModel.requestAir(requestHeader, params)
+        mViewModel.requestAir(requestHeader, params)
     }
     
     /**

@@ -14,11 +14,11 @@ import com.lordetro.ykhbb.airquality.RainListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.City
-import com.data.model.entity.CityItem
+import com.models.weather.response.CityItem
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.util.ViewUtils
-import common.statusbar.utils.StatusBarHelper
+import app.helper.core.StatusBarHelper
 
 class RainListActivity : BaseActivity() {
 
@@ -37,7 +37,7 @@ class RainListActivity : BaseActivity() {
 
         fun launch(
             requireActivity: FragmentActivity,
-            rainListOf: List<CityItem>,
+            rainListOf: List<CityItem>?,
             cityInfo: City?
         ) {
             setRainList(rainListOf)
@@ -74,7 +74,7 @@ class RainListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = rainListAdapter
-        rainListAdapter.cxlkʰlzh(rainList)
+        rainListAdapter.setList(rainList)
     }
 
     override fun getLayoutId(): Int {

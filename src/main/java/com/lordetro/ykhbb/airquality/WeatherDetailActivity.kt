@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordetro.ykhbb.airquality.ForecastAdapter
 import com.adapters.weather.LiveIndexAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.models.weather.City
+import com.data.model.City
 import com.models.weather.DailyItem
 import com.models.weather.response.AirData
 import com.models.weather.response.CityItem
@@ -22,29 +22,28 @@ import com.models.weather.response.DailyForecastResult
 import com.models.weather.response.FooterView
 import com.lordetro.ykhbb.airquality.LiveIndexValue
 import com.models.weather.response.WeatherData
-import com.viewmodels.weather.CityViewModel
+import com.app.viewmodel.CityViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.lordetro.ykhbb.airquality.LineChartView
-import com.lordetro.ykhbb.airquality.RainLineChartView
+import com.weather.view.ForecastChartView as RainLineChartView
 import com.zs.weather.season.R
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import kotlin.math.min
 
 import app.util.ViewUtils
-import common.dialog.core.DayDetailDialog
-import common.utils.core.ClickHelper
+import app.ui.widget.WeatherDetailDialog as DayDetailDialog
+import app.helper.core.ClickHelper
 import common.utils.core.DateUtils
 import common.utils.core.LunarUtils
 import common.utils.core.NetworkUtils
-import common.utils.core.StatusBarHelper
+import app.helper.core.StatusBarHelper
 import common.utils.core.WeatherIcons
-import common.utils.core.AqiColors
-import common.utils.core.ToastUtils
+import common.util.kit.AqiUtils
+import common.util.kit.AqiUtils as AqiColors
+import common.util.helper.ToastHelper as ToastUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import trku2b0pfcu317ee.u317czu3188vo.u317bu317eu3bduu317dlu317exwxh
-import trku2b0pfcu317ee.wu41bu418u4240u317bbu317dgfp.u41bu418u3bduau3189
-import u3beOu3189u317dyu3beOs.u3188u317bu265u25bu3183n.quou3189u3185.u4240tu317bsu4240u318au317ctqa_2
+import org.jetbrains.anko.imageResource
 
 class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
 
@@ -78,7 +77,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        viewModel.weatherData.observe(this) { weatherData ->
+        mViewModel.weatherData.observe(this) { weatherData ->
             onWeatherDataChanged(weatherData)
         }
     }
@@ -116,7 +115,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
             "city" to (cityInfo!!.city ?: ""),
             "area" to (cityInfo!!.district ?: "")
         )
-        viewModel.getWeather(headers, params)
+        mViewModel.getWeather(headers, params)
     }
 
     private fun onWeatherDataChanged(data: Any?) {
@@ -191,8 +190,8 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                             updateDateHeader(data.mojiData!!.condition!!.updatetime)
                             showAqi(
                                 data.mojiData!!.aqi!!.value!!.toInt(),
-                                WeatherIcons.getDesc(data.mojiData!!.aqi!!.value!!.toInt()),
-                                AqiColors.getColor(WeatherIcons.getDesc(data.mojiData!!.aqi!!.value!!.toInt()))
+                                AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()),
+                                AqiColors.getColor(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
                             )
 
                             if (data.mojiData?.liveIndex != null) {
@@ -250,19 +249,19 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         val txt = findViewById<TextView>(R.id.tv_contaminate)
         txt.text = "$aqiStr$aqi"
         val img = findViewById<ImageView>(R.id.iv_contaminate)
-        u4240tu317bsu4240u318au317ctqa_2.νulЖohㆇ(img, imageId)
+        img.imageResource = imageId
     }
 
     private fun showForecastList(list: MutableList<CityItem>) {
         forecastList.clear()
         forecastList.addAll(list)
-        u317bu317eu3bduu317dlu317exwxh.ㅼzㆈvo(forecastList)
+        forecastList.removeAt(0)
         forecastList[0].isSelected = true
         val adapter = ForecastAdapter()
         val recycler = findViewById<RecyclerView>(R.id.recyclerView)
         recycler.adapter = adapter
-        adapter.cxlkʰlzh(forecastList)
-        adapter.КЗgЁvhjrЙㅾ { a, view, position ->
+        adapter.setList(forecastList)
+        adapter.setOnItemClickListener { a, view, position ->
             onForecastItemClick(a, view, position)
         }
     }
@@ -309,8 +308,8 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         recycler.layoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         val adapter = LiveIndexAdapter()
         recycler.adapter = adapter
-        adapter.cxlkʰlzh(liveIndexList)
-        adapter.КЗgЁvhjrЙㅾ { a, view, position ->
+        adapter.setList(liveIndexList)
+        adapter.setOnItemClickListener { a, view, position ->
             onLiveIndexItemClick(a, view, position)
         }
     }
@@ -327,10 +326,10 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         val helper = mutableListOf<CityItem>()
         val result = AtomicReference<MutableList<CityItem>?>(ArrayList())
         helper.addAll(list)
-        u317bu317eu3bduu317dlu317exwxh.ㅼzㆈvo(helper)
+        helper.removeAt(0)
         val wetCount = AtomicReference<Int?>(0)
         for (item in helper) {
-            if (u41bu418u3bduau3189.ㅼqpɥɛㆅtㆉㅾ(item.conditionDay!!, "雨", false, 2, null)) {
+            if (item.conditionDay!!.contains("雨")) {
                 result.get()!!.add(item)
                 wetCount.set(wetCount.get()!! + 1)
             }
@@ -351,14 +350,14 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         } else {
             val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
             chart.visibility = View.VISIBLE
-            chart.setData(helper)
+            chart.setData(ArrayList(helper))
         }
     }
 
     private fun showTempDropSummary(list: MutableList<CityItem>) {
         val helper = mutableListOf<CityItem>()
         helper.addAll(list)
-        u317bu317eu3bduu317dlu317exwxh.ㅼzㆈvo(helper)
+        helper.removeAt(0)
         val dropDays = AtomicReference<MutableList<CityItem>?>(ArrayList())
         val dropCount = AtomicReference<Int?>(0)
         var minTempDate = ""

@@ -1,11 +1,11 @@
-package com.main.ui.airquality
+package com.lordetro.ykhbb.airquality
 
 import android.widget.EditText
 import com.zs.weather.season.R
 
 class YUFDJNTEJClosure1x1(private val activity: AirQualityActivity) : () -> Unit {
     override fun invoke() {
-        activity.queryCityWeather(
+        activity.requestCityData(
             activity.findViewById<EditText>(R.id.et_query_content).text.toString().trim()
         )
     }

@@ -1,13 +1,13 @@
-package com.main.ui.airquality
+package com.lordetro.ykhbb.airquality
 
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.data.weather.bean.WeatherData
+import com.models.weather.response.WeatherData
 import com.zs.weather.season.R
-import common.network.helper.ApiClient
-import common.util.helper.AqiHelper
-import common.util.helper.ResourceHelper
+import app.network.api.ApiClient
+import common.util.kit.AqiUtils as AqiHelper
+import common.util.kit.AqiUtils as ResourceHelper
 import common.util.helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,13 +19,13 @@ class YUFDJNTEJClosure3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val await = ApiClient(2).getService().getAirQuality(headers, params)
+            val await = ApiClient(2).create().getAirQuality(headers, params)
             if (await.code == 200 && await.data != null) {
                 val data = await.data
                 if (data is WeatherData) {
                     activity.findViewById<LinearLayout>(R.id.ly_city_aq).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_city).text = trim
-                    activity.updateTodayAir(
+                    activity.setTodayAir(
                         AqiHelper.getLevelName(
                             data.mojiData?.aqi?.value!!.toInt(),
                             1

@@ -1,9 +1,9 @@
-package com.main.ui.airquality
+package com.lordetro.ykhbb.airquality
 
 import android.view.View
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.data.weather.bean.CityItem
+import com.models.weather.response.CityItem
 import com.zs.weather.season.R
 
 class YUFDJNTEIClosure(

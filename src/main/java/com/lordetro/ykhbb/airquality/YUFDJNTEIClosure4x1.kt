@@ -1,13 +1,13 @@
-package com.main.ui.airquality
+package com.lordetro.ykhbb.airquality
 
-import com.data.weather.bean.CityItem
-import common.util.helper.SpHelper
+import com.models.weather.response.CityItem
+import app.helper.core.SpUtils as SpHelper
 import java.util.concurrent.atomic.AtomicReference
 
 class YUFDJNTEIClosure4x1(
     private val sumDay: AtomicReference<Int?>,
     private val activity: WeatherDetailActivity,
-    private val rainListOf: AtomicReference<List<CityItem>?>
+    private val rainListOf: AtomicReference<MutableList<CityItem>?>
 ) : () -> Unit {
     override fun invoke() {
         SpHelper.put("isFirst", true)
