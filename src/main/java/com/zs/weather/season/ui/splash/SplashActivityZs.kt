@@ -17,15 +17,17 @@ import com.androidx.provider.callback.ResourceCallback
 import com.androidx.provider.luck.LuckWork
 import com.androidx.provider.tools.LuckResult
 import com.androidx.utils.PlateMmkvUtils
-import com.dsjna.amnmag.KDJSMKGSETBB
-import com.dsjna.amnmag.KDJSMKGSETBK
-import com.dsjna.amnmag.KDJSMKGSETCV
-import com.eksjfks.dkajmkeg.KDJSMKGSESXI
-import com.knfs.ajaksmeg.KDJSMKGSESTB
-import com.krfrsnkg.ieruwier.KDJSMKGSESUR
-import com.sihjfksg.nfmsg.KDJSMKGSESSF
-import com.sihjfksg.nfmsg.badesfsg.KDJSMKGSESXU
-import com.sihjfksg.nfmsg.ewkaejgsegmk.KDJSMKGSESTO
+import app.helper.core.SpUtils as KDJSMKGSETBB
+import lib.utils.core.ChannelUtils as KDJSMKGSETBK
+import common.helper.util.CityManager as KDJSMKGSETCV
+import app.util.AppConfig as KDJSMKGSESXI
+import com.app.core.WeatherApplication as KDJSMKGSESTB
+import app.network.api.ApiClient as KDJSMKGSESUR
+import com.lordetro.ykhbb.home.MainActivity as KDJSMKGSESSF
+import com.lordetro.ykhbb.base.BaseActivity as KDJSMKGSESXU
+import com.lordetro.ykhbb.airquality.LocationActivity as KDJSMKGSESTO
+import app.ui.widget.PermissionDialog as KDJSMKGSETDO
+import lib.privacy.core.ui.dialog.agreement.AgreementDialog as KDJSMKGSETDP
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zs.weather.season.R
 
@@ -51,19 +53,19 @@ class SplashActivityZs :KDJSMKGSESXU() {
     private var isLoaSplash: Boolean? = false
     private val newHandler2 = Handler(Looper.getMainLooper())
 
-    override fun setLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.kagx_swfavhc_sefmhl
     }
 
-    override fun initData() {
+    override fun initListeners() {
 
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         //获取协议接口
         getAgreementList()
         if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-            KDJSMKGSESXI.saveAgreement(true)
+            KDJSMKGSESXI.agreementStatus = true
             initSDK()
             getZMAllConfig()
             checkAndRequestPermission()
@@ -84,9 +86,9 @@ class SplashActivityZs :KDJSMKGSESXU() {
                                     5
                                 )
                             ) {
-                                KDJSMKGSESXI.saveAgreement(true)
+                                KDJSMKGSESXI.agreementStatus = true
                                 initSDK()
-                                (KDJSMKGSESTB.CONTEXT as KDJSMKGSESTB).initWork()
+                                (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
                                 checkAndRequestPermission()
                             } else {
                                 agreeDialog()
@@ -108,7 +110,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
     private fun initSDK() {
         //lm 渠道不预先加载广告sdk
         if (!KDJSMKGSETBK.getChannel(this@SplashActivityZs).endsWith("lm")) {
-            (KDJSMKGSESTB.CONTEXT as KDJSMKGSESTB).initSDK()
+            (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
         }
     }
 
@@ -117,12 +119,12 @@ class SplashActivityZs :KDJSMKGSESXU() {
      * 同意协议弹窗
      */
     fun agreeDialog() {
-        if (!KDJSMKGSESXI.isAgree()) {
-            KDJSMKGSETDP.showAgreementDialog(
-                this, object : KDJSMKGSETDP.AgreementCallBack {
+        if (!KDJSMKGSESXI.agreementStatus) {
+            KDJSMKGSETDP.show(
+                this, object : KDJSMKGSETDP.Callback {
                     override fun onAgree() {
                         BasisTask.setAgree(true)
-                        KDJSMKGSESXI.saveAgreement(true)
+                        KDJSMKGSESXI.agreementStatus = true
                         if (!KDJSMKGSETBK.getChannel(this@SplashActivityZs).endsWith("lm")) {
                             if (KDJSMKGSETBK.getChannel(this@SplashActivityZs)
                                     .startsWith("vivo")
@@ -133,22 +135,22 @@ class SplashActivityZs :KDJSMKGSESXU() {
                                     if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                         BasisTask.uploadClickPriAgree()
                                     }
-                                    (KDJSMKGSESTB.CONTEXT as KDJSMKGSESTB).initSDK()
+                                    (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
                                 }
                             } else {
                                 if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                     BasisTask.uploadClickPriAgree()
                                 }
-                                (KDJSMKGSESTB.CONTEXT as KDJSMKGSESTB).initSDK()
+                                (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
                             }
                             if (KDJSMKGSETBK.getChannel(this@SplashActivityZs) == "xxl") {
-                                (KDJSMKGSESTB.CONTEXT as KDJSMKGSESTB).initWork()
+                                (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
                             }
                         }
                         checkAndRequestPermission()
                     }
 
-                    override fun onDelay() {
+                    override fun onDisagree() {
                         finish()
                     }
 
@@ -167,28 +169,28 @@ class SplashActivityZs :KDJSMKGSESXU() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = KDJSMKGSESUR(2).getService().getAgreementConfig()
+                val result = KDJSMKGSESUR(2).create().getProtocolList()
                 if (result.code == 200 && result.data != null) {
-                    for (data in result.data) {
+                    for (data in result.data!!) {
 
                         data?.apply {
                             if (this.protocolType == 1) {
-                                KDJSMKGSETBB.set("privacy_agreement", this.protocolUrl)
+                                KDJSMKGSETBB.put("privacy_agreement", this.protocolUrl)
                             }
                         }
                         data?.apply {
                             if (this.protocolType == 2) {
-                                KDJSMKGSETBB.set("user_agreement", this.protocolUrl)
+                                KDJSMKGSETBB.put("user_agreement", this.protocolUrl)
                             }
                         }
                         data?.apply {
                             if (this.protocolType == 7) {
-                                KDJSMKGSETBB.set("sdk_list_agreement", this.protocolUrl)
+                                KDJSMKGSETBB.put("sdk_list_agreement", this.protocolUrl)
                             }
                         }
                         data?.apply {
                             if (this.protocolType == 8) {
-                                KDJSMKGSETBB.set("detailed_list_agreement", this.protocolUrl)
+                                KDJSMKGSETBB.put("detailed_list_agreement", this.protocolUrl)
                             }
 
                         }
@@ -213,17 +215,17 @@ class SplashActivityZs :KDJSMKGSESXU() {
                     .startsWith("xxl-ks")
             ) {
                 if (Date().time - KDJSMKGSETBB.getLong("permission", 0) > 2 * 24 * 60 * 60 * 1000) {
-                    KDJSMKGSETBB.set("permission", Date().time)
+                    KDJSMKGSETBB.put("permission", Date().time)
                 } else {
                     next()
                     return
                 }
                 if (!KDJSMKGSETBB.getBoolean("permissdialog_isShow")) {
-                    premissDia = KDJSMKGSETDO(this@SplashActivityZs, "0")
+                    premissDia = KDJSMKGSETDO(this@SplashActivityZs, 0)
                     Handler(Looper.getMainLooper()).postDelayed({
                         premissDia?.show()
                     }, 500)
-                    KDJSMKGSETBB.set("permissdialog_isShow", true)
+                    KDJSMKGSETBB.put("permissdialog_isShow", true)
                 }
                 RxPermissions(this)
                     .requestEachCombined(*ss)
@@ -366,11 +368,11 @@ class SplashActivityZs :KDJSMKGSESXU() {
     private fun openHome() {
         if (isOpen) {
             isOpen = false
-            KDJSMKGSESTB.CONTEXT.sendBroadcast(Intent("clearactivity_action"))
+            KDJSMKGSESTB.getContext().sendBroadcast(Intent("clearactivity_action"))
             //判断有没有选择过城市
             val selectCitys = KDJSMKGSETCV.selectCitys
             if (selectCitys == null || selectCitys.isEmpty()) {
-                if (KDJSMKGSETBB.getBooleanNew("isFirstInstallApp")) {
+                if (KDJSMKGSETBB.getBoolean("isFirstInstallApp", true)) {
                     startActivity(Intent(this, KDJSMKGSESTO::class.java))
                 } else {
                     startActivity(
