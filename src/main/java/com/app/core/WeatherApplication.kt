@@ -3,12 +3,16 @@ package com.app.core
 import android.app.Application
 import android.content.Context
 import app.di.AppModule
+import app.util.AppConfig
 import app.weather.repository.FeedbackRepository
 import app.weather.repository.MainRepository
 import app.weather.repository.SplashRepository
 import app.weather.repository.WeatherRepository
 import app.weather.repository.remote.WGRemoteDataSource
+import com.androidx.provider.tools.LuckResult
 import com.tencent.mmkv.MMKV
+import com.umeng.commonsdk.UMConfigure
+import lib.utils.core.ChannelUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -37,6 +41,13 @@ class WeatherApplication : Application() {
                 single { SplashRepository(get()) }
             })
         }
+        if (AppConfig.agreementStatus) initSdk()
+    }
+
+    /** 用户同意协议后启动的统计和广告 SDK */
+    fun initSdk() {
+        UMConfigure.init(this, null, ChannelUtils.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, null)
+        LuckResult.init(this, null)
     }
 
     companion object {

@@ -14,15 +14,14 @@ import com.lordetro.ykhbb.airquality.LocationActivity
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.util.AppConfig
-import lib.network.core.ProtocolRetrofit
+import app.network.api.ApiClient as ProtocolRetrofit
 import lib.privacy.core.ui.dialog.agreement.AgreementDialog
 import lib.utils.core.ChannelUtils
-import lib.utils.core.CityDbUtils
-import lib.utils.core.SPUtils
-import trku2b0pfcu317ee.wu41bu418u4240u317bbu317dgfp.u41bu418u3bduau3189
-import u4240tu317bsu4240u318au317ctqa.quou3189u3185.fu3183eu419
-import u4240tu317bsu4240u318au317ctqa.quou3189u3185.su3bdusju25bp_2
-import u4240tu317bsu4240u318au317ctqa.quou3189u3185.u317cqpu265u25bu3185tu3189u317e
+import common.helper.util.CityManager as CityDbUtils
+import app.helper.core.SpUtils as SPUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity() {
   
@@ -106,7 +105,7 @@ class SplashActivity : BaseActivity() {
    */
   private fun getAgreementList() {
     val channel = ChannelUtils.getChannel(this)
-    if (u41bu418u3bduau3189.ㅼqpɥɛㆅtㆉㅾ(channel, "baidu", false)) {
+    if (channel.contains("baidu", false)) {
       SPUtils.putString(
         "privacy_agreement",
         "https://h5.agreement.example/protocol-config/app/07525172a361412a9dbe87545a797f5d.html"
@@ -124,10 +123,10 @@ class SplashActivity : BaseActivity() {
         "https://h5.agreement.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html"
       )
     } else {
-      su3bdusju25bp_2.ㆈㅻɥɛㆃn(u317cqpu265u25bu3185tu3189u317e.quoㆉㆅ(fu3183eu419.νulЖohㆇ())) {
+      CoroutineScope(Dispatchers.Main).launch {
         try {
           val response =
-            ProtocolRetrofit(2).getService().getProtocolList()
+            ProtocolRetrofit(2).create().getProtocolList()
           if (response.code == 200 && response.data != null) {
             for (protocol in response.data!!) {
               if (protocol?.protocolType == 1) {
