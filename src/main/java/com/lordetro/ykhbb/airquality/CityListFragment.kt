@@ -7,21 +7,21 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.weather.bean.City
-import com.weather.bean.CitySelectEvent
+import com.data.model.City
+import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.lordetro.ykhbb.city.CityAdapter
+import com.lordetro.ykhbb.city.CityListAdapter2 as CityAdapter
 import com.lordetro.ykhbb.city.CitySelectActivity
 import com.umeng.analytics.MobclickAgent
 import com.weather.view.SpaceItemDecoration
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import com.zs.weather.season.R
-import app.ext.common.runIfNotNullActivity
-import app.util.common.CityManager
-import app.util.common.ClickHelper
-import app.util.common.DpUtils
-import app.util.common.ToastUtils
+import app.util.ViewUtils.runIfNotNullActivity
+import common.helper.util.CityManager
+import app.helper.core.ClickHelper
+import common.base.util.DisplayUtils as DpUtils
+import common.util.helper.ToastHelper as ToastUtils
 import kotlinx.android.synthetic.main.fragment_city_list.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
@@ -88,13 +88,12 @@ class CityListFragment : BaseFragment() {
             addDuration = 1000
             removeDuration = 1000
         }
-        adapter.setEnableLoadMore(false)
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.layout_empty_city)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val adressManagerBean = adapter.data[position] as City
             when (view.id) {
-                R.id.delete -> {
+                R.id.delete_city -> {
                     if (adressManagerBean.isLocation) {
                         ToastUtils.show("不能删除定位城市")
                         return@setOnItemChildClickListener
@@ -108,7 +107,7 @@ class CityListFragment : BaseFragment() {
                         refreshCityList()
                     }
                 }
-                R.id.constraint_layout_item_wrapper -> {
+                R.id.top_city -> {
                     requireActivity().runIfNotNullActivity {
                         if (this@CityListFragment.adapter.isBusy()) {
                             return@runIfNotNullActivity
@@ -120,7 +119,7 @@ class CityListFragment : BaseFragment() {
                         }
                     }
                 }
-                R.id.item_select_btn -> {
+                R.id.set_default_city -> {
                     if (CityManager.selectCity(adressManagerBean)) {
                         needsRefresh = true
                         refreshCityList()
@@ -128,6 +127,7 @@ class CityListFragment : BaseFragment() {
                 }
             }
         }
+        recycler_city.isLongPressDragEnabled = true
         recycler_city.setOnItemMoveListener(object : OnItemMoveListener {
             override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
             }
@@ -159,7 +159,7 @@ class CityListFragment : BaseFragment() {
 
     fun refreshCityList() {
         val list = CityManager.getCities()
-        adapter.setNewData(list)
+        adapter.setList(list)
     }
 
     fun refreshRecyclerView() {

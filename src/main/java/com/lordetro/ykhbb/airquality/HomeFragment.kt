@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.citydata.bean.City
+import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.appcore.context.AppContext
+import com.app.core.WeatherApplication as AppContext
 import com.umeng.umzid.R
 import com.zs.weather.season.R as IdR
 import java.util.Observable
@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ViewUtils
-import app.helper.common.ClickHelper
-import app.helper.common.CityManager
-import app.helper.common.LocationObservable
-import app.helper.common.StatusBarHelper
+import app.helper.core.ClickHelper
+import common.helper.util.CityManager
+import common.helper.util.LocationObservable
+import app.helper.core.StatusBarHelper
 import ui.widget.common.ToolbarHelper
 
 class HomeFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var viewpagerAdapter: MyViewPagerAdapter
     private var drawerFragment: CityListFragment? = null
     private var cities: List<City>? = null
-    var toolbarColor = ContextCompat.getColor(AppContext.getInstance().applicationContext, 2131034191) and 16777215
+    var toolbarColor = ContextCompat.getColor(AppContext.getContext().applicationContext, 2131034191) and 16777215
 
     override fun getLayoutId(): Int {
         return 2131427410
@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment() {
 
             override fun onDrawerClosed(drawerView: View) {
                 val cities = CityManager.getCities()
-                if (drawerFragment!!.isEnabled()!! || cities.isEmpty()) {
+                if (drawerFragment!!.enabled!! || cities.isEmpty()) {
                     val firstOrNull = cities.firstOrNull {
                         it.isDefault
                     }
@@ -78,7 +78,7 @@ class HomeFragment : BaseFragment() {
                     }, 100)
                 }
                 drawerFragment!!.selectPending = false
-                drawerFragment!!.setEnabled(false)
+                drawerFragment!!.enabled = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {

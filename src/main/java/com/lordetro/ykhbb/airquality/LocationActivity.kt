@@ -12,12 +12,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.weatherdata.model.CitySelectEvent
-import com.weatherlogic.viewmodel.CityViewModel
+import com.citydata.bean.CitySelectEvent
+import com.app.viewmodel.CityViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.lordetro.ykhbb.city.CitySelectActivity
-import com.weatherapp.ui.airquality.city.dialog.GpsHintDialogFragment
-import com.weatherapp.ui.airquality.city.dialog.LoadingDialogFragment
+import com.weather.app.ui.city.dialog.GpsHintDialogFragment
+import com.weather.app.ui.city.dialog.LoadingDialogFragment
 import com.lordetro.ykhbb.home.MainActivity
 import com.zs.weather.season.R
 import java.util.Observer
@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus
 import common.permission.core.PermissionRequest
 import common.permission.core.PermissionResult
 import app.ui.widget.PermissionDialog
-import common.util.helper.ClickHelper
-import common.util.helper.CityResolver
-import common.util.helper.LocationObservable
-import common.util.helper.NetworkHelper
+import app.helper.core.ClickHelper
+import common.helper.util.CityManager as CityResolver
+import common.helper.util.LocationObservable
+import common.utils.core.NetworkUtils as NetworkHelper
 import common.util.helper.PermissionChecker
-import common.util.helper.StatusBarHelper
+import app.helper.core.StatusBarHelper
 import common.util.helper.ToastHelper
-import injection.container.android.viewmodel.extension.ViewModelHelper
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LocationActivity : BaseViewModelActivity<CityViewModel>() {
     private val handler = Handler(Looper.getMainLooper())
@@ -94,7 +94,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     override fun createViewModel(): CityViewModel {
-        return ViewModelHelper.getViewModel(this, CityViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun observeViewModel() {}

@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.airquality
 
-import com.weather.model.bean.CityItem
+import com.models.weather.response.CityItem
 import java.util.concurrent.atomic.AtomicReference
 
 class YUFDJNTKQClosure13x1(

@@ -1,8 +1,8 @@
 package com.lordetro.ykhbb.airquality
 
 import android.text.TextUtils
-import ui.forecast.dialog.ForecastDialog
-import com.weather.model.DailyItem
+import app.ui.widget.WeatherDetailDialog as ForecastDialog
+import com.models.weather.DailyItem
 
 class YUFDJNTKQClosure15(
     val fragment: WeatherFragment,

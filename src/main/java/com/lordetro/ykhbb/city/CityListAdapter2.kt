@@ -14,15 +14,17 @@ import com.data.model.City
 import com.zs.weather.season.R
 
 import common.util.helper.LogUtil
-import common.util.helper.WeatherIconUtil
+import common.utils.core.WeatherIcons as WeatherIconUtil
 
 class CityListAdapter2 : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_list_two) {
     var editing = false
 
+    fun isBusy() = editing
+
     init {
-        νulЖohㆇ(R.id.delete_city)
-        νulЖohㆇ(R.id.set_default_city)
-        νulЖohㆇ(R.id.top_city)
+        addChildClickViewIds(R.id.delete_city)
+        addChildClickViewIds(R.id.set_default_city)
+        addChildClickViewIds(R.id.top_city)
     }
 
     override fun convert(holder: BaseViewHolder, item: City) {

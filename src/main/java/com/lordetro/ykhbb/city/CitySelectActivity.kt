@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.citydata.bean.City
+import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.city.CityListAdapter
-import com.citymodel.viewmodel.CityViewModel
+import com.app.viewmodel.CityViewModel
 import com.weather.view.LetterSideBar
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -38,12 +38,12 @@ import com.weather.app.ui.city.dialog.GpsHintDialogFragment
 import com.weather.app.ui.city.dialog.LoadingDialogFragment
 import com.zs.weather.season.R
 import common.helper.util.CityManager
-import common.helper.util.ClickHelper
-import common.helper.util.DebugLog
+import app.helper.core.ClickHelper
+import common.util.helper.LogUtil as DebugLog
 import common.helper.util.LocationObservable
-import common.helper.util.NetworkUtils
-import common.helper.util.StatusBarHelper
-import common.helper.util.ToastUtils
+import common.utils.core.NetworkUtils
+import app.helper.core.StatusBarHelper
+import common.util.helper.ToastHelper as ToastUtils
 import app.util.ViewUtils
 import app.ui.widget.PermissionDialog
 import io.reactivex.functions.Consumer
@@ -337,7 +337,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
 
     fun showGpsSettingsDialog() {
         val dialog = GpsHintDialogFragment()
-        dialog.setCallback(object : GpsHintDialogFragment.Callback {
+        dialog.callback = (object : GpsHintDialogFragment.Callback {
             override fun onConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 this@CitySelectActivity.startActivityForResult(intent, 999)
@@ -429,7 +429,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
 
     fun showPermissionRationale() {
         val dialog = PermissionDialog(this, 3)
-        dialog.setCallback(object : PermissionDialog.Callback {
+        dialog.callback = (object : PermissionDialog.Callback {
             override fun onConfirm() {
                 requestLocationPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.City
-import com.data.model.CitySelectEvent
+import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.home.MainActivity
 import com.lordetro.ykhbb.base.BaseFragment
 import com.weather.view.SpaceItemDecoration
@@ -21,10 +21,10 @@ import com.zs.weather.season.R
 
 import org.greenrobot.eventbus.EventBus
 
-import common.util.helper.CityManager
-import common.util.helper.DensityUtil
+import common.helper.util.CityManager
+import common.base.util.DisplayUtils as DensityUtil
 import common.util.helper.StringUtil
-import common.util.helper.ToastUtil
+import common.util.helper.ToastHelper as ToastUtil
 
 class HotCityFragment : BaseFragment() {
     private var isClicking = false
@@ -45,10 +45,10 @@ class HotCityFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context,3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(8f)))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = hotCityAdapter
-        hotCityAdapter.КЗgЁvhjrЙㅾ { adapter, view, position -> onItemClick(adapter, view, position) }
+        hotCityAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         val selectHotCities = CityManager.instance.getHotCities()
         if (selectHotCities != null && selectHotCities.size > 0) {
-            hotCityAdapter.cxlkʰlzh(selectHotCities)
+            hotCityAdapter.setList(selectHotCities)
         }
     }
 

@@ -15,7 +15,7 @@ import com.lordetro.ykhbb.diary.DiaryCalendarFragment
 import com.lordetro.ykhbb.history.TurntableFragment
 import com.talbetix.calc.ToolsFragment
 import com.zs.weather.season.R
-import common.util.toast.ToastUtil
+import common.util.helper.ToastHelper as ToastUtil
 
 class MainActivity : BaseActivity() {
     private var oneFragment: HomeFragment?=null
