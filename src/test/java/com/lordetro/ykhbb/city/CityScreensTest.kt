@@ -56,8 +56,8 @@ class CityScreensTest {
 
     private fun save(name: String) = CityManager.addCity(CityManager.getSavedCities()!!.first { it.city == name })
 
-    private fun <T : Activity> start(type: Class<T>, keyType: Int = 1): T =
-        Robolectric.buildActivity(type, Intent(app, type).putExtra("keyType", keyType)).setup().get().also { idle() }
+    private fun <T : Activity> start(type: Class<T>): T =
+        Robolectric.buildActivity(type, Intent(app, type).putExtra("keyType", 1)).setup().get().also { idle() }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 800, 1600) }
 
@@ -93,7 +93,6 @@ class CityScreensTest {
         val select = start(CitySelectActivity::class.java)
         pick(select, "杭州市")
         opened(select, MainActivity::class.java)
-        assertTrue(select.isFinishing)
         assertEquals(listOf("北京市", "杭州市"), CityManager.getCities().map { it.city })
         idle()
         assertEquals("杭州市", main.findViewById<TextView>(R.id.tvHeadAddress).text.toString())

@@ -11,6 +11,7 @@ import app.network.api.idleUntil
 import app.network.api.startBackend
 import app.ui.widget.WeatherDetailDialog
 import com.data.model.City
+import com.lordetro.ykhbb.airquality.AirQualityActivity
 import com.lordetro.ykhbb.airquality.CityListFragment
 import com.lordetro.ykhbb.airquality.HomeFragment
 import com.lordetro.ykhbb.airquality.RainListActivity
@@ -18,6 +19,7 @@ import com.lordetro.ykhbb.airquality.WeatherDetailActivity
 import com.lordetro.ykhbb.airquality.WeatherFragment
 import com.lordetro.ykhbb.city.CitySelectActivity
 import com.lordetro.ykhbb.diary.DiaryCalendarFragment
+import com.lordetro.ykhbb.feedback.SettingsActivity
 import com.lordetro.ykhbb.history.TurntableFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -121,11 +123,14 @@ class MainScreenTest {
         idle(3)
         assertEquals(RefreshState.None, refresh.state)
 
-        for ((id, target) in listOf(R.id.ll_now to WeatherDetailActivity::class.java, R.id.tv_rain_days to RainListActivity::class.java)) {
-            click(view.findViewById(id))
+        val entries = listOf(R.id.ll_now to WeatherDetailActivity::class.java, R.id.tv_rain_days to RainListActivity::class.java,
+            R.id.ivHomeAddAddress to CitySelectActivity::class.java, R.id.iv_add_weather to AirQualityActivity::class.java,
+            R.id.iv_home_setting to SettingsActivity::class.java)
+        for ((id, target) in entries) {
+            click(view.findViewById(id) ?: activity.findViewById(id))
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(target.name, started.component!!.className)
-            if (id == R.id.ll_now) assertEquals("上海市", (started.getSerializableExtra("city") as City).city)
+            if (id == R.id.ll_now || id == R.id.iv_add_weather) assertEquals("上海市", (started.getSerializableExtra("city") as City).city)
         }
         click(view.findViewById(R.id.tv_tab_hourly))
         assertEquals(6, view.findViewById<ViewGroup>(R.id.ll_hourly).childCount)
