@@ -12,6 +12,8 @@ import app.util.AppConfig
 import com.app.core.WeatherApplication
 import com.airbnb.lottie.LottieAnimationView
 import com.data.model.City
+import com.lordetro.ykhbb.airquality.LocationActivity
+import com.lordetro.ykhbb.home.MainActivity
 import com.lordetro.ykhbb.web.WebActivity
 import com.zs.weather.season.R
 import common.helper.util.CityManager
@@ -74,7 +76,7 @@ class SplashTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(AppConfig.agreementStatus && sdkStarted())
         assertEquals(View.VISIBLE, splash.findViewById<LottieAnimationView>(R.id.iv_ani).visibility)
-        assertEquals("com.lordetro.ykhbb.airquality.LocationActivity", opened(splash).component!!.className)
+        assertEquals(LocationActivity::class.java.name, opened(splash).component!!.className)
     }
 
     @Test
@@ -87,7 +89,7 @@ class SplashTest {
         val splash = launch()
         assertNull(ShadowDialog.getLatestDialog())
         val main = opened(splash)
-        assertEquals("com.lordetro.ykhbb.home.MainActivity", main.component!!.className)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
 
