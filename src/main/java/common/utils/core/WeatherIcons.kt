@@ -25,4 +25,6 @@ object WeatherIcons {
     }
 
     fun moonPhaseName(phase: String): String = MOON_PHASES[phase] ?: phase
+
+    fun getAltIconRes(conditionId: Int) = getIconRes(conditionId)
 }
