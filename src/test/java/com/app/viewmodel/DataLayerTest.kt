@@ -52,7 +52,7 @@ class DataLayerTest {
         assertEquals("moji", weather.weatherProvider)
         val days = weather.mojiData!!.forecast!!
         val today = LocalDate.now()
-        assertEquals(8, days.size)
+        assertEquals(16, days.size)
         assertEquals(today.minusDays(1).toString(), days[0].predictDate)
         assertEquals(today.toString(), days[1].predictDate)
         assertEquals("晴", days[1].conditionDay)

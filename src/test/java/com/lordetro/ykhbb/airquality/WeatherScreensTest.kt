@@ -83,11 +83,11 @@ class WeatherScreensTest {
         assertEquals(R.mipmap.weather_qing, a.image(R.id.iv_now_weather))
         assertEquals("${today.monthValue}月${today.dayOfMonth}日", a.text(R.id.tv_day_date))
         assertEquals(LunarUtils.getLunarDate(today.year, today.monthValue, today.dayOfMonth).joinToString(""), a.text(R.id.tv_lunarDay))
-        assertEquals(listOf("2天有雨", "2天降温", "最低温将于${day(4, "MM月dd日")}前后出现"),
+        assertEquals(listOf("4天有雨", "4天降温", "最低温将于${day(4, "MM月dd日")}前后出现"),
             listOf(R.id.tv_sumday_rain, R.id.tv_sumday, R.id.tv_min_time).map { a.text(it) })
 
         val days = a.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(7, days.adapter!!.itemCount)
+        assertEquals(15, days.adapter!!.itemCount)
         clickRow(days, 2)
         assertEquals(listOf("小雨", "16~24°", "${today.plusDays(2).monthValue}月${today.plusDays(2).dayOfMonth}日"),
             listOf(R.id.tv_condition, R.id.tv_temp, R.id.tv_day_date).map { a.text(it) })

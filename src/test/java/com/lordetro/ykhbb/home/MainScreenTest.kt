@@ -114,7 +114,7 @@ class MainScreenTest {
         val view = page(activity, 1)
         val temp = view.findViewById<TextView>(R.id.tv_temp)
         assertEquals("28°", temp.text.toString())
-        assertEquals("3天有雨", view.findViewById<TextView>(R.id.tv_rain_days).text.toString())
+        assertEquals("6天有雨", view.findViewById<TextView>(R.id.tv_rain_days).text.toString())
 
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         temp.text = ""
