@@ -40,8 +40,6 @@ open class SpUtils(private val name: String) {
 
     fun get(key: String): Boolean = getBoolean(key)
 
-    fun remove(key: String) = sp.edit().remove(key).apply()
-
     companion object Default : SpUtils("weather_sp") {
         fun getInstance(name: String) = SpUtils(name)
     }
