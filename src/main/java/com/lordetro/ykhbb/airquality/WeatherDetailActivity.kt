@@ -363,7 +363,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         var minTempDate = ""
         var minTemp = 0
         var previous: CityItem? = null
-        for (item in list) {
+        for (item in helper) {
             if (previous == null) {
                 minTemp = min(item.tempDay!!.toInt(), item.tempNight!!.toInt())
                 minTempDate = DateUtils.dateToStr(

@@ -207,7 +207,7 @@ class WriteDiaryActivity : BaseActivity() {
     }
 
     fun saveDiary() {
-        saveDiaryId(diaryId)
+        saveDiaryId(maxOf(diaryId, loadDiaryId()))
         diaryBean?.apply {
             id = diaryId
             iconIds = date

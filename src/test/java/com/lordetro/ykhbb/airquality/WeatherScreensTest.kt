@@ -83,6 +83,7 @@ class WeatherScreensTest {
         assertEquals(R.mipmap.weather_qing, a.image(R.id.iv_now_weather))
         assertEquals("${today.monthValue}月${today.dayOfMonth}日", a.text(R.id.tv_day_date))
         assertEquals(LunarUtils.getLunarDate(today.year, today.monthValue, today.dayOfMonth).joinToString(""), a.text(R.id.tv_lunarDay))
+        // yesterday (32/13°, warmer by day and colder by night than any day to come) is left out of the summary
         assertEquals(listOf("4天有雨", "4天降温", "最低温将于${day(4, "MM月dd日")}前后出现"),
             listOf(R.id.tv_sumday_rain, R.id.tv_sumday, R.id.tv_min_time).map { a.text(it) })
 

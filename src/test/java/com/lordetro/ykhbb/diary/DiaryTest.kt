@@ -195,8 +195,10 @@ class DiaryTest {
     }
 
     @Test
-    fun existingDiaryOpensReadOnlyThenEditKeepsItsId() {
+    fun existingDiaryOpensReadOnlyThenEditKeepsItsIdAndTheNextNewOneTakesAFreeId() {
         save(7, today)
+        save(8, today)
+        SpUtils.put("diary_id", 8)
         val a = openDiary(DiaryStore.loadEntries()[0])
         assertEquals("t7", a.text(R.id.et_title))
         assertEquals(listOf("阴天", "伤心"), listOf(a.text(R.id.tv_add_weather), a.text(R.id.tv_add_feel)))
@@ -208,9 +210,15 @@ class DiaryTest {
         assertTrue(a.findViewById<View>(R.id.et_title).isEnabled)
         a.findViewById<EditText>(R.id.et_title).setText("改过")
         a.click(R.id.iv_write_diary_save)
-        val saved = DiaryStore.loadEntries().single()
+        val saved = DiaryStore.loadEntries().single { it.id == 7 }
         assertEquals(7 to "改过", saved.id to saved.title)
         assertEquals(listOf<String?>("add"), results)
+
+        val next = openDiary(DiaryEntry(iconIds = today))
+        next.findViewById<EditText>(R.id.et_title).setText("新的")
+        next.findViewById<EditText>(R.id.et_content).setText("内容")
+        next.click(R.id.iv_write_diary_save)
+        assertEquals(listOf(7 to "改过", 8 to "t8", 9 to "新的"), DiaryStore.loadEntries().map { it.id to it.title }.sortedBy { it.first })
     }
 
     @Test
