@@ -165,7 +165,7 @@ public class ForecastChartView extends View {
 
         paddingX = width / 2 + AutoSizeUtils.dp2px(getContext(),6);
         AutoSizeUtils.dp2px(getContext(),6);
-        this.columnSpacing = (this.viewWidth - paddingX * 2) / (this.forecasts.size() - 1);
+        this.columnSpacing = (this.viewWidth - paddingX * 2) / Math.max(1, this.forecasts.size() - 1);
 
     }
 

@@ -137,7 +137,7 @@ public class LineChartView extends View {
 
     public void setData(ArrayList<AirQualityItem> items) {
         this.items = items;
-        columnWidth = (width - leftPadding - rightInset) / items.size();
+        columnWidth = items.isEmpty() ? 0 : (width - leftPadding - rightInset) / items.size();
         int maxValue = 0;
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.get(i).getValue() > maxValue) {
@@ -146,7 +146,7 @@ public class LineChartView extends View {
         }
         // pixels per unit of value, so the largest value fills the drawable height
         int canUseCavasHeight = height - topPadding - labelPadding - bottomPadding - labelOffset - topPadding;
-        scale = canUseCavasHeight * 1f / maxValue;
+        scale = maxValue == 0 ? 0 : canUseCavasHeight * 1f / maxValue;
         invalidate();
     }
 

@@ -180,8 +180,8 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
 
             chart.setVisibleXRange(0f, aqiForecast.size.toFloat())
             xAxis.setLabelCount(aqiForecast.size)
-            xAxis.setAxisMinimum(0.5f)
-            xAxis.setAxisMaximum(5.5f)
+            xAxis.setAxisMinimum(-0.5f)
+            xAxis.setAxisMaximum(aqiForecast.size - 0.5f)
             xAxis.setGranularity(1f)
 
             xAxis.setTextSize(11f)

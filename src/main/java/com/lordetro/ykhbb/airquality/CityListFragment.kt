@@ -32,8 +32,8 @@ class CityListFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
 
     var selectPending = false
-    private var needsRefresh = false
     var enabled: Boolean? = false
+    private var drawer: DrawerLayout? = null
 
     override fun getLayoutId() = R.layout.fragment_city_list
 
@@ -105,6 +105,7 @@ class CityListFragment : BaseFragment() {
                     val isSuccess = CityManager.deleteCity(adressManagerBean)
                     if (isSuccess) {
                         refreshCityList()
+                        handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(-1, "city_select_change")) }, 100)
                     }
                 }
                 R.id.top_city -> {
@@ -121,7 +122,7 @@ class CityListFragment : BaseFragment() {
                 }
                 R.id.set_default_city -> {
                     if (CityManager.selectCity(adressManagerBean)) {
-                        needsRefresh = true
+                        enabled = true
                         refreshCityList()
                     }
                 }
@@ -168,8 +169,6 @@ class CityListFragment : BaseFragment() {
 
     companion object {
 
-        private var drawer: DrawerLayout? = null
-
-        fun newInstance(layout: DrawerLayout?) = CityListFragment().also { drawer = layout }
+        fun newInstance(layout: DrawerLayout?) = CityListFragment().also { it.drawer = layout }
     }
 }

@@ -212,7 +212,7 @@ class HomeFragment : BaseFragment() {
                 viewpager.offscreenPageLimit = 1
                 viewpager.currentItem = 0
                 tvHeadAddress.text =
-                    when {
+                    if (cities!!.isEmpty()) getString(R.string.app_name) else when {
                         !TextUtils.isEmpty(cities!![0].district) -> cities!![0].district
                         !TextUtils.isEmpty(cities!![0].city) -> cities!![0].city
                         else -> cities!![0].province

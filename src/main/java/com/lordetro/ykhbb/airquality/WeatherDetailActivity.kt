@@ -181,7 +181,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                             if (uviLevel.isNullOrEmpty()) {
                                 uviLevel = "${data.mojiData?.condition!!.uvi}级"
                             }
-                            findViewById<TextView>(R.id.tv_uvi).text = "${data.mojiData?.forecast!![1].tempNight}°"
+                            findViewById<TextView>(R.id.tv_uvi).text = uviLevel
 
                             showForecastList(data.mojiData?.forecast!! as MutableList<CityItem>)
                             showTempDropSummary(data.mojiData?.forecast!! as MutableList<CityItem>)

@@ -89,7 +89,7 @@ class WeatherFragment : BaseFragment() {
         find<TextView>(R.id.tv_wind).text = "${now.windDir} ${now.windLevel}级  湿度${now.humidity}%"
         val aqi = weather.aqi!!.value!!.toInt()
         find<TextView>(R.id.tv_aqi).text = "空气${AqiUtils.getLevelText(aqi)} $aqi"
-        find<CircleBarView>(R.id.aqi_bar).apply { value = aqi.toFloat(); startAnimation(ProgressAnimation().apply { duration = 500 }) }
+        find<CircleBarView>(R.id.aqi_bar).apply { value = aqi.toFloat(); sweepGradient = null; startAnimation(ProgressAnimation().apply { duration = 500 }) }
         find<TextView>(R.id.tv_today).text = "今天 ${today.conditionDay} ${today.tempNight}~${today.tempDay}°"
         find<TextView>(R.id.tv_tomorrow).text = "明天 ${days[2].conditionDay} ${days[2].tempNight}~${days[2].tempDay}°"
         find<SunMoonView>(R.id.sun_view).setMoonSun(today)

@@ -45,6 +45,7 @@ class YUFDJNTEJClosure3(
                 ToastHelper.show("未查询到该城市空气质量数据")
             }
         } catch (e: Exception) {
+            ToastHelper.show("服务异常，请稍后重试")
         }
     }
 }

@@ -30,6 +30,9 @@ class MainActivity : BaseActivity() {
 
 
     override fun initViews(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.forEach { remove(it) } }.commitNow()
+        }
         if (oneFragment == null) {
             oneFragment = HomeFragment()
         }

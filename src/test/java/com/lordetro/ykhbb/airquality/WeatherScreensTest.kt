@@ -154,6 +154,7 @@ class WeatherScreensTest {
         val chart = a.findViewById<chart.LineChartView>(R.id.linechartview)
         assertEquals(listOf(62f, 55f, 40f, 48f, 75f, 90f), chart.data.dataSets[0].entries.map { it.y })
         assertEquals(day(1, "MM/dd"), chart.xAxis.valueFormatter.getFormattedValue(1f))
+        assertEquals(listOf(-0.5f, 5.5f), listOf(chart.xAxis.getAxisMinimum(0f), chart.xAxis.getAxisMaximum(0f)))
 
         val query = a.findViewById<TextView>(R.id.tv_query)
         click(query)
@@ -168,6 +169,13 @@ class WeatherScreensTest {
         a.findViewById<EditText>(R.id.et_query_content).setText("火星")
         click(query)
         idleUntil { ShadowToast.getTextOfLatestToast() == "未查询到该城市空气质量数据" }
+    }
+
+    @Test
+    fun theAqiCurveTakesAnEmptyForecast() {
+        val curve = com.lordetro.circlebar.view.LineChartView(RuntimeEnvironment.getApplication())
+        curve.setData(ArrayList())
+        assertEquals(0, curve.columnWidth)
     }
 
     @Test

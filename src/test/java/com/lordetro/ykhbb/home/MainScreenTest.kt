@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.network.api.idleUntil
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -102,6 +105,28 @@ class MainScreenTest {
     }
 
     @Test
+    fun aRecreatedMainScreenHoldsOneHomeTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val homes = controller.get().supportFragmentManager.fragments.filter { it is HomeFragment }
+        assertEquals(listOf(true), homes.map { it.isVisible })
+    }
+
+    @Test
+    fun closingTheDrawerWithNoCitiesKeepsTheAppName() {
+        val activity = start()
+        // the drawer slides only while it is drawn: open and close it at once
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        drawer.closeDrawer(GravityCompat.START, false)
+        idle()
+        assertEquals(activity.getString(R.string.app_name), activity.text(R.id.tvHeadAddress))
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("EventBus").map { it.msg })
+    }
+
+    @Test
     fun weatherPagesSwipeRefreshAndOpenTheirEntries() {
         val activity = start("北京市", "上海市")
         assertEquals("27°", page(activity, 0).findViewById<TextView>(R.id.tv_temp).text.toString())
@@ -141,7 +166,7 @@ class MainScreenTest {
 
     @Test
     fun drawerSelectsDeletesReordersAndAddsCities() {
-        CityManager.saveCities(listOf("广州市", "北京市", "上海市").map { name ->
+        CityManager.saveCities(listOf("广州市", "北京市", "上海市", "深圳市").map { name ->
             CityManager.getSavedCities()!!.first { it.city == name }.also { it.isLocation = name == "广州市" }
         })
         val activity = start()
@@ -150,7 +175,7 @@ class MainScreenTest {
         val row = { i: Int -> list().findViewHolderForAdapterPosition(i)!! }
         val delete = { i: Int -> click(row(i).itemView.findViewById<ViewGroup>(R.id.swipe_right).getChildAt(0)) }
         val names = { (0 until list().adapter!!.itemCount).map { row(it).itemView.findViewById<TextView>(R.id.city_name).text.toString() } }
-        assertEquals(listOf("广州市", "北京市", "上海市"), names())
+        assertEquals(listOf("广州市", "北京市", "上海市", "深圳市"), names())
 
         click(row(2).itemView.findViewById(R.id.top_city))
         assertEquals("上海市", activity.text(R.id.tvHeadAddress))
@@ -160,9 +185,12 @@ class MainScreenTest {
         assertEquals("不能删除定位城市", ShadowToast.getTextOfLatestToast())
         val helper = SwipeRecyclerView::class.java.getDeclaredField("mItemTouchHelper").apply { isAccessible = true }
         assertTrue((helper.get(list()) as DefaultItemTouchHelper).onItemMoveListener.onItemMove(row(2), row(1)))
-        assertEquals(listOf("广州市", "上海市", "北京市"), CityManager.getCities().map { it.city })
+        assertEquals(listOf("广州市", "上海市", "北京市", "深圳市"), CityManager.getCities().map { it.city })
         delete(1)
+        assertEquals(listOf("广州市", "北京市", "深圳市"), names())
+        click(row(2).itemView.findViewById(R.id.delete_city))
         assertEquals(listOf("广州市", "北京市"), names())
+        assertEquals(2, activity.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
         CityManager.saveCities(CityManager.getCities().drop(1))
         (activity.supportFragmentManager.fragments.first { it is CityListFragment } as CityListFragment).refreshCityList()
         delete(0)

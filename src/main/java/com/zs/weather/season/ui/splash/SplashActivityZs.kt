@@ -88,7 +88,6 @@ class SplashActivityZs :KDJSMKGSESXU() {
                             ) {
                                 KDJSMKGSESXI.agreementStatus = true
                                 initSDK()
-                                (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
                                 checkAndRequestPermission()
                             } else {
                                 agreeDialog()
@@ -141,9 +140,6 @@ class SplashActivityZs :KDJSMKGSESXU() {
                                 if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                     BasisTask.uploadClickPriAgree()
                                 }
-                                (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
-                            }
-                            if (KDJSMKGSETBK.getChannel(this@SplashActivityZs) == "xxl") {
                                 (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
                             }
                         }
@@ -231,6 +227,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
                     .requestEachCombined(*ss)
                     .subscribe {
                         premissDia?.dismiss()
+                        premissDia = null
                         next()
                     }
             } else {
@@ -299,7 +296,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
         if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
             LuckResult.init(applicationContext, null)
             getAllConfigFinish()
-        } else {
+        } else if (KDJSMKGSESXI.agreementStatus) {
             mHandler.removeCallbacks(mGoMainTask)
             mHandler.postDelayed(mGoMainTask, 2000)
         }
@@ -396,6 +393,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
         newHandler2.removeCallbacksAndMessages(null)
 

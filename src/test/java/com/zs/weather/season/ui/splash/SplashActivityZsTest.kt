@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.WeatherServer
@@ -72,6 +73,18 @@ class SplashActivityZsTest {
         dialogClick(R.id.tv_disagree)
         assertTrue(second.isFinishing)
         assertFalse(AppConfig.agreementStatus)
+    }
+
+    @Test
+    fun onAnLmChannelTheConfigAnswerOpensNoHomeBeforeConsent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.metaData.putString("UMENG_CHANNEL", "xiaomilm")
+        val activity = start()
+        idle(3)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
