@@ -29,7 +29,7 @@ import app.helper.core.SpUtils as SharedPreferenceUtil
 
 class BmrActivity : BaseActivity() {
     // layout resource id
-    override fun getLayoutId() = 2131427356
+    override fun getLayoutId() = R.layout.activity_bmr
 
     internal var sex = -1 // 性别
     internal var activityLevel = -1 // 运动量等级
@@ -106,7 +106,7 @@ class BmrActivity : BaseActivity() {
 
                         if (findViewById<EditText>(R.id.et_yw).text.toString().toDouble() <= 0 || findViewById<EditText>(
                                 R.id.et_yw
-                            ).text.toString().toDouble() > 100
+                            ).text.toString().toDouble() > 300
                         ) {
                             Toast.makeText(this@BmrActivity, "请输入正常的腰围！", Toast.LENGTH_SHORT)
                                 .show()

@@ -144,11 +144,20 @@ class CalculatorsTest {
     }
 
     @Test
+    fun bmrTakesAWaistAboveOneHundredCentimetres() {
+        val a = bmrWith("180", "100", "40", "110", 0, 0)
+        a.click(R.id.bt_js)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_result).visibility)
+        assertEquals("28.00%", a.text(R.id.tv_ber_value))
+        assertEquals("1930.00大卡", a.text(R.id.tv_bmr_value))
+    }
+
+    @Test
     fun bmrChecksEachFieldAndNegativeBodyFat() {
         val cases = listOf(
             arrayOf("", "60", "30", "80", "条件不足！"), arrayOf("x", "60", "30", "80", "输入的数字不合法！"),
             arrayOf("40", "60", "30", "80", "请输入正常的身高！"), arrayOf("170", "0", "30", "80", "请输入正常的体重！"),
-            arrayOf("170", "60", "151", "80", "请输入正常的年龄！"), arrayOf("170", "60", "30", "101", "请输入正常的腰围！"))
+            arrayOf("170", "60", "151", "80", "请输入正常的年龄！"), arrayOf("170", "60", "30", "301", "请输入正常的腰围！"))
         for (c in cases) {
             val a = bmrWith(c[0], c[1], c[2], c[3], 0, 1)
             a.click(R.id.bt_js)

@@ -12,7 +12,7 @@ public class BaseConverter {
             integer_part = integer_part.substring(0, integer_part.indexOf("."));
         }
 
-        number = new BigInteger(integer_part, inputBase)
+        number = integer_part.isEmpty() ? "" : new BigInteger(integer_part, inputBase)
                 .toString(outputBase).toUpperCase();
 
         if (fraction_part_exist) {

@@ -35,7 +35,7 @@ class TempConversionActivity : BaseActivity() {
     private val numberFormat: NumberFormat = NumberFormat.getInstance()
 
     // layout resource id
-    override fun getLayoutId(): Int = 2131427366
+    override fun getLayoutId(): Int = R.layout.activity_temp_conversion
 
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)

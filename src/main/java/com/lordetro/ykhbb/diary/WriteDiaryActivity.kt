@@ -141,6 +141,8 @@ class WriteDiaryActivity : BaseActivity() {
     }
 
     override fun initListeners() {
+        // No entry after the process was restarted: nothing to show
+        if (diaryBean == null) { finish(); return }
         // An entry with id 0 has not been saved yet and opens in edit mode
         val beanNull = diaryBean != null
         val diaryBeanIdZero = (beanNull && diaryBean!!.id == 0)

@@ -65,6 +65,8 @@ internal class YUFDJNTEYClosure10x1(
                     }
                 }
             } catch (e: Exception) {
+                ToastUtil.show("检查更新失败")
+                return@launch
             }
             ToastUtil.show("您已是最新版本")
         }

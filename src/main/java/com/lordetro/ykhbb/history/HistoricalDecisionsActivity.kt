@@ -31,7 +31,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
     ): Int {
         val date1 = activity.dateFormat.parse(decision1.date)
         val date2 = activity.dateFormat.parse(decision2.date)
-        return if (date1 != null && date1.before(date2)) 1 else -1
+        return if (date1 != null && date1.before(date2)) 1 else if (date1 == date2) 0 else -1
     }
 
     // Builds one group per distinct date, in order of first appearance

@@ -234,6 +234,15 @@ class DiaryTest {
     }
 
     @Test
+    fun diaryScreenRestartedWithoutItsEntryClosesInsteadOfCrashing() {
+        val host = host()
+        WriteDiaryActivity.start(host, DiaryEntry(iconIds = today), callback)
+        WriteDiaryActivity.diaryBean = null // the process was killed: the entry handed over in memory is gone
+        val a = Robolectric.buildActivity(WriteDiaryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
     fun optionsDialogEditChoiceEnablesEditingWithoutDeleting() {
         save(1, today)
         val a = openDiary(DiaryStore.loadEntries()[0])

@@ -34,7 +34,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.BindException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.URI
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -125,6 +130,27 @@ class SettingsTest {
             assertTrue(dialogText(R.id.tv_content).startsWith("1. 新增逐小时天气"))
         } finally {
             backend.stop()
+        }
+    }
+
+    @Test
+    fun checkForUpdateSaysSoWhenTheServerFails() {
+        // the backend's port is held by a server that closes each connection unanswered
+        val port = URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
+        val giveUp = System.currentTimeMillis() + 120_000
+        fun bind(): ServerSocket = try { ServerSocket(port, 50, InetAddress.getLoopbackAddress()) } catch (e: BindException) {
+            if (System.currentTimeMillis() > giveUp) throw e
+            Thread.sleep(200)
+            bind()
+        }
+        val server = bind()
+        thread(isDaemon = true) { runCatching { while (true) server.accept().close() } }
+        try {
+            start(SettingsActivity::class.java).click(R.id.rl_update)
+            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast())
+        } finally {
+            server.close()
         }
     }
 

@@ -67,6 +67,19 @@ class DecisionScreensTest {
     }
 
     @Test
+    fun historyWithManyDecisionsOnTheSameDatesOpens() {
+        val days = listOf(3, 4, 5)
+        DecisionRepository.saveHistory((0 until 33).map {
+            ScheduleItem("2023-1-${days[it % 3]}", "周末去哪", "看海", 2023, 1, days[it % 3], 8, it, 0)
+        })
+        val a = Robolectric.buildActivity(HistoricalDecisionsActivity::class.java).setup().get()
+        idle()
+        val list = a.findViewById<RecyclerView>(R.id.recycler_historical_decisions)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals("2023-1-5", a.rows(R.id.recycler_historical_decisions)[0].text(R.id.tv_item_card_title))
+    }
+
+    @Test
     fun sunnyActivitiesAreListedByCategoryAndCollected() {
         val controller = Robolectric.buildActivity(SunnyActivitiesActivity::class.java).setup()
         val a = controller.get()
