@@ -77,6 +77,8 @@ class HeightWeightActivity :BaseActivity(){
 
     companion object {
         fun onCalculateClick(activity: HeightWeightActivity, view: View?) {
+            // The height range is in centimetres; inches are converted first
+            val toCm = if (activity.findViewById<TextView>(R.id.tv_height_unit).text == "in") 2.54 else 1.0
             if (activity.findViewById<EditText>(R.id.et_height).text.toString().isEmpty()) {
                 Toast.makeText(activity, "条件不足！", Toast.LENGTH_SHORT).show()
             } else if (!NumberChecker.isNumeric(
@@ -85,8 +87,8 @@ class HeightWeightActivity :BaseActivity(){
             ) {
                 Toast.makeText(activity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
             } else if (activity.findViewById<EditText>(R.id.et_height).text
-                    .toString().toDouble() < 50 || activity.findViewById<EditText>(R.id.et_height)
-                    .text.toString().toDouble() > 250
+                    .toString().toDouble() * toCm < 50 || activity.findViewById<EditText>(R.id.et_height)
+                    .text.toString().toDouble() * toCm > 250
             ) {
                 Toast.makeText(activity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
             } else {

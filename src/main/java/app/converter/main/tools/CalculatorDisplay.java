@@ -19,7 +19,7 @@ public class CalculatorDisplay {
     public int scale = -1;
     @Nullable
     public BigDecimal value;
-    public int replaceIndex;
+    public int replaceIndex = -1;
     public boolean showEquals;
     public boolean entryCleared;
     public DisplayListener listener;

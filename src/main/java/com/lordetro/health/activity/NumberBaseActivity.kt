@@ -219,6 +219,7 @@ class NumberBaseActivity : BaseActivity(){
 
     private fun resetInput() {
         currentInput = "0"
+        decimalDigits = 0
         findViewById<TextView>(R.id.tv_top_value).isSelected = false
         findViewById<TextView>(R.id.tv_down_value).isSelected = false
     }

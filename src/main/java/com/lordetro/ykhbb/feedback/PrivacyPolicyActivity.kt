@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.annotation.RequiresApi
+import androidx.core.os.HandlerCompat
 import com.lordetro.ykhbb.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.zs.weather.season.R
@@ -100,7 +101,8 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // 防止 Activity 销毁后延迟任务还在
+        // 防止 Activity 销毁后延迟任务还在; 已确认的退出此时立即执行
+        if (HandlerCompat.hasCallbacks(handler, exitTask)) exitTask.run()
         handler.removeCallbacksAndMessages(null)
     }
 

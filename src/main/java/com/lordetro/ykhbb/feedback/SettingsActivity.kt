@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
+import androidx.core.os.HandlerCompat
 import app.decision.launcher.ActivityLauncher
 import app.util.AppConfig
 import app.util.ViewUtils
@@ -130,7 +131,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         // Underline the ICP record link
-        findViewById<android.widget.TextView>(R.id.tv_beian)!!.paint.flags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
+        findViewById<android.widget.TextView>(R.id.tv_beian)!!.paint.apply { flags = flags or android.graphics.Paint.UNDERLINE_TEXT_FLAG }
         findViewById<android.widget.TextView>(R.id.tv_beian)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
@@ -156,6 +157,8 @@ class SettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A confirmed logout still pending runs now
+        if (HandlerCompat.hasCallbacks(mainHandler, logoutTask)) logoutTask.run()
         mainHandler.removeCallbacksAndMessages(null)
         task?.cancel()
     }

@@ -32,6 +32,8 @@ class HistoryGroupAdapter(val activity: Activity) : BaseQuickAdapter<DecisionGro
 
             if (firstTime != null && firstTime.before(secondTime)) {
                 1
+            } else if (firstTime == secondTime) {
+                0
             } else {
                 -1
             }
