@@ -310,7 +310,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     @SuppressLint("CheckResult")
     fun requestLocationPermissions(vararg permissions: String) {
         RxPermissions(this)
-            .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
+            .requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission?) {
                     if (permission!!.granted) {
@@ -390,6 +390,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        LocationObservable.getInstance().deleteObserver(locationObserver)
     }
 
     fun postCitySelectEvent() {

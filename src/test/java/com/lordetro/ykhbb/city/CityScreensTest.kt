@@ -160,6 +160,28 @@ class CityScreensTest {
     }
 
     @Test
+    fun grantingLocationInTheDialogLocatesOnce() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val select = start(CitySelectActivity::class.java)
+        val header = laidOut(select.findViewById(R.id.rv_choose_area)).findViewHolderForAdapterPosition(0)!!.itemView
+        click(header.findViewById(R.id.tvLocationFailed))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_quit))
+        val asked = shadowOf(select).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        select.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        idle()
+        assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size)
+    }
+
+    @Test
+    fun leavingByAChoiceStopsListeningForLocation() {
+        val screen = Robolectric.buildActivity(CitySelectActivity::class.java, Intent(app, CitySelectActivity::class.java).putExtra("keyType", 1)).setup()
+        pick(screen.get(), "杭州市")
+        screen.pause().stop().destroy()
+        assertEquals(0, LocationObservable.countObservers())
+    }
+
+    @Test
     fun locationActivityResolvesTheCityAndOpensMain() {
         allowLocating(LocationManager.GPS_PROVIDER)
         val activity = start(LocationActivity::class.java)
