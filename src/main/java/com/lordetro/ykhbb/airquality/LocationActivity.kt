@@ -54,7 +54,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
                 when (CityResolver.resolveStatus(info)) {
                     0 -> locate()
                     1 -> {
-                        val cityName = info.district ?: info.city ?: ""
+                        val cityName = info.district?.ifEmpty { null } ?: info.city ?: ""
                         onCityResolved(cityName, city != null)
                     }
                     2 -> loadingDialog?.setState(2)
@@ -189,7 +189,6 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
         LocationObservable.instance.deleteObserver(locationObserver)
     }
 

@@ -81,8 +81,8 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
             when (CityManager.resolveLocation(locationInfo)) {
                 0 -> updateLocationUi()
                 1 -> {
-                    headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.setText(locationInfo.getDistrict() ?: locationInfo.getCity() ?: "")
-                    val city = locationInfo.getDistrict() ?: locationInfo.getCity() ?: ""
+                    headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.setText(locationInfo.getDistrict()?.ifEmpty { null } ?: locationInfo.getCity() ?: "")
+                    val city = locationInfo.getDistrict()?.ifEmpty { null } ?: locationInfo.getCity() ?: ""
                     finishWithCity(city, currentCity != null)
                 }
                 2 -> locationDialog?.setState(2)
@@ -389,7 +389,6 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
         LocationObservable.getInstance().deleteObserver(locationObserver)
     }
 

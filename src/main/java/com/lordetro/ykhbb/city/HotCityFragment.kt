@@ -35,7 +35,6 @@ class HotCityFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mainHandler.removeCallbacksAndMessages(null)
     }
     override fun getLayoutId(): Int {
         return R.layout.frg_hot_city

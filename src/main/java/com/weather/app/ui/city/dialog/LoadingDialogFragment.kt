@@ -18,6 +18,7 @@ class LoadingDialogFragment : DialogFragment() {
     fun setState(state: Int) = setState(state, "")
 
     fun setState(state: Int, address: String) {
+        handler.removeCallbacksAndMessages(null)
         text = when (state) {
             2 -> "定位成功 $address".trim()
             3 -> "定位失败"
