@@ -81,8 +81,8 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
             when (CityManager.resolveLocation(locationInfo)) {
                 0 -> updateLocationUi()
                 1 -> {
-                    headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.setText(locationInfo.getDistrict() ?: locationInfo.getCity() ?: "")
-                    val city = locationInfo.getDistrict() ?: locationInfo.getCity() ?: ""
+                    headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.setText(locationInfo.getDistrict()?.ifEmpty { null } ?: locationInfo.getCity() ?: "")
+                    val city = locationInfo.getDistrict()?.ifEmpty { null } ?: locationInfo.getCity() ?: ""
                     finishWithCity(city, currentCity != null)
                 }
                 2 -> locationDialog?.setState(2)
@@ -310,7 +310,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     @SuppressLint("CheckResult")
     fun requestLocationPermissions(vararg permissions: String) {
         RxPermissions(this)
-            .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
+            .requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS")
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission?) {
                     if (permission!!.granted) {
@@ -389,7 +389,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        LocationObservable.getInstance().deleteObserver(locationObserver)
     }
 
     fun postCitySelectEvent() {
