@@ -12,12 +12,15 @@ import java.net.URI
  * Starts the backend stand-in (stubs/server) on the port of the app's setting api_base_url, waiting while
  * a test JVM of another checkout holds that port. Stop it after the test.
  */
-fun startBackend(): WeatherServer {
+fun startBackend(): WeatherServer = onBackendPort(WeatherServer::start)
+
+/** Opens [open] on the port of api_base_url, waiting while a test JVM of another checkout holds that port. */
+fun <T> onBackendPort(open: (Int) -> T): T {
     val port = URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
     val giveUp = System.currentTimeMillis() + 120_000
     while (true) {
         try {
-            return WeatherServer.start(port)
+            return open(port)
         } catch (e: BindException) {
             if (System.currentTimeMillis() > giveUp) throw e
             Thread.sleep(200)

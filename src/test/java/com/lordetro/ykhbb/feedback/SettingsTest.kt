@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.helper.core.SpUtils
 import app.network.api.idleUntil
+import app.network.api.onBackendPort
 import app.network.api.startBackend
 import app.ui.widget.CancelAccountDialog
 import app.ui.widget.RevokeAgreementDialog
@@ -34,10 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.BindException
 import java.net.InetAddress
 import java.net.ServerSocket
-import java.net.URI
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -136,14 +135,7 @@ class SettingsTest {
     @Test
     fun checkForUpdateSaysSoWhenTheServerFails() {
         // the backend's port is held by a server that closes each connection unanswered
-        val port = URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
-        val giveUp = System.currentTimeMillis() + 120_000
-        fun bind(): ServerSocket = try { ServerSocket(port, 50, InetAddress.getLoopbackAddress()) } catch (e: BindException) {
-            if (System.currentTimeMillis() > giveUp) throw e
-            Thread.sleep(200)
-            bind()
-        }
-        val server = bind()
+        val server = onBackendPort { ServerSocket(it, 50, InetAddress.getLoopbackAddress()) }
         thread(isDaemon = true) { runCatching { while (true) server.accept().close() } }
         try {
             start(SettingsActivity::class.java).click(R.id.rl_update)
