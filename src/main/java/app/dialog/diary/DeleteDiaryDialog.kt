@@ -10,7 +10,7 @@ import app.ui.widget.BaseDialog
 
 class DeleteDiaryDialog(val activity: Activity) : BaseDialog(activity) {
 
-    override fun getLayoutId(): Int = 2131427393
+    override fun getLayoutId(): Int = R.layout.dialog_delete_diary
 
     override fun getWidthRatio(): Float = 0.8f
 

@@ -18,7 +18,7 @@ class ListPickerDialog : Dialog, View.OnClickListener {
     private val data: List<String>
     private val activity: Activity
 
-    constructor(activity: Activity, data: List<String>, title: String?) : super(activity, 2131755531) {
+    constructor(activity: Activity, data: List<String>, title: String?) : super(activity, R.style.BottomDialog) {
         this.activity = activity
         this.data = data
         this.title = title
@@ -32,7 +32,7 @@ class ListPickerDialog : Dialog, View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427389)
+        setContentView(R.layout.dialog_list_picker)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         val window = window

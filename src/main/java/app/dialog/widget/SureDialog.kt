@@ -8,7 +8,7 @@ import com.zs.weather.season.R
 import app.ui.widget.BaseDialog
 
 class SureDialog(context: Context) : BaseDialog(context) {
-    override fun getLayoutId(): Int = 2131427391
+    override fun getLayoutId(): Int = R.layout.dialog_sure
     override fun getWidthRatio(): Float  = 0.8f
     override fun initView() {
         ViewUtils.setOnClickBlock(findViewById<Button>(R.id.bt_sure)) {

@@ -19,18 +19,18 @@ class AddWeatherDialog(val activity: Activity) : BaseDialog(activity) {
 
     // Weather choices shown in the grid: icon resource id and label
     val weatherList: ArrayList<LabeledItem> = arrayListOf(
-        LabeledItem(2131493121, "晴天"),
-        LabeledItem(2131493125, "多云"),
-        LabeledItem(2131493126, "阴天"),
-        LabeledItem(2131493127, "小雨"),
-        LabeledItem(2131493128, "中雨"),
-        LabeledItem(2131493129, "大雨"),
-        LabeledItem(2131493130, "闪电"),
-        LabeledItem(2131493131, "大风"),
-        LabeledItem(2131493132, "雪"),
-        LabeledItem(2131493122, "雾"),
-        LabeledItem(2131493123, "沙尘暴"),
-        LabeledItem(2131493124, "未知")
+        LabeledItem(R.mipmap.weather_qing, "晴天"),
+        LabeledItem(R.mipmap.weather_duoyun, "多云"),
+        LabeledItem(R.mipmap.weather_yin, "阴天"),
+        LabeledItem(R.mipmap.weather_xiaoyu, "小雨"),
+        LabeledItem(R.mipmap.weather_zhongyu, "中雨"),
+        LabeledItem(R.mipmap.weather_dayu, "大雨"),
+        LabeledItem(R.mipmap.weather_shandian, "闪电"),
+        LabeledItem(R.mipmap.weather_dafeng, "大风"),
+        LabeledItem(R.mipmap.weather_xue, "雪"),
+        LabeledItem(R.mipmap.weather_wu, "雾"),
+        LabeledItem(R.mipmap.weather_shachenbao, "沙尘暴"),
+        LabeledItem(R.mipmap.weather_weizhi, "未知")
     )
 
     fun interface OnWeatherSelectedListener {
@@ -38,7 +38,7 @@ class AddWeatherDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427387
+        return R.layout.dialog_add_weather
     }
 
     override fun getHeightRatio(): Float {

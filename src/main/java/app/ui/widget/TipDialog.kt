@@ -20,7 +20,7 @@ class TipDialog : BaseDialog {
 
 
     override fun getLayoutId(): Int {
-        return 2131427528
+        return R.layout.dialog_tip
     }
 
     override fun initViews() {

@@ -16,7 +16,7 @@ import com.models.weather.response.DailyForecastResult.DailyForecastsBean
 import com.models.weather.response.CityItem as ForecastsBean
 import com.zs.weather.season.R
 
-class WeatherDetailDialog(val activity: Activity, val cityName: String?, val liveIndex: DailyItem?, val dailyForecasts: List<DailyForecastsBean>?, val weatherForecasts: List<ForecastsBean>?) : Dialog(activity, 2131755531) {
+class WeatherDetailDialog(val activity: Activity, val cityName: String?, val liveIndex: DailyItem?, val dailyForecasts: List<DailyForecastsBean>?, val weatherForecasts: List<ForecastsBean>?) : Dialog(activity, R.style.BottomDialog) {
     lateinit var statusText: TextView
     lateinit var conditionText: TextView
     lateinit var temperatureText: TextView
@@ -28,7 +28,7 @@ class WeatherDetailDialog(val activity: Activity, val cityName: String?, val liv
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427397)
+        setContentView(R.layout.dialog_weather_detail)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         val attributes = window!!.attributes

@@ -21,7 +21,7 @@ import com.zs.weather.season.R
 
 class HeightWeightActivity :BaseActivity(){
     override fun getLayoutId(): Int
-    = 2131427357
+    = R.layout.activity_height_weight
 
     override fun initViews(savedInstanceState: Bundle?) {
         SPUtils.put("isFirst", true)

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zs.weather.season.R
 
-class BaseSelectDialog(context: Context?) : Dialog(context!!, 2131755531) {
+class BaseSelectDialog(context: Context?) : Dialog(context!!, R.style.BottomDialog) {
     var listener: OnBaseSelectListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427388)
+        setContentView(R.layout.dialog_base_select)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         val window = window

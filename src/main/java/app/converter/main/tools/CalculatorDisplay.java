@@ -25,7 +25,7 @@ public class CalculatorDisplay {
     public DisplayListener listener;
 
     public CalculatorDisplay() {
-        this.numberFormat.setMaximumIntegerDigits(2147483647);
+        this.numberFormat.setMaximumIntegerDigits(Integer.MAX_VALUE);
         this.numberFormat.setMaximumFractionDigits(10);
     }
 

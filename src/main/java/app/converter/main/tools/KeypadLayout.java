@@ -1,8 +1,10 @@
 package app.converter.main.tools;
 
+import com.zs.weather.season.R;
+
 public enum KeypadLayout {
-    LATTER(2131230854, 2131230852, 2131230850, 2131230848, 2131230847, 2131230846),
-    CALCULATOR(2131230836, 2131230837, 2131230838, 2131230839, 2131230840, 2131230841, 2131230842, 2131230843, 2131230844, 2131230845);
+    LATTER(R.id.calc_btn_f, R.id.calc_btn_e, R.id.calc_btn_d, R.id.calc_btn_c, R.id.calc_btn_b, R.id.calc_btn_a),
+    CALCULATOR(R.id.calc_btn_0, R.id.calc_btn_1, R.id.calc_btn_2, R.id.calc_btn_3, R.id.calc_btn_4, R.id.calc_btn_5, R.id.calc_btn_6, R.id.calc_btn_7, R.id.calc_btn_8, R.id.calc_btn_9);
 
     public int[] buttonIds;
 

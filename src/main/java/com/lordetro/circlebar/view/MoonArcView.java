@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.models.weather.response.CityItem;
+import com.zs.weather.season.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class MoonArcView extends View {
         int starBottom = points.get(endIndex).y + DisplayUtils.dp2px(getContext(), 13);
 
         // drawable resource of the marker shown at the current position
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131493050);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.moon_item_icon);
         Rect rect =new Rect(0,0, bitmap.getWidth(), bitmap.getHeight());
         RectF rectF = new RectF(starLeft, starTop, starRight, starBottom);
         canvas.drawBitmap(bitmap, rect, rectF, bitmapPaint);

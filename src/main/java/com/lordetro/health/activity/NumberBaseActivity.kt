@@ -53,7 +53,7 @@ class NumberBaseActivity : BaseActivity(){
             resetInput()
             resetValueColors(findViewById<TextView>(R.id.tv_top_base).text.toString())
             findViewById<TextView>(R.id.tv_top_value).isSelected = true
-            findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(2131034167))
+            findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(R.color.text_selected))
 
             findViewById<TextView>(R.id.tv_down_value).setTextColor(ColorHelper.getUnselectedColor(this))
         }
@@ -64,7 +64,7 @@ class NumberBaseActivity : BaseActivity(){
             resetInput()
             resetValueColors(findViewById<TextView>(R.id.tv_down_base).text.toString())
             findViewById<TextView>(R.id.tv_down_value).isSelected = true
-            findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(2131034167))
+            findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(R.color.text_selected))
 
             findViewById<TextView>(R.id.tv_top_value).setTextColor (ColorHelper.getUnselectedColor(this))
         }
@@ -110,19 +110,19 @@ class NumberBaseActivity : BaseActivity(){
     }
 
     override fun getLayoutId(): Int {
-      return 2131427358
+      return R.layout.activity_number_base
     }
 
     private fun initDefaultState() {
         findViewById<TextView>(R.id.tv_top_value).isSelected = true
-        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(2131034167))
+        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(R.color.text_selected))
         findViewById<TextView>(R.id.tv_down_value).setTextColor(ColorHelper.getUnselectedColor(this))
         updateButtonStates(findViewById<TextView>(R.id.tv_top_base).text.toString())
     }
 
     private fun resetValueColors(base: String) {
-        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(2131034167))
-        findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(2131034167))
+        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(R.color.text_selected))
+        findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(R.color.text_selected))
         updateButtonStates(base)
     }
 

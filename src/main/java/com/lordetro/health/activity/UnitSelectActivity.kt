@@ -32,7 +32,7 @@ class UnitSelectActivity : BaseActivity() {
     var unitType = 0
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.activity_unit_select
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

@@ -35,10 +35,10 @@ class HomeFragment : BaseFragment() {
     private lateinit var viewpagerAdapter: MyViewPagerAdapter
     private var drawerFragment: CityListFragment? = null
     private var cities: List<City>? = null
-    var toolbarColor = ContextCompat.getColor(AppContext.getContext().applicationContext, 2131034191) and 16777215
+    var toolbarColor = ContextCompat.getColor(AppContext.getContext().applicationContext, R.color.toolbar_base) and 16777215
 
     override fun getLayoutId(): Int {
-        return 2131427410
+        return R.layout.fragment_home
     }
 
     override fun initData() {
@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment() {
 
             "scrollUp" -> toolbar.setBackgroundColor(0)
 
-            "scrollDown" -> ToolbarHelper.setBackgroundColorRes(toolbar, 2131034162)
+            "scrollDown" -> ToolbarHelper.setBackgroundColorRes(toolbar, R.color.toolbar_scrolled)
 
             "city_select" -> {
                 val code = s.code
@@ -236,7 +236,7 @@ class HomeFragment : BaseFragment() {
                     if (city.cityId == code) {
                         index = cities!!.indexOf(city)
                         viewpager.setCurrentItem(index, false)
-                        toolbar.setBackgroundColor(resources.getColor(2131034371))
+                        toolbar.setBackgroundColor(resources.getColor(R.color.toolbar_default))
                         Log.i("HomeFragment", "===to" + cities!!.indexOf(city))
                     }
                 }
@@ -299,7 +299,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun setToolbarDefaultColor() {
-        toolbar.setBackgroundColor(resources.getColor(2131034371))
+        toolbar.setBackgroundColor(resources.getColor(R.color.toolbar_default))
     }
 
 }

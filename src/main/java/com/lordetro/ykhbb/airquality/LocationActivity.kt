@@ -77,7 +77,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
         loadingDialog?.setState(3)
     }
 
-    override fun getLayoutId(): Int = 2131427361
+    override fun getLayoutId(): Int = R.layout.activity_location
 
     override fun initViews(savedInstanceState: Bundle?) {
         StatusBarHelper.applyTitleStyle(this, findViewCached(R.id.tv_title) as TextView)

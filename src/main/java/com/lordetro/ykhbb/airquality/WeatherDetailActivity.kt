@@ -55,7 +55,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun createViewModel(): CityViewModel = getViewModel()
 
-    override fun getLayoutId(): Int = 2131427423
+    override fun getLayoutId(): Int = R.layout.activity_weather_detail
 
     override fun initViews(savedInstanceState: Bundle?) {
         cityInfo = intent.getSerializableExtra("city") as City?
@@ -201,14 +201,14 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                                             liveIndexList = mutableListOf()
                                             for (item in indexList) {
                                                 when (item.code) {
-                                                    32 -> liveIndexList?.add(DailyItem("过敏指数", item.status, 2131492866, 2131492962, item.desc))
-                                                    12 -> addLiveIndexItem(item, 2131492867, 2131492986)
-                                                    26 -> addLiveIndexItem(item, 2131492877, 2131493051)
-                                                    5 -> addLiveIndexItem(item, 2131492879, 2131493114)
-                                                    14 -> addLiveIndexItem(item, 2131492880, 2131493115)
-                                                    18 -> liveIndexList?.add(DailyItem("污染指数", item.status, 2131492886, 2131493140, item.desc))
-                                                    20 -> addLiveIndexItem(item, 2131492868, 2131493001)
-                                                    21 -> addLiveIndexItem(item, 2131492882, 2131493118)
+                                                    32 -> liveIndexList?.add(DailyItem("过敏指数", item.status, R.mipmap.index_allergy, R.mipmap.index_allergy_detail, item.desc))
+                                                    12 -> addLiveIndexItem(item, R.mipmap.index_cold, R.mipmap.index_cold_detail)
+                                                    26 -> addLiveIndexItem(item, R.mipmap.index_sport, R.mipmap.index_sport_detail)
+                                                    5 -> addLiveIndexItem(item, R.mipmap.index_dress, R.mipmap.index_dress_detail)
+                                                    14 -> addLiveIndexItem(item, R.mipmap.index_carwash, R.mipmap.index_carwash_detail)
+                                                    18 -> liveIndexList?.add(DailyItem("污染指数", item.status, R.mipmap.index_pollution, R.mipmap.index_pollution_detail, item.desc))
+                                                    20 -> addLiveIndexItem(item, R.mipmap.index_fishing, R.mipmap.index_fishing_detail)
+                                                    21 -> addLiveIndexItem(item, R.mipmap.index_uv, R.mipmap.index_uv_detail)
                                                 }
                                             }
                                             showLiveIndexGrid()

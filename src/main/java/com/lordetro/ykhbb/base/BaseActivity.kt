@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import app.util.ThemeStore
+import com.zs.weather.season.R
 
 abstract class BaseActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity(){
     open fun initImmersionBar() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .navigationBarColor(2131034372)
+            .navigationBarColor(R.color.nav_bar)
             .init()
     }
 

@@ -135,7 +135,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427448
+    override fun getLayoutId(): Int = R.layout.activity_city_select
 
     override fun createViewModel(): CityViewModel {
         return getViewModel<CityViewModel>()
@@ -150,7 +150,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
                 cityAdapter?.setData(cities)
                 cityAdapter?.buildLetterIndex()
                 // List header holding the location entry and the hot cities pager
-                headerView = LayoutInflater.from(this).inflate(2131427433, null)
+                headerView = LayoutInflater.from(this).inflate(R.layout.header_city_select, null)
                 cityAdapter?.addHeaderView(headerView!!)
                 layoutManager = LinearLayoutManager(this)
                 layoutManager?.orientation = RecyclerView.VERTICAL
@@ -206,7 +206,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
         (findCachedView(R.id.rvSearchAddress) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (findCachedView(R.id.rvSearchAddress) as RecyclerView).adapter = viewModel2
         // Layout shown when the search finds nothing
-        viewModel2.setEmptyView(2131427460)
+        viewModel2.setEmptyView(R.layout.layout_search_empty)
         viewModel2.setOnItemClickListener { adapter, view, position -> onSearchItemClick(adapter, view, position) }
         (findCachedView(R.id.etAddress) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

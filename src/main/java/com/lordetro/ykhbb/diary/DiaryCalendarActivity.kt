@@ -111,7 +111,7 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427360
+        return R.layout.activity_diary_calendar
     }
 
     override fun initListeners() {

@@ -17,7 +17,7 @@ import com.zs.weather.season.R
 
 class DiaryCalendarFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int = 2131427407
+    override fun getLayoutId(): Int = R.layout.fragment_diary_calendar
 
     // Selected day as [year, month, day]
     private var selectedDate: IntArray? = ViewUtils.currentDate()

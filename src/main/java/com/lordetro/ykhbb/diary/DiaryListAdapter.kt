@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
 
-class DiaryListAdapter: BaseQuickAdapter<DiaryEntry, BaseViewHolder>(2131427435) {
+class DiaryListAdapter: BaseQuickAdapter<DiaryEntry, BaseViewHolder>(R.layout.item_diary) {
     override fun convert(holder: BaseViewHolder, item: DiaryEntry) {
         holder.setText(R.id.tv_day, item.iconIds!![2].toString())
         holder.setText(R.id.tv_date_week,
@@ -17,7 +17,7 @@ class DiaryListAdapter: BaseQuickAdapter<DiaryEntry, BaseViewHolder>(2131427435)
             holder.setImageResource(R.id.iv_icon, item.weather!!.iconRes)
             holder.setText(R.id.tv_weather, item.weather!!.label)
         } else {
-            holder.setImageResource(R.id.iv_icon, 2131493121)
+            holder.setImageResource(R.id.iv_icon, R.mipmap.weather_qing)
             holder.setText(R.id.tv_weather, "晴天")
         }
 
@@ -25,14 +25,14 @@ class DiaryListAdapter: BaseQuickAdapter<DiaryEntry, BaseViewHolder>(2131427435)
             holder.setImageResource(R.id.iv_mood, item.label!!.id)
             holder.setText(R.id.tv_mood, item.label!!.text)
         } else {
-            holder.setImageResource(R.id.iv_mood, 2131493013)
+            holder.setImageResource(R.id.iv_mood, R.mipmap.diary_default_feel)
             holder.setText(R.id.tv_mood, "幸福")
         }
 
         if (item.attachment != null) {
             holder.setImageResource(R.id.iv_image, item.attachment!!.resId)
         } else {
-            holder.setImageResource(R.id.iv_image, 2131492966)
+            holder.setImageResource(R.id.iv_image, R.mipmap.diary_default_image)
         }
 
     }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
 
-class DiaryMoodAdapter : BaseQuickAdapter<LabelItem, BaseViewHolder>(2131427444){
+class DiaryMoodAdapter : BaseQuickAdapter<LabelItem, BaseViewHolder>(R.layout.item_diary_mood){
     override fun convert(holder: BaseViewHolder, item: LabelItem) {
         holder.setText(R.id.tv_label, item.text)
         holder.setImageResource(R.id.iv_icon, item.id)

@@ -23,6 +23,7 @@ import app.ui.dialog.ImageItem as PictureItem
 import app.ui.dialog.ResultCallback
 import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
+import com.zs.weather.season.R
 import kotlinx.android.synthetic.main.activity_write_diary.*
 
 class WriteDiaryActivity : BaseActivity() {
@@ -52,7 +53,7 @@ class WriteDiaryActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427367
+        return R.layout.activity_write_diary
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -130,14 +131,14 @@ class WriteDiaryActivity : BaseActivity() {
         val label = weather ?: return
         iv_add_weather.setImageResource(label.iconRes)
         tv_add_weather.text = label.label
-        tv_add_weather.setTextColor(getColor(2131034164))
+        tv_add_weather.setTextColor(getColor(R.color.selected_text))
     }
 
     internal fun showFeel() {
         val feel = feel ?: return
         iv_add_feel.setImageResource(feel.id)
         tv_add_feel.text = feel.text
-        tv_add_feel.setTextColor(getColor(2131034164))
+        tv_add_feel.setTextColor(getColor(R.color.selected_text))
     }
 
     override fun initListeners() {
@@ -161,9 +162,9 @@ class WriteDiaryActivity : BaseActivity() {
             date = diaryBean?.iconIds
             title = diaryBean?.title
             content = diaryBean?.content
-            weather = diaryBean?.weather ?: LabeledItem(2131493121, "晴天")
-            feel = diaryBean?.label ?: FeelItem(2131493013, "幸福")
-            attachment = diaryBean?.attachment ?: PictureItem(2131492966)
+            weather = diaryBean?.weather ?: LabeledItem(R.mipmap.weather_qing, "晴天")
+            feel = diaryBean?.label ?: FeelItem(R.mipmap.diary_default_feel, "幸福")
+            attachment = diaryBean?.attachment ?: PictureItem(R.mipmap.diary_default_image)
             et_title.setText(title)
             et_content.setText(content)
             showWeather()

@@ -39,7 +39,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427427
+        return R.layout.activity_feedback
     }
 
     override fun initListeners() {
@@ -89,7 +89,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             onFeedbackTypeChanged(group, checkedId)
         }
 
-        findViewById<ImageView>(R.id.iv_back).setImageResource(2131493179)
+        findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.feedback_back)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onCloseClick(it) }
         findViewById<TextView>(R.id.tv_commit).setOnClickListener { onCommitClick(it) }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener { onContactClick(it) }
@@ -171,35 +171,35 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             R.id.rb_jy -> {
 
                 feedbackType = 1
-                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034166)
-                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.feedback_type_checked)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.feedback_type_normal)
             }
 
             R.id.rb_ts -> {
 
                 feedbackType = 2
-                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034166)
-                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.feedback_type_checked)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.feedback_type_normal)
             }
             R.id.rb_gz -> {
 
                 feedbackType = 3
-                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034166)
-                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034172)
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.feedback_type_checked)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.feedback_type_normal)
             }
             R.id.rb_qt -> {
 
                 feedbackType = 99
-                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(2131034172)
-                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(2131034166)
+                findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.feedback_type_normal)
+                findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.feedback_type_checked)
             }
         }
     }
@@ -229,10 +229,10 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         if (null == dialog) {
             dialog = Dialog(
                 this,
-                2131755242
+                R.style.ContactDialog
             );
         }
-        dialog!!.setContentView(2131427428);
+        dialog!!.setContentView(R.layout.dialog_feedback_contact);
         val tvClose = dialog!!.findViewById<View>(R.id.iv_close)
         tvClose.setOnClickListener { v ->
             onDialogCloseClick(v)

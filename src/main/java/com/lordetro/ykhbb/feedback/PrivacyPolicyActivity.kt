@@ -30,7 +30,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     internal val handler = Handler(Looper.getMainLooper())
     internal val exitTask = Runnable { exitApp() }
 
-    override fun getLayoutId(): Int = 2131427413
+    override fun getLayoutId(): Int = R.layout.activity_privacy_policy
     override fun initViews(savedInstanceState: Bundle?) {
         // 应用状态栏适配
         StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_pro_top))

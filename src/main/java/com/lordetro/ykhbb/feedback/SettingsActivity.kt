@@ -141,7 +141,7 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427446
+    override fun getLayoutId(): Int = R.layout.activity_settings
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initListeners() {

@@ -60,7 +60,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427362
+        return R.layout.activity_historical_decisions
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

@@ -50,7 +50,7 @@ class SunnyActivitiesActivity : BaseActivity() {
     }
 
     // Layout resource of this screen
-    override fun getLayoutId() = 2131427364
+    override fun getLayoutId() = R.layout.activity_sunny_activities
 
     override fun initViews(savedInstanceState: Bundle?) {
         ViewUtils.prepareViewGroup(this, findViewById<FrameLayout>(R.id.fl_container))

@@ -59,7 +59,7 @@ class TurntableFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
         //转盘页面布局
-        return 2131427409
+        return R.layout.fragment_turntable
     }
 
     override fun initView() {
@@ -125,7 +125,7 @@ class TurntableFragment : BaseFragment() {
         repeat(stripeColors.size) {
             bitmaps.add(
                 //默认选项图片
-                BitmapFactory.decodeResource(resources, 2131493002)
+                BitmapFactory.decodeResource(resources, R.mipmap.ic_wheel_option)
             )
         }
         bitmaps = WheelView.rotateBitmaps(bitmaps)

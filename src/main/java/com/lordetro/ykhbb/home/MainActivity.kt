@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
     override fun initListeners() {
     }
 
-    override fun getLayoutId(): Int = 2131427412
+    override fun getLayoutId(): Int = R.layout.activity_main
 
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -51,8 +51,8 @@ class MainActivity : BaseActivity() {
 
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.frame_layout, oneFragment!!).commit()
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034164))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493036)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.selected_text))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather_selected)
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
     }
 
@@ -102,8 +102,8 @@ class MainActivity : BaseActivity() {
             transaction.show(oneFragment!!)
         }
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034164))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493036)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.selected_text))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather_selected)
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
 
         transaction.commit()
@@ -127,8 +127,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(twoFragment!!)
         }
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034164))
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492955)
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.selected_text))
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_decision_selected)
         findViewById<LinearLayout>(R.id.ll_two).setSelected(true)
 
         transaction.commit()
@@ -153,8 +153,8 @@ class MainActivity : BaseActivity() {
             transaction.show(threeFragment!!)
         }
 
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034164))
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493056)
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.selected_text))
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_diary_selected)
         findViewById<LinearLayout>(R.id.ll_three).setSelected(true)
 
         transaction.commit()
@@ -178,8 +178,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(fourFragment!!)
         }
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034164))
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492991)
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.selected_text))
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_tools_selected)
         findViewById<LinearLayout>(R.id.ll_four).setSelected(true)
 
         transaction.commit()
@@ -208,15 +208,15 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_three).setSelected(false)
         findViewById<LinearLayout>(R.id.ll_four).setSelected(false)
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034176))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034176))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034176))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493035)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492951)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493055)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492990)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_decision)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_diary)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_tools)
 
     }
 }

@@ -13,14 +13,14 @@ class MessageDialogFragment : DialogFragment() {
     var messageResId: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427424, container, false)
+        return inflater.inflate(R.layout.dialog_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tvMessage = requireView().findViewById<TextView>(R.id.tvMessage)
         // falls back to the default message text when no resource was set
-        tvMessage.text = getString(messageResId ?: 2131689521)
+        tvMessage.text = getString(messageResId ?: R.string.default_message)
     }
 
     override fun onDestroyView() {
