@@ -1,6 +1,6 @@
 #!/bin/bash
 # Links every source under src/main/java into target/staged-src except the staging list (pom property
-# staging.excluded: paths relative to src/main/java), so that kotlinc and javac compile only joined areas.
+# staging.excluded: paths relative to src/main/java), so that kotlinc and javac compile the rest.
 # usage: stage.sh <basedir> <builddir> "<excluded paths>"
 set -euo pipefail
 BASE=$1; BUILD=$2; EXCLUDED=" $(echo ${3:-}) "

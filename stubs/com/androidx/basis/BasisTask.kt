@@ -1,4 +1,4 @@
-// Stand-in for the ad/config SDK's task entry (com.androidx.basis.BasisTask) that the other version's splash
+// Stand-in for the ad/config SDK's task entry (com.androidx.basis.BasisTask) that SplashActivityZs
 // calls. Ad services are not part of this app: every switch is off, the oaid is empty, the config request
 // finishes at once and nothing is uploaded.
 package com.androidx.basis

@@ -13,21 +13,20 @@ class PermissionDialog(private var context: Context?, private var permissionType
     override fun dimAmount() = 0.8f
     override fun enterAnimator() = null
     override fun exitAnimator() = null
-    override fun layoutId() = layoutId
-    private val layoutId = R.layout.dialog_permission
+    override fun layoutId() = R.layout.dialog_permission
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         ViewUtils.prepareViewGroup(context as Activity, findViewById<FrameLayout>(R.id.fl_container), 1)
         if (permissionType == 1) {
-            (findViewById<TextView>(R.id.tv_content) as TextView).text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
+            findViewById<TextView>(R.id.tv_content).text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
         } else if (permissionType == 2) {
-            (findViewById<TextView>(R.id.tv_content) as TextView).text = "需要访问您的“相机权限”，才能拍摄图片和视频，请开启权限，方便您继续使用功能"
+            findViewById<TextView>(R.id.tv_content).text = "需要访问您的“相机权限”，才能拍摄图片和视频，请开启权限，方便您继续使用功能"
         } else if (permissionType == 3) {
-            (findViewById<TextView>(R.id.tv_content) as TextView).text = "需要访问您的“定位权限”，基于您的位置信息提供当地天气信息，请开启权限"
+            findViewById<TextView>(R.id.tv_content).text = "需要访问您的“定位权限”，基于您的位置信息提供当地天气信息，请开启权限"
         }
-        (findViewById<TextView>(R.id.bt_quit) as TextView).setOnClickListener(this::onConfirmClick)
-        (findViewById<TextView>(R.id.bt_cancle) as TextView).setOnClickListener(this::onCancelClick)
+        findViewById<TextView>(R.id.bt_quit).setOnClickListener(this::onConfirmClick)
+        findViewById<TextView>(R.id.bt_cancle).setOnClickListener(this::onCancelClick)
     }
 
     private fun onConfirmClick(view: View?) {

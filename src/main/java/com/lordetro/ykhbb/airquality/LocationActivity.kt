@@ -26,9 +26,9 @@ import common.permission.core.PermissionRequest
 import common.permission.core.PermissionResult
 import app.ui.widget.PermissionDialog
 import app.helper.core.ClickHelper
-import common.helper.util.CityManager as CityResolver
+import common.helper.util.CityManager
 import common.helper.util.LocationObservable
-import common.utils.core.NetworkUtils as NetworkHelper
+import common.utils.core.NetworkUtils
 import common.util.helper.PermissionChecker
 import app.helper.core.StatusBarHelper
 import common.util.helper.ToastHelper
@@ -50,8 +50,8 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
         val info = (obj as LocationObservable).info
         when (info.state) {
             1 -> {
-                val city = CityResolver.currentCity
-                when (CityResolver.resolveStatus(info)) {
+                val city = CityManager.currentCity
+                when (CityManager.resolveStatus(info)) {
                     0 -> locate()
                     1 -> {
                         val cityName = info.district?.ifEmpty { null } ?: info.city ?: ""
@@ -64,7 +64,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
         }
     }
     private fun locate() {
-        if (NetworkHelper.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if (isGpsEnabled()) {
                 ToastHelper.show("定位失败")
             } else {
@@ -132,8 +132,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     private fun isGpsEnabled(): Boolean {
-        val mgr = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        return mgr.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return (getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
     private fun showLocationSettingsDialog() {

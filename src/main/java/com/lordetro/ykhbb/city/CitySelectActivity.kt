@@ -39,11 +39,11 @@ import com.weather.app.ui.city.dialog.LoadingDialogFragment
 import com.zs.weather.season.R
 import common.helper.util.CityManager
 import app.helper.core.ClickHelper
-import common.util.helper.LogUtil as DebugLog
+import common.util.helper.LogUtil
 import common.helper.util.LocationObservable
 import common.utils.core.NetworkUtils
 import app.helper.core.StatusBarHelper
-import common.util.helper.ToastHelper as ToastUtils
+import common.util.helper.ToastHelper
 import app.util.ViewUtils
 import app.ui.widget.PermissionDialog
 import io.reactivex.functions.Consumer
@@ -62,7 +62,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     private lateinit var viewpagerAdapter: CityPagerAdapter
     private var layoutManager: LinearLayoutManager? = null
     private var headerView: View? = null
-    private val viewModel2 by lazy { SearchViewModel() }
+    private val searchAdapter by lazy { SearchResultAdapter() }
     private var hasRequestedLocation = false
     private var locationDialog: LoadingDialogFragment? = null
     private var keyType = 1
@@ -93,18 +93,18 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     fun updateLocationUi() {
-        DebugLog.print("test 0000")
+        LogUtil.print("test 0000")
         if (NetworkUtils.isNetworkConnected()) {
             if (isGpsEnabled()) {
                 headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "定位失败"
             } else {
                 headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "GPS未打开"
-                ToastUtils.show("请打开系统定位开关")
+                ToastHelper.show("请打开系统定位开关")
                 showGpsSettingsDialog()
             }
         } else {
             headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "无网络连接"
-            ToastUtils.show("请连接网络")
+            ToastHelper.show("请连接网络")
         }
         locationDialog?.setState(3)
     }
@@ -204,10 +204,10 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
             })
         }
         (findCachedView(R.id.rvSearchAddress) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (findCachedView(R.id.rvSearchAddress) as RecyclerView).adapter = viewModel2
+        (findCachedView(R.id.rvSearchAddress) as RecyclerView).adapter = searchAdapter
         // Layout shown when the search finds nothing
-        viewModel2.setEmptyView(R.layout.layout_search_empty)
-        viewModel2.setOnItemClickListener { adapter, view, position -> onSearchItemClick(adapter, view, position) }
+        searchAdapter.setEmptyView(R.layout.layout_search_empty)
+        searchAdapter.setOnItemClickListener { adapter, view, position -> onSearchItemClick(adapter, view, position) }
         (findCachedView(R.id.etAddress) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {}
@@ -216,9 +216,9 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
                 if (TextUtils.isEmpty(input)) {
                     (findCachedView(R.id.rvSearchAddress) as RecyclerView).visibility = View.GONE
                 } else if ("中国" == input || "省" == input || "市" == input || "区" == input || "县" == input) {
-                    ToastUtils.show("请输入具体城市名称")
+                    ToastHelper.show("请输入具体城市名称")
                 } else {
-                    viewModel2.search(input)
+                    searchAdapter.search(input)
                     (findCachedView(R.id.rvSearchAddress) as RecyclerView).visibility = View.VISIBLE
                     val results = CityManager.searchCities(input)
                     showSearchResults(results)
@@ -244,7 +244,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
         val selectAddress = adapter.data[position] as City
         val cityList = CityManager.getCityList()
         if (cityList.size == 10) {
-            ToastUtils.show("最多只能添加10个城市")
+            ToastHelper.show("最多只能添加10个城市")
             return
         }
         var exists = false
@@ -252,7 +252,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
             if (TextUtils.equals(selectAddress.getCode(), c.getCode())) exists = true
         }
         if (exists) {
-            ToastUtils.show("当前城市已存在")
+            ToastHelper.show("当前城市已存在")
             return
         }
         CityManager.addCity(selectAddress)
@@ -280,7 +280,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
         val selectAddress = adapter.data[position] as City
         val cityList = CityManager.getCityList()
         if (cityList.size == 10) {
-            ToastUtils.show("最多只能添加10个城市")
+            ToastHelper.show("最多只能添加10个城市")
             return
         }
         var exists = false
@@ -288,7 +288,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
             if (TextUtils.equals(selectAddress.getCode(), c.getCode())) exists = true
         }
         if (exists) {
-            ToastUtils.show("当前城市已存在")
+            ToastHelper.show("当前城市已存在")
             return
         }
         CityManager.addCity(selectAddress)
@@ -304,7 +304,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     fun showSearchResults(address: List<City>) {
-        viewModel2.setResults(address)
+        searchAdapter.setResults(address)
     }
 
     @SuppressLint("CheckResult")
@@ -325,7 +325,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     fun showLocateCancelledToast() {
-        ToastUtils.show("您已取消自动定位，请手动选择城市")
+        ToastHelper.show("您已取消自动定位，请手动选择城市")
     }
 
     fun openAppDetailsSettings() {
@@ -344,7 +344,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
             }
 
             override fun onCancel() {
-                ToastUtils.show("请手动选择城市")
+                ToastHelper.show("请手动选择城市")
             }
         })
         dialog.show(supportFragmentManager, "")

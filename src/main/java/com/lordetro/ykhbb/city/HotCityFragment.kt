@@ -22,9 +22,9 @@ import com.zs.weather.season.R
 import org.greenrobot.eventbus.EventBus
 
 import common.helper.util.CityManager
-import common.base.util.DisplayUtils as DensityUtil
+import common.base.util.DisplayUtils
 import common.util.helper.StringUtil
-import common.util.helper.ToastHelper as ToastUtil
+import common.util.helper.ToastHelper
 
 class HotCityFragment : BaseFragment() {
     private var isClicking = false
@@ -42,7 +42,7 @@ class HotCityFragment : BaseFragment() {
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context,3)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(8f)))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DisplayUtils.dp2px(8f)))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = hotCityAdapter
         hotCityAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         val selectHotCities = CityManager.instance.getHotCities()
@@ -82,23 +82,23 @@ class HotCityFragment : BaseFragment() {
             isClicking = false
         }
         val cityEntity = adapter.data[position] as City
-        val temp = CityManager.instance.getCityList()
-        if (temp.size == 10) {
-            ToastUtil.show("最多只能添加10个城市")
+        val savedCities = CityManager.instance.getCityList()
+        if (savedCities.size == 10) {
+            ToastHelper.show("最多只能添加10个城市")
             return
         }
         var isExist = false
-        for (c in temp) {
+        for (c in savedCities) {
             if (TextUtils.equals(cityEntity.code, c.code)) {
                 isExist = true
             }
         }
         if (isExist) {
-            ToastUtil.show("当前城市已存在")
+            ToastHelper.show("当前城市已存在")
             return
         }
-        val cache = CityManager.instance.addCity(cityEntity)
-        if (cache) {
+        val added = CityManager.instance.addCity(cityEntity)
+        if (added) {
             mainHandler.postDelayed({  postCitySelected(cityEntity) },100)
             if (fromType == 3) {
                 activity?.finish()
@@ -109,7 +109,7 @@ class HotCityFragment : BaseFragment() {
                 activity?.finish()
             }
         }else{
-            ToastUtil.show("最多只能添加10个城市")
+            ToastHelper.show("最多只能添加10个城市")
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import lib.shape.core.delegate.ShapeDelegate
-import trku2b0pfcu317ee.u317du3184tu255ggjweu3beOc.trku2b0pfcu317ee_2
 
 class DelegateConstraintLayout : ConstraintLayout {
     val delegate: ShapeDelegate
@@ -34,8 +33,7 @@ class DelegateConstraintLayout : ConstraintLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (delegate.isWidthHeightEqual() && width > 0 && height > 0) {
             val realWSpec = MeasureSpec.makeMeasureSpec(
-                trku2b0pfcu317ee_2.ㆈㅻɥɛㆃn(
-                    width,
+                width.coerceAtLeast(
                     height
                 ), MeasureSpec.EXACTLY
             )

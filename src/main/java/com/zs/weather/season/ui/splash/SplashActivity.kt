@@ -14,11 +14,11 @@ import com.lordetro.ykhbb.airquality.LocationActivity
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.util.AppConfig
-import app.network.api.ApiClient as ProtocolRetrofit
+import app.network.api.ApiClient
 import lib.privacy.core.ui.dialog.agreement.AgreementDialog
 import lib.utils.core.ChannelUtils
-import common.helper.util.CityManager as CityDbUtils
-import app.helper.core.SpUtils as SPUtils
+import common.helper.util.CityManager
+import app.helper.core.SpUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -106,19 +106,19 @@ class SplashActivity : BaseActivity() {
   private fun getAgreementList() {
     val channel = ChannelUtils.getChannel(this)
     if (channel.contains("baidu", false)) {
-      SPUtils.putString(
+      SpUtils.putString(
         "privacy_agreement",
         "https://h5.agreement.example/protocol-config/app/07525172a361412a9dbe87545a797f5d.html"
       )
-      SPUtils.putString(
+      SpUtils.putString(
         "user_agreement",
         "https://h5.agreement.example/protocol-config/app/7b9fdae259ae4bb59e4d91655b9dfeb2.html"
       )
-      SPUtils.putString(
+      SpUtils.putString(
         "sdk_list_agreement",
         "https://h5.agreement.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html"
       )
-      SPUtils.putString(
+      SpUtils.putString(
         "detailed_list_agreement",
         "https://h5.agreement.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html"
       )
@@ -126,29 +126,29 @@ class SplashActivity : BaseActivity() {
       CoroutineScope(Dispatchers.Main).launch {
         try {
           val response =
-            ProtocolRetrofit(2).create().getProtocolList()
+            ApiClient(2).create().getProtocolList()
           if (response.code == 200 && response.data != null) {
             for (protocol in response.data!!) {
               if (protocol?.protocolType == 1) {
-                SPUtils.putString(
+                SpUtils.putString(
                   "privacy_agreement",
                   protocol.protocolUrl
                 )
               }
               if (protocol?.protocolType == 2) {
-                SPUtils.putString(
+                SpUtils.putString(
                   "user_agreement",
                   protocol.protocolUrl
                 )
               }
               if (protocol?.protocolType == 7) {
-                SPUtils.putString(
+                SpUtils.putString(
                   "sdk_list_agreement",
                   protocol.protocolUrl
                 )
               }
               if (protocol?.protocolType == 8) {
-                SPUtils.putString(
+                SpUtils.putString(
                   "detailed_list_agreement",
                   protocol.protocolUrl
                 )
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity() {
   
   private fun whenConfig(index: Int) {
     //本地查询是否获取到城市
-    if (CityDbUtils.queryAllCity().isNullOrEmpty()) {
+    if (CityManager.queryAllCity().isNullOrEmpty()) {
       startActivity(Intent(this, LocationActivity::class.java))
     } else {
       startActivity(Intent(this, MainActivity::class.java).apply {

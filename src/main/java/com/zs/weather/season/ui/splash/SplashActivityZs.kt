@@ -17,17 +17,17 @@ import com.androidx.provider.callback.ResourceCallback
 import com.androidx.provider.luck.LuckWork
 import com.androidx.provider.tools.LuckResult
 import com.androidx.utils.PlateMmkvUtils
-import app.helper.core.SpUtils as KDJSMKGSETBB
-import lib.utils.core.ChannelUtils as KDJSMKGSETBK
-import common.helper.util.CityManager as KDJSMKGSETCV
-import app.util.AppConfig as KDJSMKGSESXI
-import com.app.core.WeatherApplication as KDJSMKGSESTB
-import app.network.api.ApiClient as KDJSMKGSESUR
-import com.lordetro.ykhbb.home.MainActivity as KDJSMKGSESSF
-import com.lordetro.ykhbb.base.BaseActivity as KDJSMKGSESXU
-import com.lordetro.ykhbb.airquality.LocationActivity as KDJSMKGSESTO
-import app.ui.widget.PermissionDialog as KDJSMKGSETDO
-import lib.privacy.core.ui.dialog.agreement.AgreementDialog as KDJSMKGSETDP
+import app.helper.core.SpUtils
+import lib.utils.core.ChannelUtils
+import common.helper.util.CityManager
+import app.util.AppConfig
+import com.app.core.WeatherApplication
+import app.network.api.ApiClient
+import com.lordetro.ykhbb.home.MainActivity
+import com.lordetro.ykhbb.base.BaseActivity
+import com.lordetro.ykhbb.airquality.LocationActivity
+import app.ui.widget.PermissionDialog
+import lib.privacy.core.ui.dialog.agreement.AgreementDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zs.weather.season.R
 
@@ -37,21 +37,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SplashActivityZs :KDJSMKGSESXU() {
+class SplashActivityZs :BaseActivity() {
     private var index = 0
     private var isOpen = true
     private var isRequest = false
     private var isShowSplash = false
-    private var premissDia: KDJSMKGSETDO? = null
+    private var permissionDialog: PermissionDialog? = null
     private val mHandler = Handler()
     private val mGoMainTask = Runnable { openHome() }
     private val handler = Handler(Looper.getMainLooper())
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.READ_PHONE_STATE
     )
-    private var isGetLASwitch: Boolean? = false
-    private var isLoaSplash: Boolean? = false
-    private val newHandler2 = Handler(Looper.getMainLooper())
+    private var isConfigReady: Boolean? = false
+    private var isSplashWaiting: Boolean? = false
+    private val splashTimeoutHandler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.kagx_swfavhc_sefmhl
@@ -65,28 +65,28 @@ class SplashActivityZs :KDJSMKGSESXU() {
         //获取协议接口
         getAgreementList()
         if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-            KDJSMKGSESXI.agreementStatus = true
+            AppConfig.agreementStatus = true
             initSDK()
-            getZMAllConfig()
+            loadConfigIfLm()
             checkAndRequestPermission()
-        } else if (KDJSMKGSETBK.getChannel(this@SplashActivityZs) == "xxl") {
+        } else if (ChannelUtils.getChannel(this@SplashActivityZs) == "xxl") {
             agreeDialog()
         } else {
             BasisTask.getOaid {
                 if (it.isNullOrEmpty()) {
-                    getZMAllConfig()
+                    loadConfigIfLm()
                     agreeDialog()
                 } else {
                     BasisTask.getConfAll(object : NetListener() {
                         override fun onFinish() {
                             isRequest = true
-                            getZMAllConfig()
+                            loadConfigIfLm()
                             if (BasisTask.exeTaskEventResultBoolen(
                                     null,
                                     5
                                 )
                             ) {
-                                KDJSMKGSESXI.agreementStatus = true
+                                AppConfig.agreementStatus = true
                                 initSDK()
                                 checkAndRequestPermission()
                             } else {
@@ -108,8 +108,8 @@ class SplashActivityZs :KDJSMKGSESXU() {
      */
     private fun initSDK() {
         //lm 渠道不预先加载广告sdk
-        if (!KDJSMKGSETBK.getChannel(this@SplashActivityZs).endsWith("lm")) {
-            (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
+        if (!ChannelUtils.getChannel(this@SplashActivityZs).endsWith("lm")) {
+            (WeatherApplication.getContext() as WeatherApplication).initSdk()
         }
     }
 
@@ -118,29 +118,29 @@ class SplashActivityZs :KDJSMKGSESXU() {
      * 同意协议弹窗
      */
     fun agreeDialog() {
-        if (!KDJSMKGSESXI.agreementStatus) {
-            KDJSMKGSETDP.show(
-                this, object : KDJSMKGSETDP.Callback {
+        if (!AppConfig.agreementStatus) {
+            AgreementDialog.show(
+                this, object : AgreementDialog.Callback {
                     override fun onAgree() {
                         BasisTask.setAgree(true)
-                        KDJSMKGSESXI.agreementStatus = true
-                        if (!KDJSMKGSETBK.getChannel(this@SplashActivityZs).endsWith("lm")) {
-                            if (KDJSMKGSETBK.getChannel(this@SplashActivityZs)
+                        AppConfig.agreementStatus = true
+                        if (!ChannelUtils.getChannel(this@SplashActivityZs).endsWith("lm")) {
+                            if (ChannelUtils.getChannel(this@SplashActivityZs)
                                     .startsWith("vivo")
-                                || KDJSMKGSETBK.getChannel(this@SplashActivityZs)
+                                || ChannelUtils.getChannel(this@SplashActivityZs)
                                     .startsWith("honor")
                             ) {
                                 if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                                     if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                         BasisTask.uploadClickPriAgree()
                                     }
-                                    (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
+                                    (WeatherApplication.getContext() as WeatherApplication).initSdk()
                                 }
                             } else {
                                 if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                     BasisTask.uploadClickPriAgree()
                                 }
-                                (KDJSMKGSESTB.getContext() as KDJSMKGSESTB).initSdk()
+                                (WeatherApplication.getContext() as WeatherApplication).initSdk()
                             }
                         }
                         checkAndRequestPermission()
@@ -165,28 +165,28 @@ class SplashActivityZs :KDJSMKGSESXU() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = KDJSMKGSESUR(2).create().getProtocolList()
+                val result = ApiClient(2).create().getProtocolList()
                 if (result.code == 200 && result.data != null) {
                     for (data in result.data!!) {
 
                         data?.apply {
                             if (this.protocolType == 1) {
-                                KDJSMKGSETBB.put("privacy_agreement", this.protocolUrl)
+                                SpUtils.put("privacy_agreement", this.protocolUrl)
                             }
                         }
                         data?.apply {
                             if (this.protocolType == 2) {
-                                KDJSMKGSETBB.put("user_agreement", this.protocolUrl)
+                                SpUtils.put("user_agreement", this.protocolUrl)
                             }
                         }
                         data?.apply {
                             if (this.protocolType == 7) {
-                                KDJSMKGSETBB.put("sdk_list_agreement", this.protocolUrl)
+                                SpUtils.put("sdk_list_agreement", this.protocolUrl)
                             }
                         }
                         data?.apply {
                             if (this.protocolType == 8) {
-                                KDJSMKGSETBB.put("detailed_list_agreement", this.protocolUrl)
+                                SpUtils.put("detailed_list_agreement", this.protocolUrl)
                             }
 
                         }
@@ -201,33 +201,33 @@ class SplashActivityZs :KDJSMKGSESXU() {
 
 
     fun checkAndRequestPermission() {
-        getZMAllConfig1()
-        if (!KDJSMKGSETBK.getChannel(this@SplashActivityZs)
+        loadConfigUnlessLm()
+        if (!ChannelUtils.getChannel(this@SplashActivityZs)
                 .startsWith("vivo")
         ) {
 
-            if (KDJSMKGSETBK.getChannel(this@SplashActivityZs)
-                    .endsWith("lm") || KDJSMKGSETBK.getChannel(this@SplashActivityZs)
+            if (ChannelUtils.getChannel(this@SplashActivityZs)
+                    .endsWith("lm") || ChannelUtils.getChannel(this@SplashActivityZs)
                     .startsWith("xxl-ks")
             ) {
-                if (Date().time - KDJSMKGSETBB.getLong("permission", 0) > 2 * 24 * 60 * 60 * 1000) {
-                    KDJSMKGSETBB.put("permission", Date().time)
+                if (Date().time - SpUtils.getLong("permission", 0) > 2 * 24 * 60 * 60 * 1000) {
+                    SpUtils.put("permission", Date().time)
                 } else {
                     next()
                     return
                 }
-                if (!KDJSMKGSETBB.getBoolean("permissdialog_isShow")) {
-                    premissDia = KDJSMKGSETDO(this@SplashActivityZs, 0)
+                if (!SpUtils.getBoolean("permissdialog_isShow")) {
+                    permissionDialog = PermissionDialog(this@SplashActivityZs, 0)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        premissDia?.show()
+                        permissionDialog?.show()
                     }, 500)
-                    KDJSMKGSETBB.put("permissdialog_isShow", true)
+                    SpUtils.put("permissdialog_isShow", true)
                 }
                 RxPermissions(this)
-                    .requestEachCombined(*ss)
+                    .requestEachCombined(*permissions)
                     .subscribe {
-                        premissDia?.dismiss()
-                        premissDia = null
+                        permissionDialog?.dismiss()
+                        permissionDialog = null
                         next()
                     }
             } else {
@@ -245,8 +245,8 @@ class SplashActivityZs :KDJSMKGSESXU() {
         index = intent.getIntExtra("index", 0)
         mHandler.postDelayed(mGoMainTask, 5 * 1000)
         setReportAndBj()
-        if (isGetLASwitch!!) {
-            isLoaSplash = false
+        if (isConfigReady!!) {
+            isSplashWaiting = false
             if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                 loadSplash()
             } else {
@@ -254,7 +254,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
                 mHandler.postDelayed(mGoMainTask, 2000)
             }
         } else {
-            isLoaSplash = true
+            isSplashWaiting = true
         }
     }
 
@@ -262,16 +262,16 @@ class SplashActivityZs :KDJSMKGSESXU() {
         BasisTask.exeTaskEventResultBoolen(null, 5)
     }
 
-    private fun getZMAllConfig(eleInit: Boolean = false) {
-        if (KDJSMKGSETBK.getChannel(this@SplashActivityZs).endsWith("lm")) {
+    private fun loadConfigIfLm(eleInit: Boolean = false) {
+        if (ChannelUtils.getChannel(this@SplashActivityZs).endsWith("lm")) {
             getConfig()
         }
     }
 
-    private fun getZMAllConfig1() {
+    private fun loadConfigUnlessLm() {
 
 
-        if (!KDJSMKGSETBK.getChannel(this@SplashActivityZs).endsWith("lm")) {
+        if (!ChannelUtils.getChannel(this@SplashActivityZs).endsWith("lm")) {
             getConfig()
         }
     }
@@ -296,7 +296,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
         if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
             LuckResult.init(applicationContext, null)
             getAllConfigFinish()
-        } else if (KDJSMKGSESXI.agreementStatus) {
+        } else if (AppConfig.agreementStatus) {
             mHandler.removeCallbacks(mGoMainTask)
             mHandler.postDelayed(mGoMainTask, 2000)
         }
@@ -304,8 +304,8 @@ class SplashActivityZs :KDJSMKGSESXU() {
     }
 
     private fun getAllConfigFinish() {
-        isGetLASwitch = true
-        if (isLoaSplash!!) {
+        isConfigReady = true
+        if (isSplashWaiting!!) {
             if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                 loadSplash()
             } else {
@@ -325,7 +325,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
             true,
             object : ResourceCallback {
                 override fun onClose() {
-                    newHandler2.removeCallbacksAndMessages(null)
+                    splashTimeoutHandler.removeCallbacksAndMessages(null)
                     if (type == 0) {
                         findViewById<FrameLayout>(R.id.pvib).visibility =
                             View.GONE
@@ -343,20 +343,20 @@ class SplashActivityZs :KDJSMKGSESXU() {
                 }
 
                 override fun onShow() {
-                    newHandler2.removeCallbacksAndMessages(null)
+                    splashTimeoutHandler.removeCallbacksAndMessages(null)
                     isShowSplash = true
                 }
 
             }
         )
         if (type == 0) {
-            newHandler2.removeCallbacksAndMessages(null)
-            newHandler2.postDelayed({
+            splashTimeoutHandler.removeCallbacksAndMessages(null)
+            splashTimeoutHandler.postDelayed({
                 loadSplash(1)
             }, 5000)
         } else {
-            newHandler2.removeCallbacksAndMessages(null)
-            newHandler2.postDelayed({
+            splashTimeoutHandler.removeCallbacksAndMessages(null)
+            splashTimeoutHandler.postDelayed({
                 openHome()
             }, 5000)
         }
@@ -365,15 +365,15 @@ class SplashActivityZs :KDJSMKGSESXU() {
     private fun openHome() {
         if (isOpen) {
             isOpen = false
-            KDJSMKGSESTB.getContext().sendBroadcast(Intent("clearactivity_action"))
+            WeatherApplication.getContext().sendBroadcast(Intent("clearactivity_action"))
             //判断有没有选择过城市
-            val selectCitys = KDJSMKGSETCV.selectCitys
+            val selectCitys = CityManager.selectCitys
             if (selectCitys == null || selectCitys.isEmpty()) {
-                if (KDJSMKGSETBB.getBoolean("isFirstInstallApp", true)) {
-                    startActivity(Intent(this, KDJSMKGSESTO::class.java))
+                if (SpUtils.getBoolean("isFirstInstallApp", true)) {
+                    startActivity(Intent(this, LocationActivity::class.java))
                 } else {
                     startActivity(
-                        Intent(this, KDJSMKGSESSF::class.java)
+                        Intent(this, MainActivity::class.java)
                             .apply {
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             }
@@ -381,7 +381,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
                 }
             } else {
                 startActivity(
-                    Intent(this, KDJSMKGSESSF::class.java)
+                    Intent(this, MainActivity::class.java)
                         .apply {
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         }
@@ -395,7 +395,7 @@ class SplashActivityZs :KDJSMKGSESXU() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
-        newHandler2.removeCallbacksAndMessages(null)
+        splashTimeoutHandler.removeCallbacksAndMessages(null)
 
     }
 

@@ -6,8 +6,8 @@ import com.data.model.City
 import com.zs.weather.season.R
 import common.helper.util.CityManager
 
-/** 选择城市页的搜索结果列表 (名字是原代码里的, 其实是适配器) */
-class SearchViewModel : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_letter) {
+/** 选择城市页的搜索结果列表 */
+class SearchResultAdapter : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_letter) {
 
     fun search(key: String) = setResults(CityManager.searchCities(key))
 
