@@ -2,7 +2,7 @@ package app.weather.repository.remote
 
 import android.util.Log
 import app.network.api.ApiClient
-import common.util.helper.ToastHelper as ToastUtil
+import common.util.helper.ToastHelper
 import app.util.common.safeApiCall
 import com.data.model.FeedbackRequest
 import com.weather.data.ApiResult
@@ -36,7 +36,7 @@ class WGRemoteDataSource {
                 apiResponse.data
             )
         } else {
-            ToastUtil.show(apiResponse.message)
+            ToastHelper.show(apiResponse.message)
             ApiResult.Error(
                 IOException("Failed to get weather" + apiResponse.message)
             )
