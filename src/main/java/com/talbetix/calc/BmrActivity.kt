@@ -67,7 +67,7 @@ class BmrActivity : BaseActivity() {
             override fun onClick() {
                 runIfNotNullActivity(
                     this@BmrActivity,
-                    YUFDJNTEWClosure4x1(this@BmrActivity)
+                    SelectSexAction(this@BmrActivity)
                 )
             }
         })
@@ -150,7 +150,7 @@ class BmrActivity : BaseActivity() {
                             }
                         }
 
-                        runIfNotNull(this@BmrActivity, YUFDJNTEWClosure3x1(this@BmrActivity))
+                        runIfNotNull(this@BmrActivity, CalculateAction(this@BmrActivity))
                     } else {
                         Toast.makeText(this@BmrActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                         return
@@ -165,7 +165,7 @@ class BmrActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             runIfNotNullActivity(
                 this@BmrActivity,
-                YUFDJNTEWClosure2(this@BmrActivity)
+                ResetFormAction(this@BmrActivity)
             )
         }
     }

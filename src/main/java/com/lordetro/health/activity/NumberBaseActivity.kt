@@ -41,10 +41,10 @@ class NumberBaseActivity : BaseActivity(){
             finish()
         }
         findViewById<TextView>(R.id.tv_top_base).setOnClickListener {
-            ViewUtils.runIfNotNullActivity(this, YUFDJNTESClosure(this))
+            ViewUtils.runIfNotNullActivity(this, SelectTopBaseAction(this))
         }
         findViewById<TextView>(R.id.tv_down_base).setOnClickListener {
-            ViewUtils.runIfNotNullActivity(this, YUFDJNTESClosure3(this))
+            ViewUtils.runIfNotNullActivity(this, SelectDownBaseAction(this))
         }
         findViewById<TextView>(R.id.tv_top_value).setOnClickListener {
             if (findViewById<TextView>(R.id.tv_top_value).isSelected) {
@@ -248,7 +248,7 @@ class NumberBaseActivity : BaseActivity(){
             progressDialog = BaseSelectDialog(this)
         }
         val finalProgressDialog = progressDialog
-        finalProgressDialog?.listener = YUFDJNTESClosure2(content, this)
+        finalProgressDialog?.listener = BaseSelectedHandler(content, this)
         finalProgressDialog?.show()
     }
 }

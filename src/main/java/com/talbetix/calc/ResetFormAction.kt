@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zs.weather.season.R
 
-class YUFDJNTEWClosure2(private val activity: BmrActivity) : () -> Unit {
+class ResetFormAction(private val activity: BmrActivity) : () -> Unit {
     override fun invoke() {
         activity.findViewById<ConstraintLayout>(R.id.ll_result).visibility = View.GONE
         activity.findViewById<EditText>(R.id.et_height).setText("")

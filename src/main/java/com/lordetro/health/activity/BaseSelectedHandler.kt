@@ -9,7 +9,7 @@ import app.converter.main.tools.BaseSelectDialog
 /**
  * Listener for unit selection in the dialog.
  */
-class YUFDJNTESClosure2(
+class BaseSelectedHandler(
     private val which: String,
     private val owner: NumberBaseActivity
 ) : BaseSelectDialog.OnBaseSelectListener {

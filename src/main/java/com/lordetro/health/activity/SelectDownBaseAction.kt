@@ -1,6 +1,6 @@
 package com.lordetro.health.activity
 
-class YUFDJNTESClosure3(private val owner: NumberBaseActivity) : Function0<Unit> {
+class SelectDownBaseAction(private val owner: NumberBaseActivity) : Function0<Unit> {
     override fun invoke() {
         owner.showResultDialog("down")
     }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.dialog.widget.ListPickerDialog
 import com.zs.weather.season.R
 
-class YUFDJNTEWClosure4x1(private val activity: BmrActivity) : () -> Unit {
+class SelectSexAction(private val activity: BmrActivity) : () -> Unit {
     override fun invoke() {
         val sexList = arrayListOf("男", "女")
         val dialog = ListPickerDialog(activity, sexList, "性别")

@@ -1,6 +1,6 @@
 package com.lordetro.health.activity
 
-class YUFDJNTESClosure(private val owner: NumberBaseActivity) : Function0<Unit> {
+class SelectTopBaseAction(private val owner: NumberBaseActivity) : Function0<Unit> {
     override fun invoke() {
         owner.showResultDialog("top")
     }
