@@ -24,8 +24,8 @@ import app.dialog.widget.SureDialog
 import app.dialog.widget.ListPickerDialog
 import app.helper.core.StatusBarHelper
 import app.helper.core.ClickHelper
-import common.utils.tools.NumberUtils as NumberCheckUtils
-import app.helper.core.SpUtils as SharedPreferenceUtil
+import common.utils.tools.NumberUtils
+import app.helper.core.SpUtils
 
 class BmrActivity : BaseActivity() {
     // layout resource id
@@ -34,8 +34,8 @@ class BmrActivity : BaseActivity() {
     internal var sex = -1 // 性别
     internal var activityLevel = -1 // 运动量等级
     override fun initViews(savedInstanceState: Bundle?) {
-        SharedPreferenceUtil.putBooleanValue("isFirst", true)
-        SharedPreferenceUtil.putBooleanValue("isFirstTool", true)
+        SpUtils.putBooleanValue("isFirst", true)
+        SpUtils.putBooleanValue("isFirstTool", true)
         StatusBarHelper.fitTopView(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
@@ -79,7 +79,7 @@ class BmrActivity : BaseActivity() {
                         .isNotEmpty() && findViewById<EditText>(R.id.et_yw).text.toString()
                         .isNotEmpty()
                 ) {
-                    if (NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_height).text.toString()) && NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_weight).text.toString()) && NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_old).text.toString()) && NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_yw).text.toString())) {
+                    if (NumberUtils.isNumber(findViewById<EditText>(R.id.et_height).text.toString()) && NumberUtils.isNumber(findViewById<EditText>(R.id.et_weight).text.toString()) && NumberUtils.isNumber(findViewById<EditText>(R.id.et_old).text.toString()) && NumberUtils.isNumber(findViewById<EditText>(R.id.et_yw).text.toString())) {
                         if (findViewById<EditText>(R.id.et_height).text.toString().toDouble() < 50 || findViewById<EditText>(R.id.et_height).text.toString()
                                 .toDouble() > 300
                         ) {

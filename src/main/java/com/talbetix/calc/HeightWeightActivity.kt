@@ -12,8 +12,8 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.widget.ListPickerDialog
 import app.helper.core.ClickHelper
-import common.utils.tools.NumberUtils as NumberChecker
-import app.helper.core.SpUtils as SPUtils
+import common.utils.tools.NumberUtils
+import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
@@ -24,8 +24,8 @@ class HeightWeightActivity :BaseActivity(){
     = R.layout.activity_height_weight
 
     override fun initViews(savedInstanceState: Bundle?) {
-        SPUtils.put("isFirst", true)
-        SPUtils.put("isFirstTool", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirstTool", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper.setTopPadding(this, rlTop)
         StatusBarHelper.setLightStatusBar(this, true)
@@ -81,7 +81,7 @@ class HeightWeightActivity :BaseActivity(){
             val toCm = if (activity.findViewById<TextView>(R.id.tv_height_unit).text == "in") 2.54 else 1.0
             if (activity.findViewById<EditText>(R.id.et_height).text.toString().isEmpty()) {
                 Toast.makeText(activity, "条件不足！", Toast.LENGTH_SHORT).show()
-            } else if (!NumberChecker.isNumeric(
+            } else if (!NumberUtils.isNumeric(
                     activity.findViewById<EditText>(R.id.et_height).text.toString()
                 )
             ) {

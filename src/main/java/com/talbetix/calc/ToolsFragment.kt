@@ -13,21 +13,21 @@ import com.zs.weather.season.R
 
 import app.util.ViewUtils
 import app.helper.core.ClickHelper
-import app.helper.core.SpUtils as SpHelper
+import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 
 class ToolsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (SpHelper.getBoolean("isFirstTool")) {
-            SpHelper.put("isFirstTool", false)
+        if (SpUtils.getBoolean("isFirstTool")) {
+            SpUtils.put("isFirstTool", false)
             ViewUtils.showAd(requireActivity(),requireView().findViewById<FrameLayout>(R.id.fl_a_c))//展示广告
         }
     }
 
     override fun initView() {
-        SpHelper.put("isFirstTool", true)
+        SpUtils.put("isFirstTool", true)
 
         //设置状态栏调整
         StatusBarHelper.applyTitleStatus(requireActivity(), requireView().findViewById<TextView>(R.id.tv_title))

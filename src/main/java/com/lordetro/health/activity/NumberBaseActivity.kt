@@ -9,7 +9,7 @@ import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.helper.util.ColorHelper
-import app.helper.core.SpUtils as SpHelper
+import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 import app.converter.main.tools.BaseConverter
 import app.converter.main.tools.BaseSelectDialog
@@ -33,8 +33,8 @@ class NumberBaseActivity : BaseActivity(){
     override fun initViews(savedInstanceState: Bundle?) {
         this.let { StatusBarHelper.addStatusBarPadding(it, findViewById<RelativeLayout>(R.id.rl_top)) }
         this.let { StatusBarHelper.setStatusBarDarkText(it, true) }
-        SpHelper.put("isFirst",true)
-        SpHelper.put("isFirstTool",true)
+        SpUtils.put("isFirst",true)
+        SpUtils.put("isFirstTool",true)
         findViewById<TextView>(R.id.tv_title).text = "进制转换"
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
