@@ -21,7 +21,7 @@ import app.converter.main.tools.KeypadLayout
 class NumberBaseActivity : BaseActivity(){
 
 
-    private var progressDialog: BaseSelectDialog? = null
+    private var baseSelectDialog: BaseSelectDialog? = null
     private var decimalDigits: Int = 0
     private val hexLetters: ArrayList<String> = arrayListOf("F", "E", "D", "C", "B", "A")
 
@@ -243,12 +243,12 @@ class NumberBaseActivity : BaseActivity(){
         }
     }
 
-     internal fun showResultDialog(content: String) {
-        if (progressDialog == null) {
-            progressDialog = BaseSelectDialog(this)
+     internal fun showBaseSelectDialog(which: String) {
+        if (baseSelectDialog == null) {
+            baseSelectDialog = BaseSelectDialog(this)
         }
-        val finalProgressDialog = progressDialog
-        finalProgressDialog?.listener = BaseSelectedHandler(content, this)
-        finalProgressDialog?.show()
+        val dialog = baseSelectDialog
+        dialog?.listener = BaseSelectedHandler(which, this)
+        dialog?.show()
     }
 }

@@ -2,6 +2,6 @@ package com.lordetro.health.activity
 
 class SelectDownBaseAction(private val owner: NumberBaseActivity) : Function0<Unit> {
     override fun invoke() {
-        owner.showResultDialog("down")
+        owner.showBaseSelectDialog("down")
     }
 }

@@ -2,6 +2,6 @@ package com.lordetro.health.activity
 
 class SelectTopBaseAction(private val owner: NumberBaseActivity) : Function0<Unit> {
     override fun invoke() {
-        owner.showResultDialog("top")
+        owner.showBaseSelectDialog("top")
     }
 }
