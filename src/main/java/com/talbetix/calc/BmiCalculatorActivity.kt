@@ -84,30 +84,30 @@ class BmiCalculatorActivity : BaseActivity() {
     fun showResult() {
         val conResult = findViewById<ConstraintLayout>(R.id.con_result)
         conResult.visibility = View.VISIBLE
-        val bigDecimal =
+        val heightSquared =
             BigDecimal(findViewById<EditText>(R.id.et_height).text.toString().toDouble() / 100.0).multiply(
                 BigDecimal(
                     findViewById<EditText>(R.id.et_height).text.toString()
                         .toDouble() / 100.0
                 )
             )
-        val mClass = BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString())
-            .divide(bigDecimal, 2, RoundingMode.HALF_UP)
-        findViewById<TextView>(R.id.tv_bmi_value).text = mClass.toString()
+        val bmi = BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString())
+            .divide(heightSquared, 2, RoundingMode.HALF_UP)
+        findViewById<TextView>(R.id.tv_bmi_value).text = bmi.toString()
         findViewById<TextView>(R.id.tv_bz_weight).text =
             String.format(
                 "%.2f",
                 (findViewById<EditText>(R.id.et_height).text.toString().toDouble() - 100.0) * 0.9
             )
-        if (mClass.toDouble() < 18.5) {
+        if (bmi.toDouble() < 18.5) {
             findViewById<TextView>(R.id.tv_zk).text = "偏瘦"
             findViewById<TextView>(R.id.tv_jb).text = "低"
             findViewById<TextView>(R.id.tv_hs).text = "你的体型适合当模特"
-        } else if (18.5 <= mClass.toDouble() && mClass.toDouble() < 23.0) {
+        } else if (18.5 <= bmi.toDouble() && bmi.toDouble() < 23.0) {
             findViewById<TextView>(R.id.tv_zk).text = "正常"
             findViewById<TextView>(R.id.tv_jb).text = "低"
             findViewById<TextView>(R.id.tv_hs).text = "哇，你的体型好标准"
-        } else if (23.0 <= mClass.toDouble() && mClass.toDouble() < 30.0) {
+        } else if (23.0 <= bmi.toDouble() && bmi.toDouble() < 30.0) {
             findViewById<TextView>(R.id.tv_zk).text = "过重"
             findViewById<TextView>(R.id.tv_jb).text = "略高"
             findViewById<TextView>(R.id.tv_hs).text = "您的体型在大唐是标准身材哦"

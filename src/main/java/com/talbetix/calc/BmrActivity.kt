@@ -179,12 +179,12 @@ class BmrActivity : BaseActivity() {
             0 -> {
                 // ber计算公式
                 //0.74*参赛者腰围（CM）-（0.082*参赛者体重（KG）+44.74）
-                val bi =
+                val fatMass =
                     findViewById<EditText>(R.id.et_yw).text.toString()
                         .toDouble() * 0.74 - (findViewById<EditText>(R.id.et_weight).text.toString()
                         .toDouble() * 0.082 + 44.74)
                 ber =
-                    BigDecimal(bi).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
+                    BigDecimal(fatMass).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
                         .multiply(BigDecimal(100)).toString()
 
                 bmr =
@@ -196,11 +196,11 @@ class BmrActivity : BaseActivity() {
             1 -> {
                 // ber计算公式
                 //0.74*参赛者腰围（CM）-（0.082*参赛者体重（KG）+34.89）>0
-                val bi =
+                val fatMass =
                     findViewById<EditText>(R.id.et_yw).text.toString()
                         .toDouble() * 0.74 - (findViewById<EditText>(R.id.et_weight).text.toString()
                         .toDouble() * 0.082 + 34.89)
-                ber =BigDecimal(bi).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
+                ber =BigDecimal(fatMass).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
                     .multiply(BigDecimal(100)).toString()
                 bmr =
                     findViewById<EditText>(R.id.et_weight).text.toString()

@@ -188,7 +188,7 @@ class HeightWeightActivity :BaseActivity(){
 
     fun hideKeyboard() {
         val view = this.window.peekDecorView()
-        val inputmanger = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        inputmanger.hideSoftInputFromWindow(view.windowToken, 0)
+        val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        inputManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }
