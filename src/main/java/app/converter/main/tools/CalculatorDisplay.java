@@ -157,7 +157,7 @@ public class CalculatorDisplay {
         String formatted = null;
         if (bigDecimal != null) {
             DecimalFormat decimalFormat;
-            String positiveSuffix;
+            String suffix;
             if (this.scale > 0 && this.numberFormat.getMinimumFractionDigits() < this.scale) {
                 int minimumFractionDigits = this.numberFormat.getMinimumFractionDigits();
                 this.numberFormat.setMinimumFractionDigits(this.scale);
@@ -170,15 +170,15 @@ public class CalculatorDisplay {
                 decimalFormat = (DecimalFormat) this.numberFormat;
                 char decimalSeparator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
                 if (bigDecimal.compareTo(BigDecimal.ZERO) >= 0) {
-                    positiveSuffix = decimalFormat.getPositiveSuffix();
-                    decimalFormat.setPositiveSuffix(decimalSeparator + "" + positiveSuffix);
+                    suffix = decimalFormat.getPositiveSuffix();
+                    decimalFormat.setPositiveSuffix(decimalSeparator + "" + suffix);
                     formatted = this.numberFormat.format(bigDecimal);
-                    decimalFormat.setPositiveSuffix(positiveSuffix);
+                    decimalFormat.setPositiveSuffix(suffix);
                 } else {
-                    positiveSuffix = decimalFormat.getNegativeSuffix();
-                    decimalFormat.setNegativeSuffix(decimalSeparator + "" + positiveSuffix);
+                    suffix = decimalFormat.getNegativeSuffix();
+                    decimalFormat.setNegativeSuffix(decimalSeparator + "" + suffix);
                     formatted = this.numberFormat.format(bigDecimal);
-                    decimalFormat.setNegativeSuffix(positiveSuffix);
+                    decimalFormat.setNegativeSuffix(suffix);
                 }
             } else {
                 formatted = this.numberFormat.format(bigDecimal);

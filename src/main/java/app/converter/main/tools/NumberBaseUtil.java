@@ -3,34 +3,34 @@ package app.converter.main.tools;
 public class NumberBaseUtil {
 
     //خذ من الاساسي و حوله الى عشري
-    public static String parseToDecimal(String numberOut, int baseOut) {
+    public static String parseToDecimal(String fraction, int base) {
         double num_new = 0;
-        if (baseOut == 16) {
-            for (int i = 2; i < numberOut.length(); i++) {
-                String c = numberOut.substring(i, i + 1);
+        if (base == 16) {
+            for (int i = 2; i < fraction.length(); i++) {
+                String c = fraction.substring(i, i + 1);
                 if (c.equals("A")) {
-                    num_new = num_new + 10 * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + 10 * Math.pow(base, 2 - i - 1);
                 } else if (c.equals("B")) {
-                    num_new = num_new + 11 * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + 11 * Math.pow(base, 2 - i - 1);
                 } else if (c.equals("C")) {
-                    num_new = num_new + 12 * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + 12 * Math.pow(base, 2 - i - 1);
                 } else if (c.equals("D")) {
-                    num_new = num_new + 13 * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + 13 * Math.pow(base, 2 - i - 1);
                 } else if (c.equals("E")) {
-                    num_new = num_new + 14 * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + 14 * Math.pow(base, 2 - i - 1);
                 } else if (c.equals("F")) {
-                    num_new = num_new + 15 * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + 15 * Math.pow(base, 2 - i - 1);
                 } else {
-                    num_new = num_new + Double.valueOf(c) * Math.pow(baseOut, 2 - i - 1);
+                    num_new = num_new + Double.valueOf(c) * Math.pow(base, 2 - i - 1);
                 }
 
             }
             return "" + num_new;
         }
 
-        for (int i = 2; i < numberOut.length(); i++) {
-            double c = Double.valueOf(numberOut.substring(i, i + 1));
-            num_new = num_new + c * Math.pow(baseOut, 2 - i - 1);
+        for (int i = 2; i < fraction.length(); i++) {
+            double c = Double.valueOf(fraction.substring(i, i + 1));
+            num_new = num_new + c * Math.pow(base, 2 - i - 1);
         }
         return "" + num_new;
 

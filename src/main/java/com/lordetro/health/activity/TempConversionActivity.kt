@@ -84,9 +84,9 @@ class TempConversionActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_top_value).text = pure
                     var pureStr = findViewById<TextView>(R.id.tv_top_value).text.toString()
                     if (pureStr.indexOf(".")> 0){
-                        val ownIndex = pureStr.indexOf(".")
-                        integerPart = pureStr.substring(0, ownIndex)
-                        decimalPart = pureStr.substring(ownIndex + 1)
+                        val dotIndex = pureStr.indexOf(".")
+                        integerPart = pureStr.substring(0, dotIndex)
+                        decimalPart = pureStr.substring(dotIndex + 1)
                     }else{
                         integerPart = pureStr
                         decimalPart = ""
@@ -220,9 +220,9 @@ class TempConversionActivity : BaseActivity() {
             var strInteger : String
             var strDecimal : String
             if (strValue.indexOf(".") > 0){
-                val Ownvalidx = strValue.indexOf(".")
-                strInteger = strValue.substring(0, Ownvalidx)
-                strDecimal = strValue.substring(Ownvalidx + 1)
+                val dotIndex = strValue.indexOf(".")
+                strInteger = strValue.substring(0, dotIndex)
+                strDecimal = strValue.substring(dotIndex + 1)
             }else{
                 strInteger = strValue
                 strDecimal = ""

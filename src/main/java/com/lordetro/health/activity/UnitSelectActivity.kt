@@ -52,11 +52,11 @@ class UnitSelectActivity : BaseActivity() {
         when (unitType) {
             9 -> {
                 adapter?.setList(units)
-                adapter?.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view1: View, position1: Int ->
+                adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
                     this@UnitSelectActivity.onItemClick(
-                        adapter1,
-                        view1,
-                        position1
+                        adapter,
+                        view,
+                        position
                     )
                 }
             }
