@@ -11,15 +11,15 @@ public class TemperatureConverter {
     }
 
     public BigDecimal kelvinToFahrenheit(BigDecimal kelvin) {
-        return kelvin.multiply(new BigDecimal("9")).divide(new BigDecimal("5"), 24, 4).subtract(new BigDecimal("459.67"));
+        return kelvin.multiply(new BigDecimal("9")).divide(new BigDecimal("5"), 24, BigDecimal.ROUND_HALF_UP).subtract(new BigDecimal("459.67"));
     }
 
     public BigDecimal kelvinToRankine(BigDecimal kelvin) {
-        return kelvin.multiply(new BigDecimal("9")).divide(new BigDecimal("5"), 24, 4);
+        return kelvin.multiply(new BigDecimal("9")).divide(new BigDecimal("5"), 24, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal kelvinToReaumur(BigDecimal kelvin) {
-        return kelvin.subtract(new BigDecimal("273.15")).divide(new BigDecimal("1.25"), 24, 4);
+        return kelvin.subtract(new BigDecimal("273.15")).divide(new BigDecimal("1.25"), 24, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal celsiusToKelvin(String celsius) {
@@ -27,7 +27,7 @@ public class TemperatureConverter {
     }
 
     public BigDecimal fahrenheitToKelvin(String fahrenheit) {
-        return (new BigDecimal(fahrenheit)).add(new BigDecimal("459.67")).multiply(new BigDecimal("5")).divide(new BigDecimal("9"), 24, 4);
+        return (new BigDecimal(fahrenheit)).add(new BigDecimal("459.67")).multiply(new BigDecimal("5")).divide(new BigDecimal("9"), 24, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal reaumurToKelvin(String reaumur) {
@@ -35,6 +35,6 @@ public class TemperatureConverter {
     }
 
     public BigDecimal rankineToKelvin(String rankine) {
-        return (new BigDecimal(rankine)).multiply(new BigDecimal("5")).divide(new BigDecimal("9"), 24, 4);
+        return (new BigDecimal(rankine)).multiply(new BigDecimal("5")).divide(new BigDecimal("9"), 24, BigDecimal.ROUND_HALF_UP);
     }
 }
