@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.zs.weather.season.R
 
 class BaseSelectDialog(context: Context?) : Dialog(context!!, R.style.BottomDialog) {
@@ -16,7 +15,6 @@ class BaseSelectDialog(context: Context?) : Dialog(context!!, R.style.BottomDial
         setContentView(R.layout.dialog_base_select)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window
         val layoutParams = window!!.attributes
         layoutParams.gravity = Gravity.BOTTOM
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -25,11 +23,11 @@ class BaseSelectDialog(context: Context?) : Dialog(context!!, R.style.BottomDial
     }
 
     fun initViews() {
-        (findViewById<View>(R.id.tv_base_2) as TextView).setOnClickListener{onBinaryClick(this,it)}
-        (findViewById<View>(R.id.tv_base_8) as TextView).setOnClickListener{onOctalClick(this,it)}
-        (findViewById<View>(R.id.tv_base_10) as TextView).setOnClickListener{onDecimalClick(this,it)}
-        (findViewById<View>(R.id.tv_base_16) as TextView).setOnClickListener{onHexClick(this,it)}
-        (findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener{onCancelClick(this,it)}
+        findViewById<View>(R.id.tv_base_2).setOnClickListener{onBinaryClick(this,it)}
+        findViewById<View>(R.id.tv_base_8).setOnClickListener{onOctalClick(this,it)}
+        findViewById<View>(R.id.tv_base_10).setOnClickListener{onDecimalClick(this,it)}
+        findViewById<View>(R.id.tv_base_16).setOnClickListener{onHexClick(this,it)}
+        findViewById<View>(R.id.tv_cancel).setOnClickListener{onCancelClick(this,it)}
     }
 
     interface OnBaseSelectListener {

@@ -50,9 +50,9 @@ public class NumberBaseUtil {
         } else if (baseout == 8) {
             maxloop = 30;
         } else if (baseout == 10) {
-            maxloop = (int) 25;
+            maxloop = 25;
         } else {
-            maxloop = (int) 20;
+            maxloop = 20;
         }
         String num_new = "0.";
         int num_current = 0;
