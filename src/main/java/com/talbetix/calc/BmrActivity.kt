@@ -24,8 +24,8 @@ import app.dialog.widget.SureDialog
 import app.dialog.widget.ListPickerDialog
 import app.helper.core.StatusBarHelper
 import app.helper.core.ClickHelper
-import common.utils.tools.NumberUtils as NumberCheckUtils
-import app.helper.core.SpUtils as SharedPreferenceUtil
+import common.utils.tools.NumberUtils
+import app.helper.core.SpUtils
 
 class BmrActivity : BaseActivity() {
     // layout resource id
@@ -34,8 +34,8 @@ class BmrActivity : BaseActivity() {
     internal var sex = -1 // 性别
     internal var activityLevel = -1 // 运动量等级
     override fun initViews(savedInstanceState: Bundle?) {
-        SharedPreferenceUtil.putBooleanValue("isFirst", true)
-        SharedPreferenceUtil.putBooleanValue("isFirstTool", true)
+        SpUtils.putBooleanValue("isFirst", true)
+        SpUtils.putBooleanValue("isFirstTool", true)
         StatusBarHelper.fitTopView(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
@@ -67,7 +67,7 @@ class BmrActivity : BaseActivity() {
             override fun onClick() {
                 runIfNotNullActivity(
                     this@BmrActivity,
-                    YUFDJNTEWClosure4x1(this@BmrActivity)
+                    SelectSexAction(this@BmrActivity)
                 )
             }
         })
@@ -79,7 +79,7 @@ class BmrActivity : BaseActivity() {
                         .isNotEmpty() && findViewById<EditText>(R.id.et_yw).text.toString()
                         .isNotEmpty()
                 ) {
-                    if (NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_height).text.toString()) && NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_weight).text.toString()) && NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_old).text.toString()) && NumberCheckUtils.isNumber(findViewById<EditText>(R.id.et_yw).text.toString())) {
+                    if (NumberUtils.isNumber(findViewById<EditText>(R.id.et_height).text.toString()) && NumberUtils.isNumber(findViewById<EditText>(R.id.et_weight).text.toString()) && NumberUtils.isNumber(findViewById<EditText>(R.id.et_old).text.toString()) && NumberUtils.isNumber(findViewById<EditText>(R.id.et_yw).text.toString())) {
                         if (findViewById<EditText>(R.id.et_height).text.toString().toDouble() < 50 || findViewById<EditText>(R.id.et_height).text.toString()
                                 .toDouble() > 300
                         ) {
@@ -150,7 +150,7 @@ class BmrActivity : BaseActivity() {
                             }
                         }
 
-                        runIfNotNull(this@BmrActivity, YUFDJNTEWClosure3x1(this@BmrActivity))
+                        runIfNotNull(this@BmrActivity, CalculateAction(this@BmrActivity))
                     } else {
                         Toast.makeText(this@BmrActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                         return
@@ -165,7 +165,7 @@ class BmrActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             runIfNotNullActivity(
                 this@BmrActivity,
-                YUFDJNTEWClosure2(this@BmrActivity)
+                ResetFormAction(this@BmrActivity)
             )
         }
     }
@@ -179,12 +179,12 @@ class BmrActivity : BaseActivity() {
             0 -> {
                 // ber计算公式
                 //0.74*参赛者腰围（CM）-（0.082*参赛者体重（KG）+44.74）
-                val bi =
+                val fatMass =
                     findViewById<EditText>(R.id.et_yw).text.toString()
                         .toDouble() * 0.74 - (findViewById<EditText>(R.id.et_weight).text.toString()
                         .toDouble() * 0.082 + 44.74)
                 ber =
-                    BigDecimal(bi).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
+                    BigDecimal(fatMass).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
                         .multiply(BigDecimal(100)).toString()
 
                 bmr =
@@ -196,11 +196,11 @@ class BmrActivity : BaseActivity() {
             1 -> {
                 // ber计算公式
                 //0.74*参赛者腰围（CM）-（0.082*参赛者体重（KG）+34.89）>0
-                val bi =
+                val fatMass =
                     findViewById<EditText>(R.id.et_yw).text.toString()
                         .toDouble() * 0.74 - (findViewById<EditText>(R.id.et_weight).text.toString()
                         .toDouble() * 0.082 + 34.89)
-                ber =BigDecimal(bi).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
+                ber =BigDecimal(fatMass).divide(BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()), 2, BigDecimal.ROUND_HALF_UP)
                     .multiply(BigDecimal(100)).toString()
                 bmr =
                     findViewById<EditText>(R.id.et_weight).text.toString()

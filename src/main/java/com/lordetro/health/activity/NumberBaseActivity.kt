@@ -9,7 +9,7 @@ import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.helper.util.ColorHelper
-import app.helper.core.SpUtils as SpHelper
+import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 import app.converter.main.tools.BaseConverter
 import app.converter.main.tools.BaseSelectDialog
@@ -21,7 +21,7 @@ import app.converter.main.tools.KeypadLayout
 class NumberBaseActivity : BaseActivity(){
 
 
-    private var progressDialog: BaseSelectDialog? = null
+    private var baseSelectDialog: BaseSelectDialog? = null
     private var decimalDigits: Int = 0
     private val hexLetters: ArrayList<String> = arrayListOf("F", "E", "D", "C", "B", "A")
 
@@ -33,18 +33,18 @@ class NumberBaseActivity : BaseActivity(){
     override fun initViews(savedInstanceState: Bundle?) {
         this.let { StatusBarHelper.addStatusBarPadding(it, findViewById<RelativeLayout>(R.id.rl_top)) }
         this.let { StatusBarHelper.setStatusBarDarkText(it, true) }
-        SpHelper.put("isFirst",true)
-        SpHelper.put("isFirstTool",true)
+        SpUtils.put("isFirst",true)
+        SpUtils.put("isFirstTool",true)
         findViewById<TextView>(R.id.tv_title).text = "进制转换"
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
         findViewById<TextView>(R.id.tv_top_base).setOnClickListener {
-            ViewUtils.runIfNotNullActivity(this, YUFDJNTESClosure(this))
+            ViewUtils.runIfNotNullActivity(this, SelectTopBaseAction(this))
         }
         findViewById<TextView>(R.id.tv_down_base).setOnClickListener {
-            ViewUtils.runIfNotNullActivity(this, YUFDJNTESClosure3(this))
+            ViewUtils.runIfNotNullActivity(this, SelectDownBaseAction(this))
         }
         findViewById<TextView>(R.id.tv_top_value).setOnClickListener {
             if (findViewById<TextView>(R.id.tv_top_value).isSelected) {
@@ -243,12 +243,12 @@ class NumberBaseActivity : BaseActivity(){
         }
     }
 
-     internal fun showResultDialog(content: String) {
-        if (progressDialog == null) {
-            progressDialog = BaseSelectDialog(this)
+     internal fun showBaseSelectDialog(which: String) {
+        if (baseSelectDialog == null) {
+            baseSelectDialog = BaseSelectDialog(this)
         }
-        val finalProgressDialog = progressDialog
-        finalProgressDialog?.listener = YUFDJNTESClosure2(content, this)
-        finalProgressDialog?.show()
+        val dialog = baseSelectDialog
+        dialog?.listener = BaseSelectedHandler(which, this)
+        dialog?.show()
     }
 }

@@ -1,7 +1,0 @@
-package com.lordetro.health.activity
-
-class YUFDJNTESClosure(private val owner: NumberBaseActivity) : Function0<Unit> {
-    override fun invoke() {
-        owner.showResultDialog("top")
-    }
-}
