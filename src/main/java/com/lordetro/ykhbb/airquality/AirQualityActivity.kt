@@ -88,7 +88,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
                     ToastUtils.show("请输入查询城市")
                     return
                 }
-                launchAction(this@AirQualityActivity, YUFDJNTEJClosure1x1(this@AirQualityActivity))
+                launchAction(this@AirQualityActivity, QueryCityAirAction(this@AirQualityActivity))
             }
         })
     }
@@ -273,7 +273,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
             params["city"] = cityName
         }
         params["area"] = ""
-        CoroutineScope(Dispatchers.Main).launch(block = YUFDJNTEJClosure3(requestHeader, params, this, cityName))
+        CoroutineScope(Dispatchers.Main).launch(block = LoadCityAirTask(requestHeader, params, this, cityName))
     }
     
     /**

@@ -268,7 +268,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
 
     private fun onForecastItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val that = this@WeatherDetailActivity
-        ViewUtils.runIfNotNullActivity(that, YUFDJNTEIClosure(adapter, position, that))
+        ViewUtils.runIfNotNullActivity(that, SelectForecastDayAction(adapter, position, that))
     }
 
     @SuppressLint("SetTextI18n")
@@ -341,7 +341,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         ClickHelper.setOnClick(rainText, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 val c = this@WeatherDetailActivity
-                ViewUtils.runIfNotNullActivity(c, YUFDJNTEIClosure4x1(wetCount, c, result))
+                ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(wetCount, c, result))
             }
         })
         if (helper.size < 8) {
@@ -390,7 +390,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         ClickHelper.setOnClick(tv, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 val c = this@WeatherDetailActivity
-                ViewUtils.runIfNotNullActivity(c, YUFDJNTEIClosure3x1(dropCount, c, dropDays))
+                ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(dropCount, c, dropDays))
             }
         })
         if (helper.size < 8) {

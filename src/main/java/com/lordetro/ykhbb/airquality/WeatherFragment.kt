@@ -53,13 +53,13 @@ class WeatherFragment : BaseFragment() {
         viewModel = getViewModel()
         viewModel.weatherData.observe(viewLifecycleOwner) { showWeather(it) }
         val refreshLayout = find<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.setOnRefreshListener { YUFDJNTKQClosure4x1(this, refreshLayout).invoke() }
-        ClickHelper.setOnClick(find(R.id.ll_now), YUFDJNTKQClosure1x1(this))
-        ClickHelper.setOnClick(find(R.id.tv_today), YUFDJNTKQClosure9(this))
-        ClickHelper.setOnClick(find(R.id.tv_tomorrow), YUFDJNTKQClosure12x1(this))
-        ClickHelper.setOnClick(find(R.id.tv_more), YUFDJNTKQClosure14x1(this))
-        ClickHelper.setOnClick(find(R.id.tv_tab_daily), YUFDJNTKQClosure10x1(this))
-        ClickHelper.setOnClick(find(R.id.tv_tab_hourly), YUFDJNTKQClosure2x1(this))
+        refreshLayout.setOnRefreshListener { RefreshWeatherAction(this, refreshLayout).invoke() }
+        ClickHelper.setOnClick(find(R.id.ll_now), OpenWeatherDetailAction(this))
+        ClickHelper.setOnClick(find(R.id.tv_today), OpenWeatherDetailAction(this))
+        ClickHelper.setOnClick(find(R.id.tv_tomorrow), OpenWeatherDetailAction(this))
+        ClickHelper.setOnClick(find(R.id.tv_more), OpenWeatherDetailAction(this))
+        ClickHelper.setOnClick(find(R.id.tv_tab_daily), ShowDailyTabAction(this))
+        ClickHelper.setOnClick(find(R.id.tv_tab_hourly), ShowHourlyTabAction(this))
         find<NestedScrollView>(R.id.scroll_view).setOnScrollChangeListener { _: NestedScrollView, _: Int, y: Int, _: Int, _: Int ->
             (parentFragment as? HomeFragment)?.setToolbarAlpha(300, y)
         }
@@ -99,14 +99,14 @@ class WeatherFragment : BaseFragment() {
         val rainy = coming.filter { it.conditionDay!!.contains("雨") }
         find<TextView>(R.id.tv_sun_days).text = "${sunny.size}天晴"
         find<TextView>(R.id.tv_rain_days).text = "${rainy.size}天有雨"
-        ClickHelper.setOnClick(find(R.id.tv_sun_days), YUFDJNTKQClosure11x1(AtomicReference(sunny.size), this, AtomicReference(sunny)))
-        ClickHelper.setOnClick(find(R.id.tv_rain_days), YUFDJNTKQClosure13x1(AtomicReference(rainy.size), this, AtomicReference(rainy)))
+        ClickHelper.setOnClick(find(R.id.tv_sun_days), OpenDayListAction(AtomicReference(sunny.size), this, AtomicReference(sunny)))
+        ClickHelper.setOnClick(find(R.id.tv_rain_days), OpenDayListAction(AtomicReference(rainy.size), this, AtomicReference(rainy)))
         dailyItems = weather.liveIndex?.values?.firstOrNull()?.map { DailyItem(it.name, it.status, 0, 0, it.desc) }?.toMutableList()
         val adapter = LiveIndexAdapter()
         find<RecyclerView>(R.id.rcv_live_index).layoutManager = GridLayoutManager(requireContext(), 4)
         find<RecyclerView>(R.id.rcv_live_index).adapter = adapter
         adapter.setList(dailyItems)
-        adapter.setOnItemClickListener { _, _, position -> YUFDJNTKQClosure15(this, position).invoke() }
+        adapter.setOnItemClickListener { _, _, position -> ShowLiveIndexDialogAction(this, position).invoke() }
         refreshForecastViews()
         // the drawer's city list shows each city's weather
         val cities = CityManager.getCities()

@@ -134,7 +134,7 @@ class WeatherScreensTest {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_rain_condition).text.toString()
         })
 
-        YUFDJNTEIClosure4x1(AtomicReference(0), a, AtomicReference(mutableListOf())).invoke()
+        OpenDetailDayListAction(AtomicReference(0), a, AtomicReference(mutableListOf())).invoke()
         assertNull(shadowOf(a).nextStartedActivity)
     }
 

@@ -1,10 +1,9 @@
 package com.lordetro.ykhbb.airquality
 
-class YUFDJNTKQClosure10x1(
+class ShowHourlyTabAction(
     val fragment: WeatherFragment,
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.refreshForecastViews()
+        fragment.showHourlyTab()
     }
-
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.ui.widget.WeatherDetailDialog as ForecastDialog
 import com.models.weather.DailyItem
 
-class YUFDJNTKQClosure15(
+class ShowLiveIndexDialogAction(
     val fragment: WeatherFragment,
     val position: Int,
 ) : Function0<Unit> {

@@ -4,7 +4,7 @@ import com.models.weather.response.CityItem
 import app.helper.core.SpUtils as SpHelper
 import java.util.concurrent.atomic.AtomicReference
 
-class YUFDJNTEIClosure3x1(
+class OpenDetailDayListAction(
     private val sumDay: AtomicReference<Int?>,
     private val activity: WeatherDetailActivity,
     private val rainListOf: AtomicReference<MutableList<CityItem>?>

@@ -3,7 +3,7 @@ package com.lordetro.ykhbb.airquality
 import android.os.Handler
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class YUFDJNTKQClosure4x1(
+class RefreshWeatherAction(
     val fragment: WeatherFragment,
     val refreshLayout: SmartRefreshLayout,
 ) : Function0<Unit> {

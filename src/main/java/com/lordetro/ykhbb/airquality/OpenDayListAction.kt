@@ -3,7 +3,7 @@ package com.lordetro.ykhbb.airquality
 import com.models.weather.response.CityItem
 import java.util.concurrent.atomic.AtomicReference
 
-class YUFDJNTKQClosure11x1(
+class OpenDayListAction(
     val sumDay: AtomicReference<Int?>,
     val fragment: WeatherFragment,
     val sunListOf: AtomicReference<List<CityItem>?>,

@@ -1,9 +1,10 @@
 package com.lordetro.ykhbb.airquality
 
-class YUFDJNTKQClosure2x1(
+class ShowDailyTabAction(
     val fragment: WeatherFragment,
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.showHourlyTab()
+        fragment.refreshForecastViews()
     }
+
 }

@@ -11,7 +11,7 @@ import common.util.kit.AqiUtils as ResourceHelper
 import common.util.helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 
-class YUFDJNTEJClosure3(
+class LoadCityAirTask(
     private val headers: Map<String, Any>,
     private val params: Map<String, Any>,
     private val activity: AirQualityActivity,

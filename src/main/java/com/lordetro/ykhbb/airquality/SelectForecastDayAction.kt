@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.models.weather.response.CityItem
 import com.zs.weather.season.R
 
-class YUFDJNTEIClosure(
+class SelectForecastDayAction(
     private val adapter: BaseQuickAdapter<*, *>,
     private val position: Int,
     private val activity: WeatherDetailActivity

@@ -2,7 +2,7 @@ package com.lordetro.ykhbb.airquality
 
 import android.content.Intent
 
-class YUFDJNTKQClosure9(
+class OpenWeatherDetailAction(
     val fragment: WeatherFragment,
 ) : Function0<Unit> {
     override fun invoke() {
