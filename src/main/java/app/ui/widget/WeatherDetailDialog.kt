@@ -13,10 +13,10 @@ import android.widget.TextView
 import app.util.ViewUtils
 import com.models.weather.DailyItem
 import com.models.weather.response.DailyForecastResult.DailyForecastsBean
-import com.models.weather.response.CityItem as ForecastsBean
+import com.models.weather.response.CityItem
 import com.zs.weather.season.R
 
-class WeatherDetailDialog(val activity: Activity, val cityName: String?, val liveIndex: DailyItem?, val dailyForecasts: List<DailyForecastsBean>?, val weatherForecasts: List<ForecastsBean>?) : Dialog(activity, R.style.BottomDialog) {
+class WeatherDetailDialog(val activity: Activity, val cityName: String?, val liveIndex: DailyItem?, val dailyForecasts: List<DailyForecastsBean>?, val weatherForecasts: List<CityItem>?) : Dialog(activity, R.style.BottomDialog) {
     lateinit var statusText: TextView
     lateinit var conditionText: TextView
     lateinit var temperatureText: TextView

@@ -23,15 +23,15 @@ import com.list.adapter.AirQualityAdapter
 import com.app.viewmodel.CityViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.zs.weather.season.R
-import app.util.ViewUtils.runIfNotNullActivity as launchAction
-import app.util.ViewUtils.showAd as startup
+import app.util.ViewUtils.runIfNotNullActivity
+import app.util.ViewUtils.showAd
 import common.util.kit.AqiUtils
 import common.util.kit.BarShadowHelper
 import app.helper.core.ClickHelper
 import common.utils.core.DateUtils
 import common.utils.core.NetworkUtils
-import app.helper.core.SpUtils as SpHelper
-import common.util.helper.ToastHelper as ToastUtils
+import app.helper.core.SpUtils
+import common.util.helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,11 +66,11 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
     override fun initViews(savedInstanceState: Bundle?) {
         city = intent.getSerializableExtra("city") as? City
 
-        SpHelper.put("qir_natice", true)
+        SpUtils.put("qir_natice", true)
         //状态栏
         ImmersionBar.with(this).titleBar(R.id.toolBar).init()
         findViewById<TextView>(R.id.tv_count).setOnClickListener {
-            SpHelper.apply { put("isFirst", true);put("isFirst1", true) }
+            SpUtils.apply { put("isFirst", true);put("isFirst1", true) }
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             // activity关闭
@@ -85,10 +85,10 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
             override fun onClick() {
                 val cityName = findViewById<EditText>(R.id.et_query_content).text.toString().trim()
                 if (cityName.isEmpty()) {
-                    ToastUtils.show("请输入查询城市")
+                    ToastHelper.show("请输入查询城市")
                     return
                 }
-                launchAction(this@AirQualityActivity, QueryCityAirAction(this@AirQualityActivity))
+                runIfNotNullActivity(this@AirQualityActivity, QueryCityAirAction(this@AirQualityActivity))
             }
         })
     }
@@ -99,9 +99,9 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
     
     override fun onResume() {
         super.onResume()
-        if (SpHelper.get("qir_natice")) {
-            SpHelper.put("qir_natice", false)
-            startup(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        if (SpUtils.get("qir_natice")) {
+            SpUtils.put("qir_natice", false)
+            showAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
     
@@ -120,7 +120,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
         if (response == null) return
         try {
             when (response) {
-                is Exception -> ToastUtils.show("服务异常，请稍后重试")
+                is Exception -> ToastHelper.show("服务异常，请稍后重试")
                 is WeatherData -> {
                     when (response.weatherProvider) {
                         "moji" -> {
@@ -135,7 +135,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
                 }
             }
         } catch (ex: Exception) {
-            ToastUtils.show("服务异常，请稍后重试")
+            ToastHelper.show("服务异常，请稍后重试")
         }
     }
     
@@ -241,7 +241,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
         findViewById<RecyclerView>(R.id.rcv_quality_parameter).adapter = adapter
         adapter.setList(indexList)
         adapter.setOnItemClickListener { _, _, _ ->
-            SpHelper.apply {
+            SpUtils.apply {
                 put("isFirst", true)
                 put("isFirst1", true)
             }
@@ -339,7 +339,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
                 findViewById<ImageView>(R.id.iv_bg_air_top).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_network_fail).visibility = View.VISIBLE
                 // 显示网络连接失败
-                ToastUtils.show("网络不可用")
+                ToastHelper.show("网络不可用")
             } else {
                 // 显示无位置信息
                 findViewById<TextView>(R.id.tv_title).isEnabled = true

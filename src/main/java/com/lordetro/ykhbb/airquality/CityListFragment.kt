@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.lordetro.ykhbb.city.CityListAdapter2 as CityAdapter
+import com.lordetro.ykhbb.city.CityListAdapter2
 import com.lordetro.ykhbb.city.CitySelectActivity
 import com.umeng.analytics.MobclickAgent
 import com.weather.view.SpaceItemDecoration
@@ -20,15 +20,15 @@ import com.zs.weather.season.R
 import app.util.ViewUtils.runIfNotNullActivity
 import common.helper.util.CityManager
 import app.helper.core.ClickHelper
-import common.base.util.DisplayUtils as DpUtils
-import common.util.helper.ToastHelper as ToastUtils
+import common.base.util.DisplayUtils
+import common.util.helper.ToastHelper
 import kotlinx.android.synthetic.main.fragment_city_list.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
 class CityListFragment : BaseFragment() {
 
-    private val adapter by lazy { CityAdapter() }
+    private val adapter by lazy { CityListAdapter2() }
     val handler = Handler(Looper.getMainLooper())
 
     var selectPending = false
@@ -46,7 +46,7 @@ class CityListFragment : BaseFragment() {
     }
 
     override fun initView() {
-        recycler_city.addItemDecoration(SpaceItemDecoration(DpUtils.dp(8f)))
+        recycler_city.addItemDecoration(SpaceItemDecoration(DisplayUtils.dp(8f)))
         setupRecyclerView()
     }
 
@@ -61,7 +61,7 @@ class CityListFragment : BaseFragment() {
             deleteItem.setTextSize(12)
             deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD)
             deleteItem.setTextColor(resources.getColor(R.color.colorTheme_dayTheme))
-            deleteItem.setWidth(DpUtils.dp(50f))
+            deleteItem.setWidth(DisplayUtils.dp(50f))
             // -1 fills the row height
             deleteItem.setHeight(-1)
             rightMenu.addMenuItem(deleteItem)
@@ -70,11 +70,11 @@ class CityListFragment : BaseFragment() {
             menuBridge.closeMenu()
             val city = adapter.data[adapterPosition]
             if (city.isLocation) {
-                ToastUtils.show("不能删除定位城市")
+                ToastHelper.show("不能删除定位城市")
                 return@setOnItemMenuClickListener
             }
             if (CityManager.getCities().size == 1) {
-                ToastUtils.show("城市不能为空")
+                ToastHelper.show("城市不能为空")
                 return@setOnItemMenuClickListener
             }
             val isSuccess = CityManager.deleteCity(city)
@@ -95,11 +95,11 @@ class CityListFragment : BaseFragment() {
             when (view.id) {
                 R.id.delete_city -> {
                     if (adressManagerBean.isLocation) {
-                        ToastUtils.show("不能删除定位城市")
+                        ToastHelper.show("不能删除定位城市")
                         return@setOnItemChildClickListener
                     }
                     if (CityManager.getCities().size == 1) {
-                        ToastUtils.show("城市不能为空")
+                        ToastHelper.show("城市不能为空")
                         return@setOnItemChildClickListener
                     }
                     val isSuccess = CityManager.deleteCity(adressManagerBean)

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.app.core.WeatherApplication as AppContext
+import com.app.core.WeatherApplication
 import com.umeng.umzid.R
 import com.zs.weather.season.R as IdR
 import java.util.Observable
@@ -35,7 +35,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var viewpagerAdapter: MyViewPagerAdapter
     private var drawerFragment: CityListFragment? = null
     private var cities: List<City>? = null
-    var toolbarColor = ContextCompat.getColor(AppContext.getContext().applicationContext, R.color.toolbar_base) and 16777215
+    var toolbarColor = ContextCompat.getColor(WeatherApplication.getContext().applicationContext, R.color.toolbar_base) and 16777215
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home

@@ -6,8 +6,7 @@ import android.widget.TextView
 import com.models.weather.response.WeatherData
 import com.zs.weather.season.R
 import app.network.api.ApiClient
-import common.util.kit.AqiUtils as AqiHelper
-import common.util.kit.AqiUtils as ResourceHelper
+import common.util.kit.AqiUtils
 import common.util.helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,12 +25,12 @@ class LoadCityAirTask(
                     activity.findViewById<LinearLayout>(R.id.ly_city_aq).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_city).text = trim
                     activity.setTodayAir(
-                        AqiHelper.getLevelName(
+                        AqiUtils.getLevelName(
                             data.mojiData?.aqi?.value!!.toInt(),
                             1
                         ),
-                        ResourceHelper.resolve(
-                            AqiHelper.getLevelResource(
+                        AqiUtils.resolve(
+                            AqiUtils.getLevelResource(
                                 data.mojiData?.aqi?.value!!.toInt()
                             )
                         )

@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.airquality
 
 import com.models.weather.response.CityItem
-import app.helper.core.SpUtils as SpHelper
+import app.helper.core.SpUtils
 import java.util.concurrent.atomic.AtomicReference
 
 class OpenDetailDayListAction(
@@ -10,8 +10,8 @@ class OpenDetailDayListAction(
     private val rainListOf: AtomicReference<MutableList<CityItem>?>
 ) : () -> Unit {
     override fun invoke() {
-        SpHelper.put("isFirst", true)
-        SpHelper.put("isFirst1", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst1", true)
         if (sumDay.get() != 0) {
             RainListActivity.launch(
                 activity,

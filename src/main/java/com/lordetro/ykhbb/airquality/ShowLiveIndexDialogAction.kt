@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.airquality
 
 import android.text.TextUtils
-import app.ui.widget.WeatherDetailDialog as ForecastDialog
+import app.ui.widget.WeatherDetailDialog
 import com.models.weather.DailyItem
 
 class ShowLiveIndexDialogAction(
@@ -9,7 +9,7 @@ class ShowLiveIndexDialogAction(
     val position: Int,
 ) : Function0<Unit> {
     override fun invoke() {
-        ForecastDialog(
+        WeatherDetailDialog(
             fragment.requireActivity(),
             (if (!TextUtils.isEmpty(fragment.subtitle)) fragment.subtitle else if (!TextUtils.isEmpty(
                     fragment.locationName

@@ -25,14 +25,14 @@ import com.models.weather.response.WeatherData
 import com.app.viewmodel.CityViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.lordetro.ykhbb.airquality.LineChartView
-import com.weather.view.ForecastChartView as RainLineChartView
+import com.weather.view.ForecastChartView
 import com.zs.weather.season.R
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import kotlin.math.min
 
 import app.util.ViewUtils
-import app.ui.widget.WeatherDetailDialog as DayDetailDialog
+import app.ui.widget.WeatherDetailDialog
 import app.helper.core.ClickHelper
 import common.utils.core.DateUtils
 import common.utils.core.LunarUtils
@@ -40,8 +40,7 @@ import common.utils.core.NetworkUtils
 import app.helper.core.StatusBarHelper
 import common.utils.core.WeatherIcons
 import common.util.kit.AqiUtils
-import common.util.kit.AqiUtils as AqiColors
-import common.util.helper.ToastHelper as ToastUtils
+import common.util.helper.ToastHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.imageResource
 
@@ -102,7 +101,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
             slSuc.visibility = View.GONE
             val rlFail = findViewById<RelativeLayout>(R.id.rl_network_fail)
             rlFail.visibility = View.VISIBLE
-            ToastUtils.showToast("网络不可用")
+            ToastHelper.showToast("网络不可用")
         }
     }
 
@@ -123,7 +122,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         try {
             when {
                 data is Exception -> {
-                    ToastUtils.showToast("服务异常，请稍后重试")
+                    ToastHelper.showToast("服务异常，请稍后重试")
                 }
                 data is WeatherData -> {
                     when (data.weatherProvider) {
@@ -191,7 +190,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                             showAqi(
                                 data.mojiData!!.aqi!!.value!!.toInt(),
                                 AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()),
-                                AqiColors.getColor(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
+                                AqiUtils.getColor(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
                             )
 
                             if (data.mojiData?.liveIndex != null) {
@@ -221,7 +220,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                 }
             }
         } catch (e: Exception) {
-            ToastUtils.showToast("服务异常，请稍后重试")
+            ToastHelper.showToast("服务异常，请稍后重试")
         }
     }
 
@@ -319,7 +318,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         val item = liveIndexList?.get(position)
         val forecastsDaily: List<DailyForecastResult.DailyForecastsBean>? = dailyWeather?.forecastsDaily?.dailyForecasts
         val forecastMain: List<CityItem>? = mojiData?.forecast
-        DayDetailDialog(this, title, item, forecastsDaily, forecastMain).show()
+        WeatherDetailDialog(this, title, item, forecastsDaily, forecastMain).show()
     }
 
     private fun showRainDays(list: MutableList<CityItem>) {
@@ -345,10 +344,10 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
             }
         })
         if (helper.size < 8) {
-            val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
+            val chart = findViewById<ForecastChartView>(R.id.linechartrainview)
             chart.visibility = View.GONE
         } else {
-            val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
+            val chart = findViewById<ForecastChartView>(R.id.linechartrainview)
             chart.visibility = View.VISIBLE
             chart.setData(ArrayList(helper))
         }

@@ -14,7 +14,7 @@ import com.data.model.City
 import com.zs.weather.season.R
 
 import common.util.helper.LogUtil
-import common.utils.core.WeatherIcons as WeatherIconUtil
+import common.utils.core.WeatherIcons
 
 class CityListAdapter2 : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_list_two) {
     var editing = false
@@ -59,11 +59,11 @@ class CityListAdapter2 : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_ci
         when (item.type) {
             1 -> holder.setImageResource(
                 R.id.weather_icon,
-                WeatherIconUtil.getIconRes(
+                WeatherIcons.getIconRes(
                     item.iconId
                 )
             )
-            2 -> holder.setImageResource(R.id.weather_icon, WeatherIconUtil.getAltIconRes(item.iconId))
+            2 -> holder.setImageResource(R.id.weather_icon, WeatherIcons.getAltIconRes(item.iconId))
         }
         val weatherView = holder.getView<TextView>(R.id.weather_range)
         weatherView.text = if (item.weatherRange == null) "" else item.weatherRange

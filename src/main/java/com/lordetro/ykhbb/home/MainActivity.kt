@@ -15,7 +15,7 @@ import com.lordetro.ykhbb.diary.DiaryCalendarFragment
 import com.lordetro.ykhbb.history.TurntableFragment
 import com.talbetix.calc.ToolsFragment
 import com.zs.weather.season.R
-import common.util.helper.ToastHelper as ToastUtil
+import common.util.helper.ToastHelper
 
 class MainActivity : BaseActivity() {
     private var oneFragment: HomeFragment?=null
@@ -63,7 +63,7 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         val currentTime = System.currentTimeMillis()
         if ((currentTime - lastBackPressTime) > 2000) {  //两秒内第二次点击后退键才会退出应用
-            ToastUtil.show("再按一次退出程序")
+            ToastHelper.show("再按一次退出程序")
             lastBackPressTime = currentTime
         } else {
             finish()
