@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.lordetro.ykhbb.city.CityListAdapter2
+import com.lordetro.ykhbb.city.ManagedCityAdapter
 import com.lordetro.ykhbb.city.CitySelectActivity
 import com.umeng.analytics.MobclickAgent
 import com.weather.view.SpaceItemDecoration
@@ -28,7 +28,7 @@ import java.util.Collections
 
 class CityListFragment : BaseFragment() {
 
-    private val adapter by lazy { CityListAdapter2() }
+    private val adapter by lazy { ManagedCityAdapter() }
     val handler = Handler(Looper.getMainLooper())
 
     var selectPending = false

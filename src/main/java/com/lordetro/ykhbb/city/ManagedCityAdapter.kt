@@ -16,7 +16,7 @@ import com.zs.weather.season.R
 import common.util.helper.LogUtil
 import common.utils.core.WeatherIcons
 
-class CityListAdapter2 : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_list_two) {
+class ManagedCityAdapter : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_list_two) {
     var editing = false
 
     fun isBusy() = editing
