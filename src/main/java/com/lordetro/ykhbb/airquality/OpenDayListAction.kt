@@ -4,17 +4,17 @@ import com.models.weather.response.CityItem
 import java.util.concurrent.atomic.AtomicReference
 
 class OpenDayListAction(
-    val sumDay: AtomicReference<Int?>,
+    val dayCount: AtomicReference<Int?>,
     val fragment: WeatherFragment,
-    val sunListOf: AtomicReference<List<CityItem>?>,
+    val dayList: AtomicReference<List<CityItem>?>,
 ) : Function0<Unit> {
     override fun invoke() {
-        if (sumDay.get() == 0) {
+        if (dayCount.get() == 0) {
             return
         } else {
         val activity = fragment.requireActivity()
-        val cityItem = sunListOf.get()
-        RainListActivity.launch(activity, cityItem, fragment.cityName)
+        val days = dayList.get()
+        RainListActivity.launch(activity, days, fragment.city)
     }
     }
 }

@@ -6,6 +6,6 @@ class OpenWeatherDetailAction(
     val fragment: WeatherFragment,
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.startActivity(Intent(fragment.requireActivity(), WeatherDetailActivity::class.java).putExtra("city", fragment.cityName))
+        fragment.startActivity(Intent(fragment.requireActivity(), WeatherDetailActivity::class.java).putExtra("city", fragment.city))
     }
 }

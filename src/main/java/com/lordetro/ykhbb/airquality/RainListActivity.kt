@@ -36,14 +36,14 @@ class RainListActivity : BaseActivity() {
         }
 
         fun launch(
-            requireActivity: FragmentActivity,
-            rainListOf: List<CityItem>?,
+            activity: FragmentActivity,
+            rainList: List<CityItem>?,
             cityInfo: City?
         ) {
-            setRainList(rainListOf)
+            setRainList(rainList)
             setCityInfo(cityInfo)
-            val intent = Intent(requireActivity, RainListActivity::class.java)
-            requireActivity.startActivity(intent)
+            val intent = Intent(activity, RainListActivity::class.java)
+            activity.startActivity(intent)
         }
     }
 

@@ -11,12 +11,12 @@ class ShowLiveIndexDialogAction(
     override fun invoke() {
         WeatherDetailDialog(
             fragment.requireActivity(),
-            (if (!TextUtils.isEmpty(fragment.subtitle)) fragment.subtitle else if (!TextUtils.isEmpty(
-                    fragment.locationName
+            (if (!TextUtils.isEmpty(fragment.district)) fragment.district else if (!TextUtils.isEmpty(
+                    fragment.cityName
                 )
-            ) fragment.locationName else fragment.title),
-            fragment.dailyItems?.get(position) as DailyItem?,
-            fragment.pageScroller?.forecastsDaily?.dailyForecasts,
+            ) fragment.cityName else fragment.province),
+            fragment.liveIndexList?.get(position) as DailyItem?,
+            fragment.dailyWeather?.forecastsDaily?.dailyForecasts,
             fragment.cityWeather?.forecast
         ).show()
     }

@@ -34,22 +34,22 @@ import java.util.concurrent.atomic.AtomicReference
  * 首页的一页: 一个城市的天气 (当前天气, 空气质量, 今明两天, 多日预报与逐小时, 晴雨天数, 日出日落, 生活指数), 下拉刷新
  */
 class WeatherFragment : BaseFragment() {
-    var cityName: City? = null
-    var title: String? = null
-    var locationName: String? = null
-    var subtitle: String? = null
-    var dailyItems: MutableList<DailyItem>? = null
-    var pageScroller: FooterView? = null
+    var city: City? = null
+    var province: String? = null
+    var cityName: String? = null
+    var district: String? = null
+    var liveIndexList: MutableList<DailyItem>? = null
+    var dailyWeather: FooterView? = null
     var cityWeather: AirData? = null
     private lateinit var viewModel: CityViewModel
 
     override fun getLayoutId() = R.layout.fragment_weather
 
     override fun initView() {
-        cityName = requireArguments().getSerializable("city") as City?
-        title = cityName?.province
-        locationName = cityName?.city
-        subtitle = cityName?.district
+        city = requireArguments().getSerializable("city") as City?
+        province = city?.province
+        cityName = city?.city
+        district = city?.district
         viewModel = getViewModel()
         viewModel.weatherData.observe(viewLifecycleOwner) { showWeather(it) }
         val refreshLayout = find<SmartRefreshLayout>(R.id.refresh_layout)
@@ -69,7 +69,7 @@ class WeatherFragment : BaseFragment() {
     override fun initData() {}
 
     fun loadWeather() {
-        val city = cityName ?: return
+        val city = city ?: return
         viewModel.getWeather(
             mapOf("Content-Type" to "application/x-www-form-urlencoded"),
             mapOf("province" to city.province, "city" to city.city, "area" to city.district)
@@ -101,16 +101,16 @@ class WeatherFragment : BaseFragment() {
         find<TextView>(R.id.tv_rain_days).text = "${rainy.size}天有雨"
         ClickHelper.setOnClick(find(R.id.tv_sun_days), OpenDayListAction(AtomicReference(sunny.size), this, AtomicReference(sunny)))
         ClickHelper.setOnClick(find(R.id.tv_rain_days), OpenDayListAction(AtomicReference(rainy.size), this, AtomicReference(rainy)))
-        dailyItems = weather.liveIndex?.values?.firstOrNull()?.map { DailyItem(it.name, it.status, 0, 0, it.desc) }?.toMutableList()
+        liveIndexList = weather.liveIndex?.values?.firstOrNull()?.map { DailyItem(it.name, it.status, 0, 0, it.desc) }?.toMutableList()
         val adapter = LiveIndexAdapter()
         find<RecyclerView>(R.id.rcv_live_index).layoutManager = GridLayoutManager(requireContext(), 4)
         find<RecyclerView>(R.id.rcv_live_index).adapter = adapter
-        adapter.setList(dailyItems)
+        adapter.setList(liveIndexList)
         adapter.setOnItemClickListener { _, _, position -> ShowLiveIndexDialogAction(this, position).invoke() }
         refreshForecastViews()
         // the drawer's city list shows each city's weather
         val cities = CityManager.getCities()
-        cities.firstOrNull { it.code == cityName?.code }?.let {
+        cities.firstOrNull { it.code == city?.code }?.let {
             it.weatherRange = "${today.tempNight}~${today.tempDay}°"
             it.iconId = today.conditionIdDay!!.toInt()
             it.type = 1

@@ -71,7 +71,7 @@ class MainScreenTest {
     /** The loaded page of the index-th saved city. */
     private fun page(activity: MainActivity, index: Int): View {
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragment }
-        val page = home.childFragmentManager.fragments.map { it as WeatherFragment }.first { it.cityName!!.code == CityManager.getCities()[index].code }
+        val page = home.childFragmentManager.fragments.map { it as WeatherFragment }.first { it.city!!.code == CityManager.getCities()[index].code }
         idleUntil { page.cityWeather != null }
         return page.requireView()
     }
