@@ -30,7 +30,7 @@ object AqiUtils {
     fun getColor(aqi: Int) = resolve(getLevelResource(aqi))
 
     /** 等级文字 (getLevelText) 的颜色资源 */
-    fun getColor(levelText: String) = COLORS[LEVELS.indexOf(levelText).coerceAtLeast(0)]
+    fun getColorRes(levelText: String) = COLORS[LEVELS.indexOf(levelText).coerceAtLeast(0)]
 
     /** AQI 的等级文字; type 1 是应用用到的唯一形式 */
     fun getLevelName(aqi: Int, type: Int) = getLevelText(aqi)

@@ -252,9 +252,9 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
     /**
      * 设置圆环文字和颜色
      */
-    internal fun setTodayAir(value: String, level: Int) {
+    internal fun setTodayAir(value: String, color: Int) {
         findViewById<TextView>(R.id.tv_today_air).text = value
-        findViewById<TextView>(R.id.tv_today_air).setColor(level)
+        findViewById<TextView>(R.id.tv_today_air).setColor(color)
     }
     
     /**

@@ -14,16 +14,16 @@ class LoadCityAirTask(
     private val headers: Map<String, Any>,
     private val params: Map<String, Any>,
     private val activity: AirQualityActivity,
-    private val trim: String
+    private val cityName: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val await = ApiClient(2).create().getAirQuality(headers, params)
-            if (await.code == 200 && await.data != null) {
-                val data = await.data
+            val response = ApiClient(2).create().getAirQuality(headers, params)
+            if (response.code == 200 && response.data != null) {
+                val data = response.data
                 if (data is WeatherData) {
                     activity.findViewById<LinearLayout>(R.id.ly_city_aq).visibility = View.VISIBLE
-                    activity.findViewById<TextView>(R.id.tv_city).text = trim
+                    activity.findViewById<TextView>(R.id.tv_city).text = cityName
                     activity.setTodayAir(
                         AqiUtils.getLevelName(
                             data.mojiData?.aqi?.value!!.toInt(),

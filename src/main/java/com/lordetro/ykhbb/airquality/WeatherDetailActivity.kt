@@ -190,7 +190,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                             showAqi(
                                 data.mojiData!!.aqi!!.value!!.toInt(),
                                 AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()),
-                                AqiUtils.getColor(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
+                                AqiUtils.getColorRes(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
                             )
 
                             if (data.mojiData?.liveIndex != null) {
@@ -224,13 +224,13 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         }
     }
 
-    private fun addLiveIndexItem(item: LiveIndexValue, codeRes: Int, iconRes: Int) {
-        liveIndexList?.add(DailyItem(item.name, item.status, codeRes, iconRes, item.desc))
+    private fun addLiveIndexItem(item: LiveIndexValue, iconRes: Int, detailRes: Int) {
+        liveIndexList?.add(DailyItem(item.name, item.status, iconRes, detailRes, item.desc))
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateDateHeader(dateStr: String?, outFormat: String = "yyyy-MM-dd HH:mm:ss") {
-        val date = DateUtils.parse(dateStr, outFormat)
+    private fun updateDateHeader(dateStr: String?, pattern: String = "yyyy-MM-dd HH:mm:ss") {
+        val date = DateUtils.parse(dateStr, pattern)
         val ymd = DateUtils.getDateParts(date)
         val lunar = LunarUtils.getLunarDate(ymd[0], ymd[1], ymd[2])
         val monthLabel = findViewById<TextView>(R.id.tv_month)
@@ -322,14 +322,14 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     private fun showRainDays(list: MutableList<CityItem>) {
-        val helper = mutableListOf<CityItem>()
-        val result = AtomicReference<MutableList<CityItem>?>(ArrayList())
-        helper.addAll(list)
-        helper.removeAt(0)
+        val days = mutableListOf<CityItem>()
+        val rainDays = AtomicReference<MutableList<CityItem>?>(ArrayList())
+        days.addAll(list)
+        days.removeAt(0)
         val wetCount = AtomicReference<Int?>(0)
-        for (item in helper) {
+        for (item in days) {
             if (item.conditionDay!!.contains("雨")) {
-                result.get()!!.add(item)
+                rainDays.get()!!.add(item)
                 wetCount.set(wetCount.get()!! + 1)
             }
         }
@@ -340,29 +340,29 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         ClickHelper.setOnClick(rainText, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 val c = this@WeatherDetailActivity
-                ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(wetCount, c, result))
+                ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(wetCount, c, rainDays))
             }
         })
-        if (helper.size < 8) {
+        if (days.size < 8) {
             val chart = findViewById<ForecastChartView>(R.id.linechartrainview)
             chart.visibility = View.GONE
         } else {
             val chart = findViewById<ForecastChartView>(R.id.linechartrainview)
             chart.visibility = View.VISIBLE
-            chart.setData(ArrayList(helper))
+            chart.setData(ArrayList(days))
         }
     }
 
     private fun showTempDropSummary(list: MutableList<CityItem>) {
-        val helper = mutableListOf<CityItem>()
-        helper.addAll(list)
-        helper.removeAt(0)
+        val days = mutableListOf<CityItem>()
+        days.addAll(list)
+        days.removeAt(0)
         val dropDays = AtomicReference<MutableList<CityItem>?>(ArrayList())
         val dropCount = AtomicReference<Int?>(0)
         var minTempDate = ""
         var minTemp = 0
         var previous: CityItem? = null
-        for (item in helper) {
+        for (item in days) {
             if (previous == null) {
                 minTemp = min(item.tempDay!!.toInt(), item.tempNight!!.toInt())
                 minTempDate = DateUtils.dateToStr(
@@ -392,11 +392,11 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                 ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(dropCount, c, dropDays))
             }
         })
-        if (helper.size < 8) {
+        if (days.size < 8) {
             findViewById<LineChartView>(R.id.linechartview).visibility = View.GONE
         } else {
             findViewById<LineChartView>(R.id.linechartview).visibility = View.VISIBLE
-            findViewById<LineChartView>(R.id.linechartview).setData(helper)
+            findViewById<LineChartView>(R.id.linechartview).setData(days)
         }
     }
 }
