@@ -32,7 +32,7 @@ class CityListFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
 
     var selectPending = false
-    var enabled: Boolean? = false
+    var defaultCityChanged: Boolean? = false
     private var drawer: DrawerLayout? = null
 
     override fun getLayoutId() = R.layout.fragment_city_list
@@ -91,10 +91,10 @@ class CityListFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.layout_empty_city)
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val adressManagerBean = adapter.data[position] as City
+            val city = adapter.data[position] as City
             when (view.id) {
                 R.id.delete_city -> {
-                    if (adressManagerBean.isLocation) {
+                    if (city.isLocation) {
                         ToastHelper.show("不能删除定位城市")
                         return@setOnItemChildClickListener
                     }
@@ -102,7 +102,7 @@ class CityListFragment : BaseFragment() {
                         ToastHelper.show("城市不能为空")
                         return@setOnItemChildClickListener
                     }
-                    val isSuccess = CityManager.deleteCity(adressManagerBean)
+                    val isSuccess = CityManager.deleteCity(city)
                     if (isSuccess) {
                         refreshCityList()
                         handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(-1, "city_select_change")) }, 100)
@@ -115,14 +115,14 @@ class CityListFragment : BaseFragment() {
                         }
                         if (!selectPending) {
                             selectPending = true
-                            handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(adressManagerBean.cityId, "city_select")) }, 100)
+                            handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(city.cityId, "city_select")) }, 100)
                             drawer?.closeDrawers()
                         }
                     }
                 }
                 R.id.set_default_city -> {
-                    if (CityManager.selectCity(adressManagerBean)) {
-                        enabled = true
+                    if (CityManager.selectCity(city)) {
+                        defaultCityChanged = true
                         refreshCityList()
                     }
                 }

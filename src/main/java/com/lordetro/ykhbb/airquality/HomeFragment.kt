@@ -32,7 +32,7 @@ import ui.widget.common.ToolbarHelper
 
 class HomeFragment : BaseFragment() {
 
-    private lateinit var viewpagerAdapter: MyViewPagerAdapter
+    private lateinit var viewpagerAdapter: WeatherPagerAdapter
     private var drawerFragment: CityListFragment? = null
     private var cities: List<City>? = null
     var toolbarColor = ContextCompat.getColor(WeatherApplication.getContext().applicationContext, R.color.toolbar_base) and 16777215
@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment() {
 
             override fun onDrawerClosed(drawerView: View) {
                 val cities = CityManager.getCities()
-                if (drawerFragment!!.enabled!! || cities.isEmpty()) {
+                if (drawerFragment!!.defaultCityChanged!! || cities.isEmpty()) {
                     val firstOrNull = cities.firstOrNull {
                         it.isDefault
                     }
@@ -78,7 +78,7 @@ class HomeFragment : BaseFragment() {
                     }, 100)
                 }
                 drawerFragment!!.selectPending = false
-                drawerFragment!!.enabled = false
+                drawerFragment!!.defaultCityChanged = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment() {
 
         })
 
-        viewpagerAdapter = MyViewPagerAdapter(getChildFragmentManager())
+        viewpagerAdapter = WeatherPagerAdapter(getChildFragmentManager())
         viewpager.setAdapter(viewpagerAdapter)
 
         indicator.setViewPager(viewpager)
@@ -202,8 +202,8 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: CitySelectEvent) {
-        when (s.login) {
+    fun onEvent(event: CitySelectEvent) {
+        when (event.login) {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 cities = ArrayList()
@@ -225,7 +225,7 @@ class HomeFragment : BaseFragment() {
             "scrollDown" -> ToolbarHelper.setBackgroundColorRes(toolbar, R.color.toolbar_scrolled)
 
             "city_select" -> {
-                val code = s.code
+                val code = event.code
                 Log.i("HomeFragment", "===" + code)
                 cities = ArrayList()
                 cities = CityManager.getCities()
@@ -251,7 +251,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
+    inner class WeatherPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
         fm
     ) {
         override fun getItem(i: Int): Fragment {
@@ -288,8 +288,8 @@ class HomeFragment : BaseFragment() {
     /**
      * 为 true 时隐藏 Toolbar 并禁止 ViewPager 滑动，否则显示并允许滑动
      */
-    fun setToolbarVisible(visible: Boolean) {
-        if (visible) {
+    fun setToolbarHidden(hidden: Boolean) {
+        if (hidden) {
             toolbar.visibility = View.GONE
             viewpager.scroll = false
         } else {

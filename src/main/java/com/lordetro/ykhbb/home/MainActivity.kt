@@ -18,10 +18,10 @@ import com.zs.weather.season.R
 import common.util.helper.ToastHelper
 
 class MainActivity : BaseActivity() {
-    private var oneFragment: HomeFragment?=null
-    private var twoFragment: TurntableFragment?=null
-    private var threeFragment: DiaryCalendarFragment?=null
-    private var fourFragment: ToolsFragment?=null
+    private var homeFragment: HomeFragment?=null
+    private var turntableFragment: TurntableFragment?=null
+    private var diaryFragment: DiaryCalendarFragment?=null
+    private var toolsFragment: ToolsFragment?=null
 
     override fun initListeners() {
     }
@@ -33,8 +33,8 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState != null) {
             supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.forEach { remove(it) } }.commitNow()
         }
-        if (oneFragment == null) {
-            oneFragment = HomeFragment()
+        if (homeFragment == null) {
+            homeFragment = HomeFragment()
         }
         showDefaultTab()
 
@@ -50,7 +50,7 @@ class MainActivity : BaseActivity() {
         immersionBar.init()
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.frame_layout, oneFragment!!).commit()
+        transaction.add(R.id.frame_layout, homeFragment!!).commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.selected_text))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather_selected)
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
@@ -95,11 +95,11 @@ class MainActivity : BaseActivity() {
         immersionBar.statusBarDarkFont(true)
         immersionBar.init()
 
-        if (oneFragment == null) {
-            oneFragment = HomeFragment()
-            transaction.add(R.id.frame_layout, oneFragment!!)
+        if (homeFragment == null) {
+            homeFragment = HomeFragment()
+            transaction.add(R.id.frame_layout, homeFragment!!)
         } else {
-            transaction.show(oneFragment!!)
+            transaction.show(homeFragment!!)
         }
 
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.selected_text))
@@ -121,11 +121,11 @@ class MainActivity : BaseActivity() {
         immersionBar.statusBarDarkFont(true)
         immersionBar.init()
 
-        if (twoFragment == null) {
-            twoFragment = TurntableFragment()
-            transaction.add(R.id.frame_layout, twoFragment!!)
+        if (turntableFragment == null) {
+            turntableFragment = TurntableFragment()
+            transaction.add(R.id.frame_layout, turntableFragment!!)
         } else {
-            transaction.show(twoFragment!!)
+            transaction.show(turntableFragment!!)
         }
         findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.selected_text))
         findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_decision_selected)
@@ -146,11 +146,11 @@ class MainActivity : BaseActivity() {
         immersionBar.statusBarDarkFont(true)
         immersionBar.init()
 
-        if (threeFragment == null) {
-            threeFragment = DiaryCalendarFragment()
-            transaction.add(R.id.frame_layout, threeFragment!!)
+        if (diaryFragment == null) {
+            diaryFragment = DiaryCalendarFragment()
+            transaction.add(R.id.frame_layout, diaryFragment!!)
         } else {
-            transaction.show(threeFragment!!)
+            transaction.show(diaryFragment!!)
         }
 
         findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.selected_text))
@@ -172,11 +172,11 @@ class MainActivity : BaseActivity() {
         immersionBar.statusBarDarkFont(true)
         immersionBar.init()
 
-        if (fourFragment == null) {
-            fourFragment = ToolsFragment()
-            transaction.add(R.id.frame_layout, fourFragment!!)
+        if (toolsFragment == null) {
+            toolsFragment = ToolsFragment()
+            transaction.add(R.id.frame_layout, toolsFragment!!)
         } else {
-            transaction.show(fourFragment!!)
+            transaction.show(toolsFragment!!)
         }
         findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.selected_text))
         findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_tools_selected)
@@ -187,17 +187,17 @@ class MainActivity : BaseActivity() {
 
     //隐藏Fragment
     private fun hideFragments(transaction: FragmentTransaction) {
-        if (oneFragment != null) {
-            transaction.hide(oneFragment!!)
+        if (homeFragment != null) {
+            transaction.hide(homeFragment!!)
         }
-        if (twoFragment != null) {
-            transaction.hide(twoFragment!!)
+        if (turntableFragment != null) {
+            transaction.hide(turntableFragment!!)
         }
-        if (threeFragment != null) {
-            transaction.hide(threeFragment!!)
+        if (diaryFragment != null) {
+            transaction.hide(diaryFragment!!)
         }
-        if (fourFragment != null) {
-            transaction.hide(fourFragment!!)
+        if (toolsFragment != null) {
+            transaction.hide(toolsFragment!!)
         }
     }
 
