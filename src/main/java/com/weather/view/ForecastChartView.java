@@ -100,13 +100,13 @@ public class ForecastChartView extends View {
         iPaint.setAntiAlias(true);
         indicatorPaint = iPaint;
 
-        Paint dPaint = new Paint();
-        dPaint.setColor(Color.parseColor("#17C8FF"));
-        dPaint.setStrokeWidth(AutoSizeUtils.dp2px(getContext(), 1.5f));
-        dPaint.setStyle(Paint.Style.STROKE);
-        dPaint.setStrokeCap(Paint.Cap.ROUND);
-        dPaint.setAntiAlias(true);
-        strokePaint = dPaint;
+        Paint sPaint = new Paint();
+        sPaint.setColor(Color.parseColor("#17C8FF"));
+        sPaint.setStrokeWidth(AutoSizeUtils.dp2px(getContext(), 1.5f));
+        sPaint.setStyle(Paint.Style.STROKE);
+        sPaint.setStrokeCap(Paint.Cap.ROUND);
+        sPaint.setAntiAlias(true);
+        strokePaint = sPaint;
 
         Paint oPaint = new Paint();
         oPaint.setColor(Color.parseColor("#17C8FF"));
@@ -145,12 +145,12 @@ public class ForecastChartView extends View {
         doPaint.setAntiAlias(true);
         dotPaint = doPaint;
 
-        Paint wdQPaint = new Paint();
-        wdQPaint.setColor(Color.WHITE);
-        wdQPaint.setStyle(Paint.Style.FILL);
-        wdQPaint.setStrokeCap(Paint.Cap.ROUND);
-        wdQPaint.setAntiAlias(true);
-        whiteDotPaint = wdQPaint;
+        Paint wdPaint = new Paint();
+        wdPaint.setColor(Color.WHITE);
+        wdPaint.setStyle(Paint.Style.FILL);
+        wdPaint.setStrokeCap(Paint.Cap.ROUND);
+        wdPaint.setAntiAlias(true);
+        whiteDotPaint = wdPaint;
     }
 
     /**
@@ -219,8 +219,8 @@ public class ForecastChartView extends View {
     /**
      * 设置forecasts数据源
      */
-    public void setData(ArrayList<CityItem> arrayListEx) {
-        this.forecasts = arrayListEx;
+    public void setData(ArrayList<CityItem> forecasts) {
+        this.forecasts = forecasts;
         this.invalidate();
     }
 

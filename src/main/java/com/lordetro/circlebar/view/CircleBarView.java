@@ -59,10 +59,10 @@ public class CircleBarView extends View {
 				R.styleable.CircleBarView); // 获取自定义的属性
 		
 		int defaultNormalColor = typedArray.getColor(8, Color.TRANSPARENT);
-		int defalutProgressColor = typedArray.getColor(9, defaultNormalColor);
+		int defaultProgressColor = typedArray.getColor(9, defaultNormalColor);
 		gradientColors = new int[] { defaultNormalColor, defaultNormalColor,
-				defalutProgressColor,
-				typedArray.getColor(10, defalutProgressColor) };
+				defaultProgressColor,
+				typedArray.getColor(10, defaultProgressColor) };
 		backgroundColor = typedArray.getColor(10, Color.TRANSPARENT);
 		chordLength = typedArray.getDimension(7, dpToPx(context, 248F));
 		arcHeight = typedArray.getDimension(6, dpToPx(context, 123F));
@@ -94,9 +94,9 @@ public class CircleBarView extends View {
 		trackPaint.setAntiAlias(true);
 		int alpha= Color.alpha(trackColor);
 		int red =Color.red(trackColor);
-		int gree=Color.green(trackColor);
+		int green=Color.green(trackColor);
 		int blue=Color.blue(trackColor);
-		trackPaint.setColor(Color.rgb(red,gree,blue));
+		trackPaint.setColor(Color.rgb(red,green,blue));
 		trackPaint.setStrokeWidth(dpToPx(context,5));
 		trackPaint.setStyle(Paint.Style.STROKE);
 		trackPaint.setAlpha(alpha);
@@ -126,7 +126,7 @@ public class CircleBarView extends View {
 		if (null == sweepGradient) {
 			float cx = (arcRect.left + arcRect.right) / 2;
 			float cy = (arcRect.top + arcRect.bottom) / 2;
-			int g_startAngle = startAngle - 30;
+			int gradientStartAngle = startAngle - 30;
 			float[] pos = { // 渐变开始的位置
 			0, 30 * 1f / 360, // 程序开始颜色的位置
 		            30 * 1f / 360 + (float) sweepAngle * (value / maxValue * 1f) / 360,
@@ -135,7 +135,7 @@ public class CircleBarView extends View {
 			sweepGradient = new SweepGradient(cx, cy, gradientColors, pos);
 
 			Matrix matrix = new Matrix();
-			matrix.setRotate(g_startAngle, cx, cy);
+			matrix.setRotate(gradientStartAngle, cx, cy);
 			sweepGradient.setLocalMatrix(matrix);
 			progressPaint.setShader(sweepGradient);
 		}
@@ -143,9 +143,9 @@ public class CircleBarView extends View {
 				progressPaint); // 画扇形
 		float cx;
 		float cy;
-		double ef = animatedSweep + (startAngle - 180); // 终点角的角度
-		cx = (float) (radius - Math.cos(Math.toRadians(ef)) * radius + thumbRadius); // sin,cos中接收的是弧度,这里进行转换
-		cy = (float) (radius - Math.sin(Math.toRadians(ef)) * radius + thumbRadius);
+		double endAngle = animatedSweep + (startAngle - 180); // 终点角的角度
+		cx = (float) (radius - Math.cos(Math.toRadians(endAngle)) * radius + thumbRadius); // sin,cos中接收的是弧度,这里进行转换
+		cy = (float) (radius - Math.sin(Math.toRadians(endAngle)) * radius + thumbRadius);
 		canvas.drawCircle(cx - arcOffset, cy, dotRadius, dotPaint); // 画点
 		//画Thumb
 		canvas.drawCircle(cx - arcOffset + dpToPx(getContext(),0.5f), cy, thumbRadius, trackPaint);
@@ -184,8 +184,8 @@ public class CircleBarView extends View {
 		/*
 		 * 计算View的宽度
 		 */
-		float mMeasageWidth = chordLength / 2 + thumbRadius;
-		float w = mMeasageWidth * 2;
+		float halfWidth = chordLength / 2 + thumbRadius;
+		float w = halfWidth * 2;
 		float h = arcHeightWrap + thumbRadius;
 		int wInt = (int) (w + 0.5f);
 		int hInt = (int) (h + 0.5f);

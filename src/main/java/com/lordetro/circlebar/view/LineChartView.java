@@ -145,8 +145,8 @@ public class LineChartView extends View {
             }
         }
         // pixels per unit of value, so the largest value fills the drawable height
-        int canUseCavasHeight = height - topPadding - labelPadding - bottomPadding - labelOffset - topPadding;
-        scale = maxValue == 0 ? 0 : canUseCavasHeight * 1f / maxValue;
+        int usableHeight = height - topPadding - labelPadding - bottomPadding - labelOffset - topPadding;
+        scale = maxValue == 0 ? 0 : usableHeight * 1f / maxValue;
         invalidate();
     }
 

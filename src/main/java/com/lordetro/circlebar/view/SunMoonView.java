@@ -112,16 +112,16 @@ public class SunMoonView extends View {
         curvePoints.clear();
         sunriseTime = DateUtils.parseDate(info.getSunrise(), "yyyy-MM-dd HH:mm:ss").getTime();
         sunsetTime = DateUtils.parseDate(info.getSunset(), "yyyy-MM-dd HH:mm:ss").getTime();
-        int proceNum = (int) Math.abs((sunsetTime - sunriseTime) / (10 * 60 * 1000));
-        float degreePre=180f/proceNum;
+        int pointCount = (int) Math.abs((sunsetTime - sunriseTime) / (10 * 60 * 1000));
+        float degreeStep=180f/pointCount;
         int y = viewHeight-textGap-bottomPadding-labelHeight;
-        for (int i = 0; i < proceNum; i++) {
+        for (int i = 0; i < pointCount; i++) {
 
-            double angle = (270f + degreePre * i) * (Math.PI / 180);
+            double angle = (270f + degreeStep * i) * (Math.PI / 180);
             if (i==0){
                 Point point=new Point(viewWidth/2-DisplayUtils.dp2px(getContext(),arcRadius),y);
                 curvePoints.add(point);
-            }else if (i==proceNum-1){
+            }else if (i==pointCount-1){
                 Point point =new Point(viewWidth/2+DisplayUtils.dp2px(getContext(),arcRadius),y);
                 curvePoints.add(point);
             }else {
@@ -161,25 +161,25 @@ public class SunMoonView extends View {
         Path topPath=new Path();
 
 
-        long newsJeen = new Date().getTime();
-        int intJeen = 0;
+        long now = new Date().getTime();
+        int endIndex = 0;
 
-        if (newsJeen<=sunriseTime){
+        if (now<=sunriseTime){
             //还没到日出
-            intJeen=0;
+            endIndex=0;
         }else {
-            if (newsJeen>=sunsetTime){
+            if (now>=sunsetTime){
                 //已经过了日落
-                intJeen=curvePoints.size();
+                endIndex=curvePoints.size();
             }else {
                 DecimalFormat df = new DecimalFormat("0.00");
-               float degree = ((newsJeen - sunriseTime) * 1f / Math.abs(sunsetTime - sunriseTime));
-                intJeen = (int)(curvePoints.size() * degree);
+               float fraction = ((now - sunriseTime) * 1f / Math.abs(sunsetTime - sunriseTime));
+                endIndex = (int)(curvePoints.size() * fraction);
             }
-            intJeen=intJeen-1;
+            endIndex=endIndex-1;
             //刚过日出时停在起点
-            if (intJeen<0){
-                intJeen=0;
+            if (endIndex<0){
+                endIndex=0;
             }
         }
 
@@ -188,7 +188,7 @@ public class SunMoonView extends View {
         //绘制曲线
         for (int i=0;i<curvePoints.size();i++){
 
-            if (i<=intJeen){
+            if (i<=endIndex){
 
 
                 if (i==0){
@@ -210,10 +210,10 @@ public class SunMoonView extends View {
 
         canvas.drawPath(topPath,progressPaint);
 
-        int left = curvePoints.get(intJeen).x-DisplayUtils.dp2px(getContext(),17);
-        int right = curvePoints.get(intJeen).x+DisplayUtils.dp2px(getContext(),17);
-        int top = curvePoints.get(intJeen).y-DisplayUtils.dp2px(getContext(),17);
-        int bottom = curvePoints.get(intJeen).y+DisplayUtils.dp2px(getContext(),17);
+        int left = curvePoints.get(endIndex).x-DisplayUtils.dp2px(getContext(),17);
+        int right = curvePoints.get(endIndex).x+DisplayUtils.dp2px(getContext(),17);
+        int top = curvePoints.get(endIndex).y-DisplayUtils.dp2px(getContext(),17);
+        int bottom = curvePoints.get(endIndex).y+DisplayUtils.dp2px(getContext(),17);
         Bitmap itemBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sun_item_icon);
         canvas.drawBitmap(itemBitmap,new Rect(0, 0, itemBitmap.getWidth(), itemBitmap.getHeight()),
                 new RectF(left,top,right
