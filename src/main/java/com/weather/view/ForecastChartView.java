@@ -239,10 +239,10 @@ public class ForecastChartView extends View {
             int width = textRect.right - textRect.left;
             canvas.drawLine(paddingX + columnSpacing * i, 0 + AutoSizeUtils.dp2px(getContext(),20), paddingX + columnSpacing * i, viewHeight - width - 10, gridPaint);
             if (forecasts.get(i).getConditionDay().contains("雨") && rainIcon != null) {
-                canvas.drawBitmap(rainIcon, null, new RectF(paddingX + columnSpacing * i - AutoSizeUtils.dp2px(getContext(),3), (float) ((viewHeight - width - 10 - AutoSizeUtils.dp2px(getContext(),20))/2) + AutoSizeUtils.dp2px(getContext(),20) - AutoSizeUtils.dp2px(getContext(),3.75f)
-                        , paddingX + columnSpacing * i + AutoSizeUtils.dp2px(getContext(),3), (float) ((viewHeight - width - 10 - AutoSizeUtils.dp2px(getContext(),20))/2) + AutoSizeUtils.dp2px(getContext(),20) + AutoSizeUtils.dp2px(getContext(),3.75f)), null);
+                canvas.drawBitmap(rainIcon, null, new RectF(paddingX + columnSpacing * i - AutoSizeUtils.dp2px(getContext(),3), ((viewHeight - width - 10 - AutoSizeUtils.dp2px(getContext(),20))/2) + AutoSizeUtils.dp2px(getContext(),20) - AutoSizeUtils.dp2px(getContext(),3.75f)
+                        , paddingX + columnSpacing * i + AutoSizeUtils.dp2px(getContext(),3), ((viewHeight - width - 10 - AutoSizeUtils.dp2px(getContext(),20))/2) + AutoSizeUtils.dp2px(getContext(),20) + AutoSizeUtils.dp2px(getContext(),3.75f)), null);
             } else {
-                canvas.drawCircle(paddingX + columnSpacing * i, (float) ((viewHeight - width - 10 - AutoSizeUtils.dp2px(getContext(),20))/2) + AutoSizeUtils.dp2px(getContext(),20), AutoSizeUtils.dp2px(getContext(),3), gridPaint);
+                canvas.drawCircle(paddingX + columnSpacing * i, ((viewHeight - width - 10 - AutoSizeUtils.dp2px(getContext(),20))/2) + AutoSizeUtils.dp2px(getContext(),20), AutoSizeUtils.dp2px(getContext(),3), gridPaint);
             }
         }
 

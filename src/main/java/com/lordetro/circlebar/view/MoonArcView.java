@@ -95,8 +95,7 @@ public class MoonArcView extends View {
     public void setMoonSun(CityItem cityItem) {
         this.moonData = cityItem;
         points.clear();
-        Date s = DateUtils.parseDate(cityItem.getMoonrise(), "yyyy-MM-dd HH:mm:ss");
-        moonriseTime = s.getTime();
+        moonriseTime = DateUtils.parseDate(cityItem.getMoonrise(), "yyyy-MM-dd HH:mm:ss").getTime();
         moonsetTime = DateUtils.parseDate(cityItem.getMoonset(), "yyyy-MM-dd HH:mm:ss").getTime();
         long duration = moonsetTime - moonriseTime;
         // one arc point for every ten minutes between moonrise and moonset

@@ -3,6 +3,7 @@ package com.lordetro.ykhbb.airquality
 import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -63,7 +64,7 @@ class CityListFragment : BaseFragment() {
             deleteItem.setTextColor(resources.getColor(R.color.colorTheme_dayTheme))
             deleteItem.setWidth(DisplayUtils.dp(50f))
             // -1 fills the row height
-            deleteItem.setHeight(-1)
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             rightMenu.addMenuItem(deleteItem)
         }
         recycler_city.setOnItemMenuClickListener { menuBridge, adapterPosition ->

@@ -1,5 +1,6 @@
 package com.lordetro.ykhbb.airquality
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -220,7 +221,7 @@ class HomeFragment : BaseFragment() {
                 updateIndicator()
             }
 
-            "scrollUp" -> toolbar.setBackgroundColor(0)
+            "scrollUp" -> toolbar.setBackgroundColor(Color.TRANSPARENT)
 
             "scrollDown" -> ToolbarHelper.setBackgroundColorRes(toolbar, R.color.toolbar_scrolled)
 
@@ -281,8 +282,7 @@ class HomeFragment : BaseFragment() {
         // 透明度从 0 到 255
         val toolbarAlpha = realAlpha * 255 / maxDistance
         // 或操作，使透明度生效
-        val mColor = toolbarColor
-        toolbar.setBackgroundColor(toolbarAlpha shl 24 or mColor)
+        toolbar.setBackgroundColor(toolbarAlpha shl 24 or toolbarColor)
     }
 
     /**

@@ -2,7 +2,6 @@ package com.lordetro.ykhbb.airquality
 
 import android.text.TextUtils
 import app.ui.widget.WeatherDetailDialog
-import com.models.weather.DailyItem
 
 class ShowLiveIndexDialogAction(
     val fragment: WeatherFragment,
@@ -15,7 +14,7 @@ class ShowLiveIndexDialogAction(
                     fragment.cityName
                 )
             ) fragment.cityName else fragment.province),
-            fragment.liveIndexList?.get(position) as DailyItem?,
+            fragment.liveIndexList?.get(position),
             fragment.dailyWeather?.forecastsDaily?.dailyForecasts,
             fragment.cityWeather?.forecast
         ).show()

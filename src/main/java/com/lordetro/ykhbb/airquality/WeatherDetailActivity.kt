@@ -182,9 +182,9 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                             }
                             findViewById<TextView>(R.id.tv_uvi).text = uviLevel
 
-                            showForecastList(data.mojiData?.forecast!! as MutableList<CityItem>)
-                            showTempDropSummary(data.mojiData?.forecast!! as MutableList<CityItem>)
-                            showRainDays(data.mojiData?.forecast!! as MutableList<CityItem>)
+                            showForecastList(data.mojiData?.forecast!!)
+                            showTempDropSummary(data.mojiData?.forecast!!)
+                            showRainDays(data.mojiData?.forecast!!)
 
                             updateDateHeader(data.mojiData!!.condition!!.updatetime)
                             showAqi(
