@@ -58,20 +58,20 @@ public class CircleBarView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleBarView); // 获取自定义的属性
 		
-		int defaultNormalColor = typedArray.getColor(8, Color.TRANSPARENT);
-		int defaultProgressColor = typedArray.getColor(9, defaultNormalColor);
+		int defaultNormalColor = typedArray.getColor(R.styleable.CircleBarView_cb_startColor, Color.TRANSPARENT);
+		int defaultProgressColor = typedArray.getColor(R.styleable.CircleBarView_cb_progressColor, defaultNormalColor);
 		gradientColors = new int[] { defaultNormalColor, defaultNormalColor,
 				defaultProgressColor,
-				typedArray.getColor(10, defaultProgressColor) };
-		backgroundColor = typedArray.getColor(10, Color.TRANSPARENT);
-		chordLength = typedArray.getDimension(7, dpToPx(context, 248F));
-		arcHeight = typedArray.getDimension(6, dpToPx(context, 123F));
-		strokeWidth = typedArray.getDimension(4, dpToPx(context, 20F));
-		dotRadius = typedArray.getDimension(3, dpToPx(context, 5F));
-		thumbRadius = typedArray.getDimension(1, dpToPx(context, 8.2F));
-		dotColor = typedArray.getColor(2, Color.TRANSPARENT);
-		trackColor = typedArray.getColor(0, Color.WHITE);
-		maxValue = typedArray.getInt(11, 500);
+				typedArray.getColor(R.styleable.CircleBarView_cb_endColor, defaultProgressColor) };
+		backgroundColor = typedArray.getColor(R.styleable.CircleBarView_cb_endColor, Color.TRANSPARENT);
+		chordLength = typedArray.getDimension(R.styleable.CircleBarView_cb_chordLength, dpToPx(context, 248F));
+		arcHeight = typedArray.getDimension(R.styleable.CircleBarView_cb_arcHeight, dpToPx(context, 123F));
+		strokeWidth = typedArray.getDimension(R.styleable.CircleBarView_cb_strokeWidth, dpToPx(context, 20F));
+		dotRadius = typedArray.getDimension(R.styleable.CircleBarView_cb_dotRadius, dpToPx(context, 5F));
+		thumbRadius = typedArray.getDimension(R.styleable.CircleBarView_cb_thumbRadius, dpToPx(context, 8.2F));
+		dotColor = typedArray.getColor(R.styleable.CircleBarView_cb_dotColor, Color.TRANSPARENT);
+		trackColor = typedArray.getColor(R.styleable.CircleBarView_cb_trackColor, Color.WHITE);
+		maxValue = typedArray.getInt(R.styleable.CircleBarView_cb_maxValue, 500);
 		typedArray.recycle();
 
 		// 初始化debug的画笔
@@ -129,7 +129,7 @@ public class CircleBarView extends View {
 			int gradientStartAngle = startAngle - 30;
 			float[] pos = { // 渐变开始的位置
 			0, 30 * 1f / 360, // 程序开始颜色的位置
-		            30 * 1f / 360 + (float) sweepAngle * (value / maxValue * 1f) / 360,
+		            30 * 1f / 360 + sweepAngle * (value / maxValue * 1f) / 360,
 		            1 }; // 程序结束颜色的位置
 
 			sweepGradient = new SweepGradient(cx, cy, gradientColors, pos);
