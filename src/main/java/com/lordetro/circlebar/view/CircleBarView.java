@@ -58,20 +58,20 @@ public class CircleBarView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleBarView); // 获取自定义的属性
 		
-		int defaultNormalColor = typedArray.getColor(8, Color.TRANSPARENT);
-		int defalutProgressColor = typedArray.getColor(9, defaultNormalColor);
+		int defaultNormalColor = typedArray.getColor(R.styleable.CircleBarView_cb_startColor, Color.TRANSPARENT);
+		int defaultProgressColor = typedArray.getColor(R.styleable.CircleBarView_cb_progressColor, defaultNormalColor);
 		gradientColors = new int[] { defaultNormalColor, defaultNormalColor,
-				defalutProgressColor,
-				typedArray.getColor(10, defalutProgressColor) };
-		backgroundColor = typedArray.getColor(10, Color.TRANSPARENT);
-		chordLength = typedArray.getDimension(7, dpToPx(context, 248F));
-		arcHeight = typedArray.getDimension(6, dpToPx(context, 123F));
-		strokeWidth = typedArray.getDimension(4, dpToPx(context, 20F));
-		dotRadius = typedArray.getDimension(3, dpToPx(context, 5F));
-		thumbRadius = typedArray.getDimension(1, dpToPx(context, 8.2F));
-		dotColor = typedArray.getColor(2, Color.TRANSPARENT);
-		trackColor = typedArray.getColor(0, Color.WHITE);
-		maxValue = typedArray.getInt(11, 500);
+				defaultProgressColor,
+				typedArray.getColor(R.styleable.CircleBarView_cb_endColor, defaultProgressColor) };
+		backgroundColor = typedArray.getColor(R.styleable.CircleBarView_cb_endColor, Color.TRANSPARENT);
+		chordLength = typedArray.getDimension(R.styleable.CircleBarView_cb_chordLength, dpToPx(context, 248F));
+		arcHeight = typedArray.getDimension(R.styleable.CircleBarView_cb_arcHeight, dpToPx(context, 123F));
+		strokeWidth = typedArray.getDimension(R.styleable.CircleBarView_cb_strokeWidth, dpToPx(context, 20F));
+		dotRadius = typedArray.getDimension(R.styleable.CircleBarView_cb_dotRadius, dpToPx(context, 5F));
+		thumbRadius = typedArray.getDimension(R.styleable.CircleBarView_cb_thumbRadius, dpToPx(context, 8.2F));
+		dotColor = typedArray.getColor(R.styleable.CircleBarView_cb_dotColor, Color.TRANSPARENT);
+		trackColor = typedArray.getColor(R.styleable.CircleBarView_cb_trackColor, Color.WHITE);
+		maxValue = typedArray.getInt(R.styleable.CircleBarView_cb_maxValue, 500);
 		typedArray.recycle();
 
 		// 初始化debug的画笔
@@ -94,9 +94,9 @@ public class CircleBarView extends View {
 		trackPaint.setAntiAlias(true);
 		int alpha= Color.alpha(trackColor);
 		int red =Color.red(trackColor);
-		int gree=Color.green(trackColor);
+		int green=Color.green(trackColor);
 		int blue=Color.blue(trackColor);
-		trackPaint.setColor(Color.rgb(red,gree,blue));
+		trackPaint.setColor(Color.rgb(red,green,blue));
 		trackPaint.setStrokeWidth(dpToPx(context,5));
 		trackPaint.setStyle(Paint.Style.STROKE);
 		trackPaint.setAlpha(alpha);
@@ -126,16 +126,16 @@ public class CircleBarView extends View {
 		if (null == sweepGradient) {
 			float cx = (arcRect.left + arcRect.right) / 2;
 			float cy = (arcRect.top + arcRect.bottom) / 2;
-			int g_startAngle = startAngle - 30;
+			int gradientStartAngle = startAngle - 30;
 			float[] pos = { // 渐变开始的位置
 			0, 30 * 1f / 360, // 程序开始颜色的位置
-		            30 * 1f / 360 + (float) sweepAngle * (value / maxValue * 1f) / 360,
+		            30 * 1f / 360 + sweepAngle * (value / maxValue * 1f) / 360,
 		            1 }; // 程序结束颜色的位置
 
 			sweepGradient = new SweepGradient(cx, cy, gradientColors, pos);
 
 			Matrix matrix = new Matrix();
-			matrix.setRotate(g_startAngle, cx, cy);
+			matrix.setRotate(gradientStartAngle, cx, cy);
 			sweepGradient.setLocalMatrix(matrix);
 			progressPaint.setShader(sweepGradient);
 		}
@@ -143,9 +143,9 @@ public class CircleBarView extends View {
 				progressPaint); // 画扇形
 		float cx;
 		float cy;
-		double ef = animatedSweep + (startAngle - 180); // 终点角的角度
-		cx = (float) (radius - Math.cos(Math.toRadians(ef)) * radius + thumbRadius); // sin,cos中接收的是弧度,这里进行转换
-		cy = (float) (radius - Math.sin(Math.toRadians(ef)) * radius + thumbRadius);
+		double endAngle = animatedSweep + (startAngle - 180); // 终点角的角度
+		cx = (float) (radius - Math.cos(Math.toRadians(endAngle)) * radius + thumbRadius); // sin,cos中接收的是弧度,这里进行转换
+		cy = (float) (radius - Math.sin(Math.toRadians(endAngle)) * radius + thumbRadius);
 		canvas.drawCircle(cx - arcOffset, cy, dotRadius, dotPaint); // 画点
 		//画Thumb
 		canvas.drawCircle(cx - arcOffset + dpToPx(getContext(),0.5f), cy, thumbRadius, trackPaint);
@@ -184,8 +184,8 @@ public class CircleBarView extends View {
 		/*
 		 * 计算View的宽度
 		 */
-		float mMeasageWidth = chordLength / 2 + thumbRadius;
-		float w = mMeasageWidth * 2;
+		float halfWidth = chordLength / 2 + thumbRadius;
+		float w = halfWidth * 2;
 		float h = arcHeightWrap + thumbRadius;
 		int wInt = (int) (w + 0.5f);
 		int hInt = (int) (h + 0.5f);

@@ -3,6 +3,7 @@ package com.lordetro.ykhbb.airquality
 import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.lordetro.ykhbb.city.CityListAdapter2 as CityAdapter
+import com.lordetro.ykhbb.city.ManagedCityAdapter
 import com.lordetro.ykhbb.city.CitySelectActivity
 import com.umeng.analytics.MobclickAgent
 import com.weather.view.SpaceItemDecoration
@@ -20,19 +21,19 @@ import com.zs.weather.season.R
 import app.util.ViewUtils.runIfNotNullActivity
 import common.helper.util.CityManager
 import app.helper.core.ClickHelper
-import common.base.util.DisplayUtils as DpUtils
-import common.util.helper.ToastHelper as ToastUtils
+import common.base.util.DisplayUtils
+import common.util.helper.ToastHelper
 import kotlinx.android.synthetic.main.fragment_city_list.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
 class CityListFragment : BaseFragment() {
 
-    private val adapter by lazy { CityAdapter() }
+    private val adapter by lazy { ManagedCityAdapter() }
     val handler = Handler(Looper.getMainLooper())
 
     var selectPending = false
-    var enabled: Boolean? = false
+    var defaultCityChanged: Boolean? = false
     private var drawer: DrawerLayout? = null
 
     override fun getLayoutId() = R.layout.fragment_city_list
@@ -46,7 +47,7 @@ class CityListFragment : BaseFragment() {
     }
 
     override fun initView() {
-        recycler_city.addItemDecoration(SpaceItemDecoration(DpUtils.dp(8f)))
+        recycler_city.addItemDecoration(SpaceItemDecoration(DisplayUtils.dp(8f)))
         setupRecyclerView()
     }
 
@@ -61,20 +62,20 @@ class CityListFragment : BaseFragment() {
             deleteItem.setTextSize(12)
             deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD)
             deleteItem.setTextColor(resources.getColor(R.color.colorTheme_dayTheme))
-            deleteItem.setWidth(DpUtils.dp(50f))
+            deleteItem.setWidth(DisplayUtils.dp(50f))
             // -1 fills the row height
-            deleteItem.setHeight(-1)
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             rightMenu.addMenuItem(deleteItem)
         }
         recycler_city.setOnItemMenuClickListener { menuBridge, adapterPosition ->
             menuBridge.closeMenu()
             val city = adapter.data[adapterPosition]
             if (city.isLocation) {
-                ToastUtils.show("不能删除定位城市")
+                ToastHelper.show("不能删除定位城市")
                 return@setOnItemMenuClickListener
             }
             if (CityManager.getCities().size == 1) {
-                ToastUtils.show("城市不能为空")
+                ToastHelper.show("城市不能为空")
                 return@setOnItemMenuClickListener
             }
             val isSuccess = CityManager.deleteCity(city)
@@ -91,18 +92,18 @@ class CityListFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.layout_empty_city)
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val adressManagerBean = adapter.data[position] as City
+            val city = adapter.data[position] as City
             when (view.id) {
                 R.id.delete_city -> {
-                    if (adressManagerBean.isLocation) {
-                        ToastUtils.show("不能删除定位城市")
+                    if (city.isLocation) {
+                        ToastHelper.show("不能删除定位城市")
                         return@setOnItemChildClickListener
                     }
                     if (CityManager.getCities().size == 1) {
-                        ToastUtils.show("城市不能为空")
+                        ToastHelper.show("城市不能为空")
                         return@setOnItemChildClickListener
                     }
-                    val isSuccess = CityManager.deleteCity(adressManagerBean)
+                    val isSuccess = CityManager.deleteCity(city)
                     if (isSuccess) {
                         refreshCityList()
                         handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(-1, "city_select_change")) }, 100)
@@ -115,14 +116,14 @@ class CityListFragment : BaseFragment() {
                         }
                         if (!selectPending) {
                             selectPending = true
-                            handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(adressManagerBean.cityId, "city_select")) }, 100)
+                            handler.postDelayed({ EventBus.getDefault().post(CitySelectEvent(city.cityId, "city_select")) }, 100)
                             drawer?.closeDrawers()
                         }
                     }
                 }
                 R.id.set_default_city -> {
-                    if (CityManager.selectCity(adressManagerBean)) {
-                        enabled = true
+                    if (CityManager.selectCity(city)) {
+                        defaultCityChanged = true
                         refreshCityList()
                     }
                 }

@@ -1,5 +1,6 @@
 package com.lordetro.ykhbb.airquality
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -13,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
-import com.app.core.WeatherApplication as AppContext
+import com.app.core.WeatherApplication
 import com.umeng.umzid.R
 import com.zs.weather.season.R as IdR
 import java.util.Observable
@@ -32,10 +33,10 @@ import ui.widget.common.ToolbarHelper
 
 class HomeFragment : BaseFragment() {
 
-    private lateinit var viewpagerAdapter: MyViewPagerAdapter
+    private lateinit var viewpagerAdapter: WeatherPagerAdapter
     private var drawerFragment: CityListFragment? = null
     private var cities: List<City>? = null
-    var toolbarColor = ContextCompat.getColor(AppContext.getContext().applicationContext, R.color.toolbar_base) and 16777215
+    var toolbarColor = ContextCompat.getColor(WeatherApplication.getContext().applicationContext, R.color.toolbar_base) and 16777215
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
@@ -63,7 +64,7 @@ class HomeFragment : BaseFragment() {
 
             override fun onDrawerClosed(drawerView: View) {
                 val cities = CityManager.getCities()
-                if (drawerFragment!!.enabled!! || cities.isEmpty()) {
+                if (drawerFragment!!.defaultCityChanged!! || cities.isEmpty()) {
                     val firstOrNull = cities.firstOrNull {
                         it.isDefault
                     }
@@ -78,7 +79,7 @@ class HomeFragment : BaseFragment() {
                     }, 100)
                 }
                 drawerFragment!!.selectPending = false
-                drawerFragment!!.enabled = false
+                drawerFragment!!.defaultCityChanged = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -86,7 +87,7 @@ class HomeFragment : BaseFragment() {
 
         })
 
-        viewpagerAdapter = MyViewPagerAdapter(getChildFragmentManager())
+        viewpagerAdapter = WeatherPagerAdapter(getChildFragmentManager())
         viewpager.setAdapter(viewpagerAdapter)
 
         indicator.setViewPager(viewpager)
@@ -202,8 +203,8 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: CitySelectEvent) {
-        when (s.login) {
+    fun onEvent(event: CitySelectEvent) {
+        when (event.login) {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 cities = ArrayList()
@@ -220,12 +221,12 @@ class HomeFragment : BaseFragment() {
                 updateIndicator()
             }
 
-            "scrollUp" -> toolbar.setBackgroundColor(0)
+            "scrollUp" -> toolbar.setBackgroundColor(Color.TRANSPARENT)
 
             "scrollDown" -> ToolbarHelper.setBackgroundColorRes(toolbar, R.color.toolbar_scrolled)
 
             "city_select" -> {
-                val code = s.code
+                val code = event.code
                 Log.i("HomeFragment", "===" + code)
                 cities = ArrayList()
                 cities = CityManager.getCities()
@@ -251,7 +252,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
+    inner class WeatherPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
         fm
     ) {
         override fun getItem(i: Int): Fragment {
@@ -281,15 +282,14 @@ class HomeFragment : BaseFragment() {
         // 透明度从 0 到 255
         val toolbarAlpha = realAlpha * 255 / maxDistance
         // 或操作，使透明度生效
-        val mColor = toolbarColor
-        toolbar.setBackgroundColor(toolbarAlpha shl 24 or mColor)
+        toolbar.setBackgroundColor(toolbarAlpha shl 24 or toolbarColor)
     }
 
     /**
      * 为 true 时隐藏 Toolbar 并禁止 ViewPager 滑动，否则显示并允许滑动
      */
-    fun setToolbarVisible(visible: Boolean) {
-        if (visible) {
+    fun setToolbarHidden(hidden: Boolean) {
+        if (hidden) {
             toolbar.visibility = View.GONE
             viewpager.scroll = false
         } else {

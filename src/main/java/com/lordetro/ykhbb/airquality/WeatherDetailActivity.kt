@@ -25,14 +25,14 @@ import com.models.weather.response.WeatherData
 import com.app.viewmodel.CityViewModel
 import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.lordetro.ykhbb.airquality.LineChartView
-import com.weather.view.ForecastChartView as RainLineChartView
+import com.weather.view.ForecastChartView
 import com.zs.weather.season.R
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import kotlin.math.min
 
 import app.util.ViewUtils
-import app.ui.widget.WeatherDetailDialog as DayDetailDialog
+import app.ui.widget.WeatherDetailDialog
 import app.helper.core.ClickHelper
 import common.utils.core.DateUtils
 import common.utils.core.LunarUtils
@@ -40,8 +40,7 @@ import common.utils.core.NetworkUtils
 import app.helper.core.StatusBarHelper
 import common.utils.core.WeatherIcons
 import common.util.kit.AqiUtils
-import common.util.kit.AqiUtils as AqiColors
-import common.util.helper.ToastHelper as ToastUtils
+import common.util.helper.ToastHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.imageResource
 
@@ -102,7 +101,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
             slSuc.visibility = View.GONE
             val rlFail = findViewById<RelativeLayout>(R.id.rl_network_fail)
             rlFail.visibility = View.VISIBLE
-            ToastUtils.showToast("网络不可用")
+            ToastHelper.showToast("网络不可用")
         }
     }
 
@@ -123,7 +122,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         try {
             when {
                 data is Exception -> {
-                    ToastUtils.showToast("服务异常，请稍后重试")
+                    ToastHelper.showToast("服务异常，请稍后重试")
                 }
                 data is WeatherData -> {
                     when (data.weatherProvider) {
@@ -183,15 +182,15 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                             }
                             findViewById<TextView>(R.id.tv_uvi).text = uviLevel
 
-                            showForecastList(data.mojiData?.forecast!! as MutableList<CityItem>)
-                            showTempDropSummary(data.mojiData?.forecast!! as MutableList<CityItem>)
-                            showRainDays(data.mojiData?.forecast!! as MutableList<CityItem>)
+                            showForecastList(data.mojiData?.forecast!!)
+                            showTempDropSummary(data.mojiData?.forecast!!)
+                            showRainDays(data.mojiData?.forecast!!)
 
                             updateDateHeader(data.mojiData!!.condition!!.updatetime)
                             showAqi(
                                 data.mojiData!!.aqi!!.value!!.toInt(),
                                 AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()),
-                                AqiColors.getColor(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
+                                AqiUtils.getColorRes(AqiUtils.getLevelText(data.mojiData!!.aqi!!.value!!.toInt()))
                             )
 
                             if (data.mojiData?.liveIndex != null) {
@@ -221,17 +220,17 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                 }
             }
         } catch (e: Exception) {
-            ToastUtils.showToast("服务异常，请稍后重试")
+            ToastHelper.showToast("服务异常，请稍后重试")
         }
     }
 
-    private fun addLiveIndexItem(item: LiveIndexValue, codeRes: Int, iconRes: Int) {
-        liveIndexList?.add(DailyItem(item.name, item.status, codeRes, iconRes, item.desc))
+    private fun addLiveIndexItem(item: LiveIndexValue, iconRes: Int, detailRes: Int) {
+        liveIndexList?.add(DailyItem(item.name, item.status, iconRes, detailRes, item.desc))
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateDateHeader(dateStr: String?, outFormat: String = "yyyy-MM-dd HH:mm:ss") {
-        val date = DateUtils.parse(dateStr, outFormat)
+    private fun updateDateHeader(dateStr: String?, pattern: String = "yyyy-MM-dd HH:mm:ss") {
+        val date = DateUtils.parse(dateStr, pattern)
         val ymd = DateUtils.getDateParts(date)
         val lunar = LunarUtils.getLunarDate(ymd[0], ymd[1], ymd[2])
         val monthLabel = findViewById<TextView>(R.id.tv_month)
@@ -268,7 +267,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
 
     private fun onForecastItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val that = this@WeatherDetailActivity
-        ViewUtils.runIfNotNullActivity(that, YUFDJNTEIClosure(adapter, position, that))
+        ViewUtils.runIfNotNullActivity(that, SelectForecastDayAction(adapter, position, that))
     }
 
     @SuppressLint("SetTextI18n")
@@ -319,18 +318,18 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         val item = liveIndexList?.get(position)
         val forecastsDaily: List<DailyForecastResult.DailyForecastsBean>? = dailyWeather?.forecastsDaily?.dailyForecasts
         val forecastMain: List<CityItem>? = mojiData?.forecast
-        DayDetailDialog(this, title, item, forecastsDaily, forecastMain).show()
+        WeatherDetailDialog(this, title, item, forecastsDaily, forecastMain).show()
     }
 
     private fun showRainDays(list: MutableList<CityItem>) {
-        val helper = mutableListOf<CityItem>()
-        val result = AtomicReference<MutableList<CityItem>?>(ArrayList())
-        helper.addAll(list)
-        helper.removeAt(0)
+        val days = mutableListOf<CityItem>()
+        val rainDays = AtomicReference<MutableList<CityItem>?>(ArrayList())
+        days.addAll(list)
+        days.removeAt(0)
         val wetCount = AtomicReference<Int?>(0)
-        for (item in helper) {
+        for (item in days) {
             if (item.conditionDay!!.contains("雨")) {
-                result.get()!!.add(item)
+                rainDays.get()!!.add(item)
                 wetCount.set(wetCount.get()!! + 1)
             }
         }
@@ -341,29 +340,29 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         ClickHelper.setOnClick(rainText, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 val c = this@WeatherDetailActivity
-                ViewUtils.runIfNotNullActivity(c, YUFDJNTEIClosure4x1(wetCount, c, result))
+                ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(wetCount, c, rainDays))
             }
         })
-        if (helper.size < 8) {
-            val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
+        if (days.size < 8) {
+            val chart = findViewById<ForecastChartView>(R.id.linechartrainview)
             chart.visibility = View.GONE
         } else {
-            val chart = findViewById<RainLineChartView>(R.id.linechartrainview)
+            val chart = findViewById<ForecastChartView>(R.id.linechartrainview)
             chart.visibility = View.VISIBLE
-            chart.setData(ArrayList(helper))
+            chart.setData(ArrayList(days))
         }
     }
 
     private fun showTempDropSummary(list: MutableList<CityItem>) {
-        val helper = mutableListOf<CityItem>()
-        helper.addAll(list)
-        helper.removeAt(0)
+        val days = mutableListOf<CityItem>()
+        days.addAll(list)
+        days.removeAt(0)
         val dropDays = AtomicReference<MutableList<CityItem>?>(ArrayList())
         val dropCount = AtomicReference<Int?>(0)
         var minTempDate = ""
         var minTemp = 0
         var previous: CityItem? = null
-        for (item in helper) {
+        for (item in days) {
             if (previous == null) {
                 minTemp = min(item.tempDay!!.toInt(), item.tempNight!!.toInt())
                 minTempDate = DateUtils.dateToStr(
@@ -390,14 +389,14 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         ClickHelper.setOnClick(tv, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 val c = this@WeatherDetailActivity
-                ViewUtils.runIfNotNullActivity(c, YUFDJNTEIClosure3x1(dropCount, c, dropDays))
+                ViewUtils.runIfNotNullActivity(c, OpenDetailDayListAction(dropCount, c, dropDays))
             }
         })
-        if (helper.size < 8) {
+        if (days.size < 8) {
             findViewById<LineChartView>(R.id.linechartview).visibility = View.GONE
         } else {
             findViewById<LineChartView>(R.id.linechartview).visibility = View.VISIBLE
-            findViewById<LineChartView>(R.id.linechartview).setData(helper)
+            findViewById<LineChartView>(R.id.linechartview).setData(days)
         }
     }
 }

@@ -3,18 +3,18 @@ package com.lordetro.ykhbb.airquality
 import com.models.weather.response.CityItem
 import java.util.concurrent.atomic.AtomicReference
 
-class YUFDJNTKQClosure11x1(
-    val sumDay: AtomicReference<Int?>,
+class OpenDayListAction(
+    val dayCount: AtomicReference<Int?>,
     val fragment: WeatherFragment,
-    val sunListOf: AtomicReference<List<CityItem>?>,
+    val dayList: AtomicReference<List<CityItem>?>,
 ) : Function0<Unit> {
     override fun invoke() {
-        if (sumDay.get() == 0) {
+        if (dayCount.get() == 0) {
             return
         } else {
         val activity = fragment.requireActivity()
-        val cityItem = sunListOf.get()
-        RainListActivity.launch(activity, cityItem, fragment.cityName)
+        val days = dayList.get()
+        RainListActivity.launch(activity, days, fragment.city)
     }
     }
 }

@@ -6,32 +6,31 @@ import android.widget.TextView
 import com.models.weather.response.WeatherData
 import com.zs.weather.season.R
 import app.network.api.ApiClient
-import common.util.kit.AqiUtils as AqiHelper
-import common.util.kit.AqiUtils as ResourceHelper
+import common.util.kit.AqiUtils
 import common.util.helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 
-class YUFDJNTEJClosure3(
+class LoadCityAirTask(
     private val headers: Map<String, Any>,
     private val params: Map<String, Any>,
     private val activity: AirQualityActivity,
-    private val trim: String
+    private val cityName: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val await = ApiClient(2).create().getAirQuality(headers, params)
-            if (await.code == 200 && await.data != null) {
-                val data = await.data
+            val response = ApiClient(2).create().getAirQuality(headers, params)
+            if (response.code == 200 && response.data != null) {
+                val data = response.data
                 if (data is WeatherData) {
                     activity.findViewById<LinearLayout>(R.id.ly_city_aq).visibility = View.VISIBLE
-                    activity.findViewById<TextView>(R.id.tv_city).text = trim
+                    activity.findViewById<TextView>(R.id.tv_city).text = cityName
                     activity.setTodayAir(
-                        AqiHelper.getLevelName(
+                        AqiUtils.getLevelName(
                             data.mojiData?.aqi?.value!!.toInt(),
                             1
                         ),
-                        ResourceHelper.resolve(
-                            AqiHelper.getLevelResource(
+                        AqiUtils.resolve(
+                            AqiUtils.getLevelResource(
                                 data.mojiData?.aqi?.value!!.toInt()
                             )
                         )

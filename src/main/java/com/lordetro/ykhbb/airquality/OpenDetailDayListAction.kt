@@ -1,21 +1,21 @@
 package com.lordetro.ykhbb.airquality
 
 import com.models.weather.response.CityItem
-import app.helper.core.SpUtils as SpHelper
+import app.helper.core.SpUtils
 import java.util.concurrent.atomic.AtomicReference
 
-class YUFDJNTEIClosure3x1(
-    private val sumDay: AtomicReference<Int?>,
+class OpenDetailDayListAction(
+    private val dayCount: AtomicReference<Int?>,
     private val activity: WeatherDetailActivity,
-    private val rainListOf: AtomicReference<MutableList<CityItem>?>
+    private val dayList: AtomicReference<MutableList<CityItem>?>
 ) : () -> Unit {
     override fun invoke() {
-        SpHelper.put("isFirst", true)
-        SpHelper.put("isFirst1", true)
-        if (sumDay.get() != 0) {
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst1", true)
+        if (dayCount.get() != 0) {
             RainListActivity.launch(
                 activity,
-                rainListOf.get(),
+                dayList.get(),
                 activity.cityInfo
             )
         }
