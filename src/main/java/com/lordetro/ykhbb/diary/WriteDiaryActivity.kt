@@ -67,27 +67,27 @@ class WriteDiaryActivity : BaseActivity() {
 
         ClickHelper.setOnClick(iv_write_diary_save, object : ClickHelper.Callback {
             override fun onClick() {
-                ViewUtils.runAction(this@WriteDiaryActivity, YUFDJNTEMClosure4x1(this@WriteDiaryActivity))
+                ViewUtils.runAction(this@WriteDiaryActivity, SaveDiaryAction(this@WriteDiaryActivity))
             }
         })
 
         ClickHelper.setOnClick(iv_write_diary_edit, object : ClickHelper.Callback {
             override fun onClick() {
-                ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, YUFDJNTEMClosure3x1(this@WriteDiaryActivity))
+                ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, StartEditingAction(this@WriteDiaryActivity))
             }
         })
 
         ClickHelper.setOnClick(iv_write_diary_delete, object : ClickHelper.Callback {
             override fun onClick() {
-                ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, YUFDJNTEMClosure5x1(this@WriteDiaryActivity))
+                ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, ShowDeleteDialogAction(this@WriteDiaryActivity))
             }
         })
 
-        ll_img.setOnClickListener { ViewUtils.runIfNotNullActivity(this, YUFDJNTEMClosure8(this)) }
+        ll_img.setOnClickListener { ViewUtils.runIfNotNullActivity(this, ShowImagePickerAction(this)) }
 
-        ll_select_weather.setOnClickListener { ViewUtils.runIfNotNullActivity(this, YUFDJNTEMClosure(this)) }
+        ll_select_weather.setOnClickListener { ViewUtils.runIfNotNullActivity(this, ShowWeatherDialogAction(this)) }
 
-        ll_select_feel.setOnClickListener { ViewUtils.runIfNotNullActivity(this, YUFDJNTEMClosure9(this)) }
+        ll_select_feel.setOnClickListener { ViewUtils.runIfNotNullActivity(this, ShowFeelPickerAction(this)) }
 
         et_title.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -202,7 +202,7 @@ class WriteDiaryActivity : BaseActivity() {
                 }
 
                 override fun onDelete() {
-                    ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, YUFDJNTEMClosure5x1(this@WriteDiaryActivity))
+                    ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, ShowDeleteDialogAction(this@WriteDiaryActivity))
                 }
             })
             dialog.show()

@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.diary
 
-class YUFDJNTEMClosure4x1(private val activity: WriteDiaryActivity) : () -> Unit {
+class SaveDiaryAction(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
         activity.onSave()
     }

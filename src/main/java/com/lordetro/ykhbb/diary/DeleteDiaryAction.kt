@@ -2,7 +2,7 @@ package com.lordetro.ykhbb.diary
 
 import app.ui.dialog.DiaryStore
 
-class YUFDJNTEMClosure2x1(private val activity: WriteDiaryActivity) : () -> Unit {
+class DeleteDiaryAction(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
         WriteDiaryActivity.diaryBean?.let { DiaryStore.deleteEntry(it) }
         WriteDiaryActivity.listener?.onResult("delete")

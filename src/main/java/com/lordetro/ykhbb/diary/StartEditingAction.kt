@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zs.weather.season.R
 
-class YUFDJNTEMClosure3x1(private val activity: WriteDiaryActivity) : () -> Unit {
+class StartEditingAction(private val activity: WriteDiaryActivity) : () -> Unit {
     override fun invoke() {
         activity.edited = true
         activity.findViewById<TextView>(R.id.iv_write_diary_save).visibility = View.VISIBLE
