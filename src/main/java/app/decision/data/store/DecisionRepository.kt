@@ -3,8 +3,8 @@ package app.decision.data.store
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.utils.core.DateUtils as DateFieldsProvider
-import app.helper.core.SpUtils as PrefsHelper
+import common.utils.core.DateUtils
+import app.helper.core.SpUtils
 import app.decision.main.data.model.ScheduleItem
 
 object DecisionRepository {
@@ -12,7 +12,7 @@ object DecisionRepository {
     /** 加载历史决策 */
     @JvmStatic
     fun loadHistory(): ArrayList<ScheduleItem> {
-        val json = PrefsHelper.getString("xwtq_historical_decisions")
+        val json = SpUtils.getString("xwtq_historical_decisions")
         return if (TextUtils.isEmpty(json)) {
             arrayListOf()
         } else {
@@ -24,7 +24,7 @@ object DecisionRepository {
     /** 加载决策选项 */
     @JvmStatic
     fun loadDecisions(): Array<String> {
-        val json = PrefsHelper.getString("xwtq_decision")
+        val json = SpUtils.getString("xwtq_decision")
         return if (TextUtils.isEmpty(json)) {
             arrayOf()
         } else {
@@ -36,15 +36,15 @@ object DecisionRepository {
     /** 保存决策选项（空数组会清掉偏好） */
     fun saveDecisions(mDeses: Array<String>) {
         if (mDeses.isEmpty()) {
-            PrefsHelper.putString("xwtq_decision", "")
+            SpUtils.putString("xwtq_decision", "")
         } else {
-            PrefsHelper.putString("xwtq_decision", Gson().toJson(mDeses))
+            SpUtils.putString("xwtq_decision", Gson().toJson(mDeses))
         }
     }
 
-    /** 默认条目（日期字段取自 DateFieldsProvider，下标 4 不使用） */
+    /** 默认条目（日期字段取自 DateUtils，下标 4 不使用） */
     fun createDefaultItem(): ScheduleItem {
-        val cd = DateFieldsProvider.dateFields()!!
+        val cd = DateUtils.dateFields()!!
         return ScheduleItem(
             "", "", "",
             cd[0], cd[1], cd[2], cd[3], cd[5], cd[6]
@@ -61,9 +61,9 @@ object DecisionRepository {
     /** 覆盖保存历史（空列表会清掉偏好） */
     fun saveHistory(list: List<ScheduleItem>) {
         if (list.isEmpty()) {
-            PrefsHelper.putString("xwtq_historical_decisions", "")
+            SpUtils.putString("xwtq_historical_decisions", "")
         } else {
-            PrefsHelper.putString("xwtq_historical_decisions", Gson().toJson(list))
+            SpUtils.putString("xwtq_historical_decisions", Gson().toJson(list))
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.helper.core.ClickHelper
-import common.utils.core.DateUtils as DateUtil
+import common.utils.core.DateUtils
 import app.helper.core.StatusBarHelper
 import app.util.ViewUtils.runIfNotNullActivity
 import app.ui.dialog.DiaryEntry
@@ -53,7 +53,7 @@ class DiaryCalendarFragment : BaseFragment() {
     override fun initData() {
         requireView().findViewById<TextView>(R.id.tv_date).text = selectedDate!![2].toString()
         requireView().findViewById<TextView>(R.id.tv_week).text =
-            "/${selectedDate!![1]}月 ${DateUtil.getWeekDay(selectedDate!![0], selectedDate!![1], selectedDate!![2])}"
+            "/${selectedDate!![1]}月 ${DateUtils.getWeekDay(selectedDate!![0], selectedDate!![1], selectedDate!![2])}"
         requireView().findViewById<TextView>(R.id.tv_nyr).text =
             "${selectedDate!![0]}年${selectedDate!![1]}月${selectedDate!![2]}日"
 

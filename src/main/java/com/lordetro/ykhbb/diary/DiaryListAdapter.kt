@@ -1,6 +1,6 @@
 package com.lordetro.ykhbb.diary
 
-import common.utils.core.DateUtils as DateUtil
+import common.utils.core.DateUtils
 import app.ui.dialog.DiaryEntry
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -10,7 +10,7 @@ class DiaryListAdapter: BaseQuickAdapter<DiaryEntry, BaseViewHolder>(R.layout.it
     override fun convert(holder: BaseViewHolder, item: DiaryEntry) {
         holder.setText(R.id.tv_day, item.iconIds!![2].toString())
         holder.setText(R.id.tv_date_week,
-            "/${item.iconIds!![1]}月 ${DateUtil.getWeekDay(item.iconIds!![0], item.iconIds!![1], item.iconIds!![2])}")
+            "/${item.iconIds!![1]}月 ${DateUtils.getWeekDay(item.iconIds!![0], item.iconIds!![1], item.iconIds!![2])}")
         holder.setText(R.id.tv_title,
             if (item.title!!.length > 12) item.title!!.substring(0, 12) + "..." else item.title)
         if (item.weather != null) {

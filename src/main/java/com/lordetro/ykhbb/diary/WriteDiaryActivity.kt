@@ -10,8 +10,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import app.helper.core.ClickHelper
-import common.utils.core.DateUtils as DateUtil
-import app.helper.core.SpUtils as PrefsUtil
+import common.utils.core.DateUtils
+import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.DiaryEntry
@@ -19,7 +19,7 @@ import app.ui.dialog.DiaryStore
 import app.ui.dialog.FeelItem
 import app.ui.dialog.ItemOptionsDialog
 import app.ui.dialog.LabeledItem
-import app.ui.dialog.ImageItem as PictureItem
+import app.ui.dialog.ImageItem
 import app.ui.dialog.ResultCallback
 import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseActivity
@@ -34,7 +34,7 @@ class WriteDiaryActivity : BaseActivity() {
     var content: String? = ""
     internal var feel: FeelItem? = null
     internal var weather: LabeledItem? = null
-    internal var attachment: PictureItem? = null
+    internal var attachment: ImageItem? = null
     internal var edited: Boolean = false
 
 
@@ -60,8 +60,8 @@ class WriteDiaryActivity : BaseActivity() {
         ViewUtils.prepareViewGroup(this, fl_a_container)
         StatusBarHelper.addStatusBarPadding(this, rl_write_top)
         StatusBarHelper.setStatusBarDarkFont(this, true)
-        PrefsUtil.put("isFirst", true)
-        PrefsUtil.put("isFirst4", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst4", true)
         tv_title.text = "日记详情页"
         iv_back.setOnClickListener { confirmExit() }
 
@@ -116,7 +116,7 @@ class WriteDiaryActivity : BaseActivity() {
 
 
     fun saveDiaryId(diaryId: Int) {
-        PrefsUtil.put("diary_id", diaryId)
+        SpUtils.put("diary_id", diaryId)
     }
 
     internal fun showAttachment() {
@@ -164,7 +164,7 @@ class WriteDiaryActivity : BaseActivity() {
             content = diaryBean?.content
             weather = diaryBean?.weather ?: LabeledItem(R.mipmap.weather_qing, "晴天")
             feel = diaryBean?.label ?: FeelItem(R.mipmap.diary_default_feel, "幸福")
-            attachment = diaryBean?.attachment ?: PictureItem(R.mipmap.diary_default_image)
+            attachment = diaryBean?.attachment ?: ImageItem(R.mipmap.diary_default_image)
             et_title.setText(title)
             et_content.setText(content)
             showWeather()
@@ -176,10 +176,10 @@ class WriteDiaryActivity : BaseActivity() {
             ll_select_weather.isEnabled = false
             ll_select_feel.isEnabled = false
         }
-        tv_date.text = "${date!![2]} /${date!![1]}月 ${DateUtil.getDayText(date!![0], date!![1], date!![2])}"
+        tv_date.text = "${date!![2]} /${date!![1]}月 ${DateUtils.getDayText(date!![0], date!![1], date!![2])}"
     }
 
-    fun loadDiaryId() = PrefsUtil.getInt("diary_id")
+    fun loadDiaryId() = SpUtils.getInt("diary_id")
 
     internal fun checkInput(): Boolean {
         return et_title.text.isNotEmpty() && et_content.text.isNotEmpty()

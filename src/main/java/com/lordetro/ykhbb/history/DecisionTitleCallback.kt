@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.history
 
 import android.widget.TextView
-import app.helper.core.SpUtils as SpHelper
+import app.helper.core.SpUtils
 import app.ui.dialog2.ModifyTitleDialog
 import app.util.ViewUtils
 import com.zs.weather.season.R
@@ -10,7 +10,7 @@ class DecisionTitleCallback(private val fragment: TurntableFragment) :
     ModifyTitleDialog.ModifyTitleListener {
     override fun onConfirm(content: String) {
         ViewUtils.runIfNotNull(fragment.requireActivity()) {
-            SpHelper.putString("xwtq_decision_title", content)
+            SpUtils.putString("xwtq_decision_title", content)
             fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = content
 
             if (fragment.progressDialog != null) fragment.progressDialog!!.dismiss()

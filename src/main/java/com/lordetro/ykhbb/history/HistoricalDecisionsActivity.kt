@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.decision.main.data.model.ScheduleItem as Decision
-import app.decision.main.data.model.DateSchedule as DecisionGroup
+import app.decision.main.data.model.ScheduleItem
+import app.decision.main.data.model.DateSchedule
 import app.decision.data.store.DecisionRepository
 import app.helper.core.ClickHelper
 import app.helper.core.StatusBarHelper
@@ -20,14 +20,14 @@ import java.text.SimpleDateFormat
 
 class HistoricalDecisionsActivity : BaseActivity() {
     private var adapter: HistoryGroupAdapter? = null
-    private var decisions = ArrayList<Decision>()
+    private var decisions = ArrayList<ScheduleItem>()
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
     // Orders newer dates first
     private fun compareDecisionsByDate(
         activity: HistoricalDecisionsActivity,
-        decision1: Decision,
-        decision2: Decision
+        decision1: ScheduleItem,
+        decision2: ScheduleItem
     ): Int {
         val date1 = activity.dateFormat.parse(decision1.date)
         val date2 = activity.dateFormat.parse(decision2.date)
@@ -35,8 +35,8 @@ class HistoricalDecisionsActivity : BaseActivity() {
     }
 
     // Builds one group per distinct date, in order of first appearance
-    private fun groupDecisionsByDate(decisions: ArrayList<Decision>): List<DecisionGroup> {
-        val groups = mutableListOf<DecisionGroup>()
+    private fun groupDecisionsByDate(decisions: ArrayList<ScheduleItem>): List<DateSchedule> {
+        val groups = mutableListOf<DateSchedule>()
 
         val dates = ArrayList<String>()
         for (decision in decisions) {
@@ -45,7 +45,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
         val uniqueDates: List<String> = dates.distinct()
 
         for (date in uniqueDates) {
-            groups.add(DecisionGroup(date, ArrayList()))
+            groups.add(DateSchedule(date, ArrayList()))
         }
         val gl = groups.size
         for (j in 0 until gl) {
@@ -100,7 +100,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.recycler_historical_decisions).visibility = android.view.View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_historical_decisions_empty).visibility = android.view.View.GONE
 
-            val comparator = Comparator<Decision> { decision1, decision2 ->
+            val comparator = Comparator<ScheduleItem> { decision1, decision2 ->
                 compareDecisionsByDate(this, decision1, decision2)
             }
             decisions.sortWith(comparator)

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.helper.core.ClickHelper
-import common.base.util.DisplayUtils as DensityHelper
-import app.helper.core.SpUtils as SpHelper
+import common.base.util.DisplayUtils
+import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 import app.decision.data.store.DecisionRepository
 import app.ui.dialog2.ModifyTitleDialog
@@ -52,7 +52,7 @@ class TurntableFragment : BaseFragment() {
         wheelConfig.sectorCount = 6
         wheelConfig.durationMs = 100
         wheelConfig.textColor = Color.parseColor("#B86200")
-        wheelConfig.textSize = DensityHelper.sp(18f)
+        wheelConfig.textSize = DisplayUtils.sp(18f)
         wheelConfig.build()
         requireView().findViewById<WheelView>(R.id.wheel_sv_turntable).setConfig(wheelConfig)
     }
@@ -117,8 +117,8 @@ class TurntableFragment : BaseFragment() {
     }
 
     override fun initData() {
-        if (SpHelper.getString("xwtq_decision_title") != null) {
-            title = SpHelper.getString("xwtq_decision_title")!!
+        if (SpUtils.getString("xwtq_decision_title") != null) {
+            title = SpUtils.getString("xwtq_decision_title")!!
         }
         requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = title
 

@@ -7,16 +7,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
 import java.text.SimpleDateFormat
-import common.utils.core.DateUtils as DateUtil
-import app.decision.main.data.model.DateSchedule as DecisionGroup
+import common.utils.core.DateUtils
+import app.decision.main.data.model.DateSchedule
 
-class HistoryGroupAdapter(val activity: Activity) : BaseQuickAdapter<DecisionGroup, BaseViewHolder>(R.layout.recycle_item_history_group) {
+class HistoryGroupAdapter(val activity: Activity) : BaseQuickAdapter<DateSchedule, BaseViewHolder>(R.layout.recycle_item_history_group) {
     private var historyAdapter: HistoricalDecisionsRecyclerAdapter? = null // 历史小类目
 
-    private var today: IntArray? = DateUtil.currentDate()
+    private var today: IntArray? = DateUtils.currentDate()
     private var timeFormat = SimpleDateFormat("HH:mm:ss")
 
-    override fun convert(holder: BaseViewHolder, item: DecisionGroup) {
+    override fun convert(holder: BaseViewHolder, item: DateSchedule) {
         holder.setText(R.id.tv_item_card_title, if (item.date == "${today!![0]}-${today!![1]}-${today!![2]}") "今日" else item.date)
         val rvItemInfo = holder.getView<RecyclerView>(R.id.rv_item_card_children)
         rvItemInfo.layoutManager = LinearLayoutManager(context)

@@ -5,13 +5,13 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
-import app.decision.main.data.model.ActivityDetail as ImageGridItem
+import app.decision.main.data.model.ActivityDetail
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class ImageGridAdapter() : BaseQuickAdapter<ImageGridItem, BaseViewHolder>(R.layout.recycler_item_image_grid) {
-    var itemClickListener: ((headerIndex: Int, item: ImageGridItem) -> Unit)? = null // item点击回调
+class ImageGridAdapter() : BaseQuickAdapter<ActivityDetail, BaseViewHolder>(R.layout.recycler_item_image_grid) {
+    var itemClickListener: ((headerIndex: Int, item: ActivityDetail) -> Unit)? = null // item点击回调
 
-    override fun convert(holder: BaseViewHolder, item: ImageGridItem) {
+    override fun convert(holder: BaseViewHolder, item: ActivityDetail) {
         val imageview = holder.getView<ImageView>(R.id.iv_image_grid)
 
         Glide.with(context)/* load the image */

@@ -5,13 +5,13 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.weather.season.R
-import app.decision.main.data.model.IdTitle as SelectableDate
+import app.decision.main.data.model.IdTitle
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.textColorResource
 
-class SelectableDateAdapter : BaseQuickAdapter<SelectableDate, BaseViewHolder>(R.layout.recycler_item_selectable_date) {
+class SelectableDateAdapter : BaseQuickAdapter<IdTitle, BaseViewHolder>(R.layout.recycler_item_selectable_date) {
     private var selectedPosition: Int = 0  // 默认选中第一个位置
-    private var onSelectListener: ((position: Int, selectedDate: SelectableDate) -> Unit)? = null
+    private var onSelectListener: ((position: Int, selectedDate: IdTitle) -> Unit)? = null
 
     fun setSelectedPosition(position: Int) {
         if (selectedPosition == position) return
@@ -20,11 +20,11 @@ class SelectableDateAdapter : BaseQuickAdapter<SelectableDate, BaseViewHolder>(R
         notifyDataSetChanged()
     }
 
-    fun setOnSelectListener(listener: ((position: Int, selectedDate: SelectableDate) -> Unit)?) {
+    fun setOnSelectListener(listener: ((position: Int, selectedDate: IdTitle) -> Unit)?) {
         onSelectListener = listener
     }
 
-    override fun convert(holder: BaseViewHolder, item: SelectableDate) {
+    override fun convert(holder: BaseViewHolder, item: IdTitle) {
         val textview = holder.getView<TextView>(R.id.tv_selectable_day)
         if (holder.adapterPosition == selectedPosition) {
             textview.text = item.title
