@@ -21,8 +21,8 @@ class DeleteDiaryDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     private var listener: DeleteListener? = null
-    fun setListener(lisenter: DeleteListener) {
-        this.listener = lisenter
+    fun setListener(listener: DeleteListener) {
+        this.listener = listener
     }
 
     interface DeleteListener {

@@ -86,7 +86,7 @@ class AddWeatherDialog(val activity: Activity) : BaseDialog(activity) {
         dismiss()
     }
 
-    fun setOnWeatherSelectedListener(lisenter: OnWeatherSelectedListener) {
-        listener = lisenter
+    fun setOnWeatherSelectedListener(listener: OnWeatherSelectedListener) {
+        this.listener = listener
     }
 }

@@ -29,8 +29,8 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
 
     override fun onResult(status: String?) {
         refreshDiaries()
-        val scrollView = findViewById<CalendarView>(R.id.calendarView)
-        scrollView.refresh()
+        val calendarView = findViewById<CalendarView>(R.id.calendarView)
+        calendarView.refresh()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

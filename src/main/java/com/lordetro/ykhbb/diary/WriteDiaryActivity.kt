@@ -145,8 +145,8 @@ class WriteDiaryActivity : BaseActivity() {
         // No entry after the process was restarted: nothing to show
         if (diaryBean == null) { finish(); return }
         // An entry with id 0 has not been saved yet and opens in edit mode
-        val beanNull = diaryBean != null
-        val diaryBeanIdZero = (beanNull && diaryBean!!.id == 0)
+        val hasDiaryBean = diaryBean != null
+        val diaryBeanIdZero = (hasDiaryBean && diaryBean!!.id == 0)
 
         if (diaryBeanIdZero) {
             iv_write_diary_save.visibility = View.VISIBLE
