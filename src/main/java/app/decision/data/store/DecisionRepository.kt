@@ -34,11 +34,11 @@ object DecisionRepository {
     }
 
     /** 保存决策选项（空数组会清掉偏好） */
-    fun saveDecisions(mDeses: Array<String>) {
-        if (mDeses.isEmpty()) {
+    fun saveDecisions(decisions: Array<String>) {
+        if (decisions.isEmpty()) {
             SpUtils.putString("xwtq_decision", "")
         } else {
-            SpUtils.putString("xwtq_decision", Gson().toJson(mDeses))
+            SpUtils.putString("xwtq_decision", Gson().toJson(decisions))
         }
     }
 

@@ -13,7 +13,7 @@ class DecisionTitleCallback(private val fragment: TurntableFragment) :
             SpUtils.putString("xwtq_decision_title", content)
             fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = content
 
-            if (fragment.progressDialog != null) fragment.progressDialog!!.dismiss()
+            if (fragment.titleDialog != null) fragment.titleDialog!!.dismiss()
         }
     }
 }

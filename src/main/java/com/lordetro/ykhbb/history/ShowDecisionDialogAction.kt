@@ -6,14 +6,14 @@ import com.zs.weather.season.R
 
 class ShowDecisionDialogAction(private val fragment: TurntableFragment) : () -> Unit {
     override fun invoke() {
-        if (fragment.progressDialog == null) {
+        if (fragment.titleDialog == null) {
             val activity = fragment.requireActivity()
             var text =
                 fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text.toString()
-            fragment.progressDialog = ModifyTitleDialog(activity, text)
+            fragment.titleDialog = ModifyTitleDialog(activity, text)
         }
-        fragment.progressDialog!!.listener =
+        fragment.titleDialog!!.listener =
             DecisionTitleCallback(fragment)
-        fragment.progressDialog!!.show()
+        fragment.titleDialog!!.show()
     }
 }

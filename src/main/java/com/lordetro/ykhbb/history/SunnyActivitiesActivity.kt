@@ -70,9 +70,9 @@ class SunnyActivitiesActivity : BaseActivity() {
 
         likeAdapter.itemClickListener = { i, item ->
             ViewUtils.runIfNotNullActivity(this) {
-                val bundle = Intent(this, SunnyActivitiesDetailsActivity::class.java)
-                bundle.putExtra("sunnyActivitiesDetails", item)
-                startActivity(bundle)
+                val intent = Intent(this, SunnyActivitiesDetailsActivity::class.java)
+                intent.putExtra("sunnyActivitiesDetails", item)
+                startActivity(intent)
             }
         }
 
@@ -103,9 +103,9 @@ class SunnyActivitiesActivity : BaseActivity() {
         }
         detailsAdapter.itemClickListener = { i, item ->
             ViewUtils.runIfNotNullActivity(this) {
-                val bundle = Intent(this, SunnyActivitiesDetailsActivity::class.java)
-                bundle.putExtra("sunnyActivitiesDetails", item)
-                startActivity(bundle)
+                val intent = Intent(this, SunnyActivitiesDetailsActivity::class.java)
+                intent.putExtra("sunnyActivitiesDetails", item)
+                startActivity(intent)
             }
         }
     }

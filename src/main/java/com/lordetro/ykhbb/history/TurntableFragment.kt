@@ -22,15 +22,15 @@ import com.zs.weather.season.R
 import java.util.Random
 
 class TurntableFragment : BaseFragment() {
-    internal var progressDialog: ModifyTitleDialog? = null
-    internal var pickerDialog: MultiInputDialog? = null
+    internal var titleDialog: ModifyTitleDialog? = null
+    internal var optionsDialog: MultiInputDialog? = null
     private lateinit var wheelConfig: WheelView.WheelConfig
     private val stripeColors: Array<Int> = arrayOf(
         Color.parseColor("#ffffff"), Color.parseColor("#fff9cc"),
         Color.parseColor("#ffffff"), Color.parseColor("#fff9cc"),
         Color.parseColor("#ffffff"), Color.parseColor("#fff9cc")
     )
-    internal var mData: Array<String> = arrayOf(
+    internal var options: Array<String> = arrayOf(
         "徒步登山", "露营", "KTV", "烧烤", "看海",
         "看电影"
     )
@@ -43,10 +43,10 @@ class TurntableFragment : BaseFragment() {
 
     internal fun setupWheel() {
         if (DecisionRepository.loadDecisions().isEmpty().not()) {
-            mData = DecisionRepository.loadDecisions()
+            options = DecisionRepository.loadDecisions()
         }
         wheelConfig.stripeColors = stripeColors
-        wheelConfig.options = mData
+        wheelConfig.options = options
         wheelConfig.setBitmaps(bitmaps)
         wheelConfig.repeatCount = 1
         wheelConfig.sectorCount = 6
@@ -138,27 +138,27 @@ class TurntableFragment : BaseFragment() {
                 override fun onAnimationUpdate(animation: ValueAnimator?) {
                 }
 
-                override fun onWheelClick(notNullIndex: Int) {
-                    if (pickerDialog == null) {
-                        pickerDialog = MultiInputDialog(requireActivity(), mData)
+                override fun onWheelClick(index: Int) {
+                    if (optionsDialog == null) {
+                        optionsDialog = MultiInputDialog(requireActivity(), options)
                     }
-                    pickerDialog!!.setListener(object : MultiInputDialog.MultiInputListener {
+                    optionsDialog!!.setListener(object : MultiInputDialog.MultiInputListener {
                         override fun onConfirm() {
                             setupWheel()
-                            if (pickerDialog != null) pickerDialog!!.dismiss()
+                            if (optionsDialog != null) optionsDialog!!.dismiss()
                         }
                     })
-                    pickerDialog!!.show()
+                    optionsDialog!!.show()
                 }
 
-                override fun onResultSelected(totalIndex: Int, des: String) {
+                override fun onResultSelected(position: Int, option: String) {
                     saveDecision(
                         requireView().findViewById<TextView>(R.id.tv_turntable_activity).text.toString(),
-                        des
+                        option
                     )
                 }
 
-                override fun onImageUpdate(tmpImage: ImageView?) {
+                override fun onImageUpdate(image: ImageView?) {
                 }
 
             })

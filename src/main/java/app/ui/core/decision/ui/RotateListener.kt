@@ -8,7 +8,7 @@ import android.widget.ImageView
  */
 interface RotateListener {
     fun onAnimationUpdate(animation: ValueAnimator?)
-    fun onWheelClick(notNullIndex: Int)
-    fun onResultSelected(totalIndex: Int, des: String)
-    fun onImageUpdate(tmpImage: ImageView?)
+    fun onWheelClick(index: Int)
+    fun onResultSelected(position: Int, option: String)
+    fun onImageUpdate(image: ImageView?)
 }

@@ -9,7 +9,7 @@ import app.decision.main.data.model.ActivityDetail
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ImageGridAdapter() : BaseQuickAdapter<ActivityDetail, BaseViewHolder>(R.layout.recycler_item_image_grid) {
-    var itemClickListener: ((headerIndex: Int, item: ActivityDetail) -> Unit)? = null // item点击回调
+    var itemClickListener: ((position: Int, item: ActivityDetail) -> Unit)? = null // item点击回调
 
     override fun convert(holder: BaseViewHolder, item: ActivityDetail) {
         val imageview = holder.getView<ImageView>(R.id.iv_image_grid)
