@@ -2,6 +2,6 @@ package app.decision.main.data.model
 
 data class IdTitle(var id:Int, var title:String){
     override fun toString(): String {
-        return "YUFDJNTKI(id=$id, title='$title')"
+        return "IdTitle(id=$id, title='$title')"
     }
 }

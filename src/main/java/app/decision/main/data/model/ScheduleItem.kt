@@ -5,6 +5,6 @@ data class ScheduleItem(var date:String, var title:String, var content:String,
                         var beginDay:Int, var beginHour:Int,
                         var beginMinute:Int, var beginSecond:Int){
     override fun toString(): String {
-        return "YUFDJNTKH(date='$date', title='$title', content='$content', beginYear=$beginYear, beginMonth=$beginMonth, beginDay=$beginDay, beginHour=$beginHour, beginMinute=$beginMinute, beginSecond=$beginSecond)"
+        return "ScheduleItem(date='$date', title='$title', content='$content', beginYear=$beginYear, beginMonth=$beginMonth, beginDay=$beginDay, beginHour=$beginHour, beginMinute=$beginMinute, beginSecond=$beginSecond)"
     }
 }
