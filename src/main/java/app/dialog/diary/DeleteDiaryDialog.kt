@@ -16,8 +16,8 @@ class DeleteDiaryDialog(val activity: Activity) : BaseDialog(activity) {
 
     override fun initView() {
         ViewUtils.prepareViewGroup(activity, findViewById<FrameLayout>(R.id.fl_container), 1)
-        (findViewById<View>(R.id.tv_delete_diary_cancel) as TextView).setOnClickListener{ onCancelClick(this, it)}
-        (findViewById<View>(R.id.tv__delete_diary_delete) as TextView).setOnClickListener{onDeleteClick(this,it)}
+        findViewById<TextView>(R.id.tv_delete_diary_cancel).setOnClickListener{ onCancelClick(this, it)}
+        findViewById<TextView>(R.id.tv__delete_diary_delete).setOnClickListener{onDeleteClick(this,it)}
     }
 
     private var listener: DeleteListener? = null

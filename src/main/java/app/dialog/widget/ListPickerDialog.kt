@@ -35,7 +35,6 @@ class ListPickerDialog : Dialog, View.OnClickListener {
         setContentView(R.layout.dialog_list_picker)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        val window = window
         val layoutParams = window!!.attributes
         layoutParams.gravity = Gravity.BOTTOM
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -45,10 +44,10 @@ class ListPickerDialog : Dialog, View.OnClickListener {
 
     fun initList() {
         findViewById<View>(R.id.view_top).setOnClickListener(this)
-        (findViewById<View>(R.id.tv_select_unit) as TextView).text = title
-        (findViewById<View>(R.id.rcv_cly) as RecyclerView).layoutManager = LinearLayoutManager(activity)
+        findViewById<TextView>(R.id.tv_select_unit).text = title
+        findViewById<RecyclerView>(R.id.rcv_cly).layoutManager = LinearLayoutManager(activity)
         val unitAdapter = UnitAdapter()
-        (findViewById<View>(R.id.rcv_cly) as RecyclerView).adapter = unitAdapter
+        findViewById<RecyclerView>(R.id.rcv_cly).adapter = unitAdapter
         unitAdapter.setList(data)
         unitAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (listener != null) {

@@ -55,19 +55,18 @@ class AddWeatherDialog(val activity: Activity) : BaseDialog(activity) {
 
     override fun initView() {
         ViewUtils.prepareViewGroup(activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
-        (findViewById<View?>(R.id.tv_weather) as TextView).setText("添加天气")
-        (findViewById<View?>(R.id.iv_close) as ImageView).setOnClickListener { view: View? -> onCloseClick(view) }
-        (findViewById<View?>(R.id.rcv_weather) as RecyclerView).setLayoutManager(GridLayoutManager(
+        findViewById<TextView>(R.id.tv_weather).setText("添加天气")
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener { view: View? -> onCloseClick(view) }
+        findViewById<RecyclerView>(R.id.rcv_weather).setLayoutManager(GridLayoutManager(
             this.context,
             4,
-            1,
+            RecyclerView.VERTICAL,
             false
         ))
         adapter = WeatherAdapter()
-        (findViewById<View?>(R.id.rcv_weather) as RecyclerView).setAdapter(adapter)
-        val adapter1 = adapter
-        adapter1?.setList(weatherList)
-        adapter1?.setOnItemClickListener { clickedAdapter, view, position ->
+        findViewById<RecyclerView>(R.id.rcv_weather).setAdapter(adapter)
+        adapter?.setList(weatherList)
+        adapter?.setOnItemClickListener { clickedAdapter, view, position ->
             onItemClick(
                 clickedAdapter,
                 view,
@@ -81,8 +80,7 @@ class AddWeatherDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val onWeatherSelectedListener = listener
-        onWeatherSelectedListener?.onWeatherSelected(weatherList.get(position))
+        listener?.onWeatherSelected(weatherList.get(position))
         dismiss()
     }
 

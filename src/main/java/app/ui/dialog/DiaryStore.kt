@@ -35,11 +35,10 @@ object DiaryStore {
         if (TextUtils.isEmpty(diary)) {
             return ArrayList()
         }
-        val json: Any? = Gson().fromJson<ArrayList<DiaryEntry>?>(
+        return Gson().fromJson<ArrayList<DiaryEntry>?>(
             diary,
             object : TypeToken<List<DiaryEntry>>() {}.getType()
-        )
-        return json as ArrayList<DiaryEntry>
+        ) as ArrayList<DiaryEntry>
     }
 
     fun saveEntries(entries: MutableList<DiaryEntry>) {
