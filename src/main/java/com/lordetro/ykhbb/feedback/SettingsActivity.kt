@@ -58,7 +58,7 @@ class SettingsActivity : BaseActivity() {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure5x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, OpenPrivacyAgreementAction(this@SettingsActivity))
                 }
             })
         }
@@ -66,7 +66,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<android.widget.RelativeLayout>(R.id.rl_about)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure3x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, OpenSettingsDetailAction(this@SettingsActivity))
                 }
             })
         }
@@ -74,7 +74,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<android.widget.RelativeLayout>(R.id.rl_feedback)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure6x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, OpenFeedbackAction(this@SettingsActivity))
                 }
             })
         }
@@ -82,7 +82,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<android.widget.RelativeLayout>(R.id.rl_update)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure10x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, CheckUpdateAction(this@SettingsActivity))
                 }
             })
         }
@@ -101,7 +101,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<android.widget.RelativeLayout>(R.id.rl_sdk)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure11x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, OpenSdkListAction(this@SettingsActivity))
                 }
             })
         }
@@ -117,7 +117,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<android.widget.RelativeLayout>(R.id.rl_delete)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure2x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, ShowCancelAccountAction(this@SettingsActivity))
                 }
             })
         }
@@ -125,7 +125,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<android.widget.RelativeLayout>(R.id.rl_delete_user)!!.let {
             ClickHelper.setOnClick(it, object : ClickHelper.OnClickListener {
                 override fun onClick() {
-                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, YUFDJNTEYClosure12x1(this@SettingsActivity))
+                    ViewUtils.runIfNotNullActivity(this@SettingsActivity, ShowRevokeDialogAction(this@SettingsActivity))
                 }
             })
         }

@@ -9,7 +9,7 @@ class ShowDialogTask(private val activity: PrivacyPolicyActivity) : () -> Unit {
             if (permissionDialog == null) {
                 permissionDialog = PermissionDialog(this)
             }
-            permissionDialog!!.setOnConfirmListener(YUFDJNTEOClosure7x1x1(activity))
+            permissionDialog!!.setOnConfirmListener(RevokeConfirmListener(activity))
             permissionDialog!!.show()
         }
     }

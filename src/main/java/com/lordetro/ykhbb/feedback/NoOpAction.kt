@@ -3,7 +3,7 @@ package com.lordetro.ykhbb.feedback
 /**
  * 空操作
  */
-internal object YUFDJNTEYClosure4x1 : () -> Unit {
+internal object NoOpAction : () -> Unit {
 
     override fun invoke() {
     }

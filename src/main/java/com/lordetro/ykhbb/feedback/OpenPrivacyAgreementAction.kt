@@ -3,17 +3,17 @@ package com.lordetro.ykhbb.feedback
 import app.decision.launcher.ActivityLauncher
 
 /**
- * 第三方SDK列表
+ * 隐私协议
  */
-internal class YUFDJNTEYClosure11x1(
+internal class OpenPrivacyAgreementAction(
     private val activity: SettingsActivity
 ) : () -> Unit {
 
     override fun invoke() {
         ActivityLauncher.openWeb(
             activity,
-            "sdk_list_agreement",
-            "第三方SDK列表"
+            "privacy_agreement",
+            "隐私协议"
         )
     }
 }

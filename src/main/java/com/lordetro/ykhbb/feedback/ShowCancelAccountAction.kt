@@ -5,7 +5,7 @@ import app.ui.widget.CancelAccountDialog
 /**
  * 确认注销提醒对话框
  */
-internal class YUFDJNTEYClosure2x1(
+internal class ShowCancelAccountAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 

@@ -3,17 +3,17 @@ package com.lordetro.ykhbb.feedback
 import app.decision.launcher.ActivityLauncher
 
 /**
- * 隐私协议
+ * 第三方SDK列表
  */
-internal class YUFDJNTEYClosure5x1(
+internal class OpenSdkListAction(
     private val activity: SettingsActivity
 ) : () -> Unit {
 
     override fun invoke() {
         ActivityLauncher.openWeb(
             activity,
-            "privacy_agreement",
-            "隐私协议"
+            "sdk_list_agreement",
+            "第三方SDK列表"
         )
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * 检查版本更新
  */
-internal class YUFDJNTEYClosure10x1(
+internal class CheckUpdateAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 

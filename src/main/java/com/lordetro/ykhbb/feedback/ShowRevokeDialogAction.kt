@@ -6,7 +6,7 @@ import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
 /**
  * 显示撤销协议对话框
  */
-internal class YUFDJNTEYClosure12x1(
+internal class ShowRevokeDialogAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 

@@ -5,7 +5,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 打开设置详情页面
  */
-internal class YUFDJNTEYClosure3x1(
+internal class OpenSettingsDetailAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 

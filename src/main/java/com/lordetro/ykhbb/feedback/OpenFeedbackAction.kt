@@ -5,7 +5,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 跳转反馈页面
  */
-internal class YUFDJNTEYClosure6x1(
+internal class OpenFeedbackAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 
