@@ -5,9 +5,9 @@ import com.hvjo.model.ConfigRequest
 import com.hvjo.model.VersionInfo
 import app.network.api.ApiClient
 import core.ui.dialog.UpdateDialog
-import core.common.util.VersionUtil as AppVersionUtil
-import lib.utils.core.ChannelUtils as ChannelUtil
-import common.util.helper.ToastHelper as ToastUtil
+import core.common.util.VersionUtil
+import lib.utils.core.ChannelUtils
+import common.util.helper.ToastHelper
 import core.util.app.VersionComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ internal class CheckUpdateAction(
     override fun invoke() {
         val chk = ConfigRequest().apply {
             appSource = "sltq"
-            channelName = ChannelUtil.getChannelName(activity)
+            channelName = ChannelUtils.getChannelName(activity)
             configKey = "version_message_info"
         }
 
@@ -47,7 +47,7 @@ internal class CheckUpdateAction(
                             }
                             // 服务器版本较新时弹出更新对话框
                             if (VersionComparator.hasNewVersion(
-                                    AppVersionUtil.versionName(),
+                                    VersionUtil.versionName(),
                                     versionInfo.versionId!!
                                 )
                             ) {
@@ -65,10 +65,10 @@ internal class CheckUpdateAction(
                     }
                 }
             } catch (e: Exception) {
-                ToastUtil.show("检查更新失败")
+                ToastHelper.show("检查更新失败")
                 return@launch
             }
-            ToastUtil.show("您已是最新版本")
+            ToastHelper.show("您已是最新版本")
         }
     }
 }

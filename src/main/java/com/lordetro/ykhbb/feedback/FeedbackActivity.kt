@@ -24,7 +24,7 @@ import com.lordetro.ykhbb.base.BaseViewModelActivity
 import com.zs.weather.season.R
 
 import core.common.util.DeviceUtil
-import common.util.helper.ToastHelper as ToastUtil
+import common.util.helper.ToastHelper
 import core.common.util.VersionUtil
 import common.util.helper.StringUtil
 import app.helper.core.StatusBarHelper
@@ -71,7 +71,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 var str = findViewById<EditText>(R.id.et_idea).text;
                 if (str.length >= 200) {
 
-                    ToastUtil.show("已达到最大输入限制")
+                    ToastHelper.show("已达到最大输入限制")
                 }
 
 
@@ -115,7 +115,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
         val tvPhone = findViewById<EditText>(R.id.et_phone)
         if (tvPhone.text.toString().length != 11) {
-            ToastUtil.show("请输入正确的手机号码")
+            ToastHelper.show("请输入正确的手机号码")
             return;
         }
 
@@ -127,7 +127,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             findViewById<EditText>(R.id.et_phone).text.toString().length != 11
         ) {
 
-            ToastUtil.show("反馈内容或者联系人不能为空")
+            ToastHelper.show("反馈内容或者联系人不能为空")
 
         } else {
 
@@ -220,7 +220,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     fun onSubmitResult(result: String?) {
-        ToastUtil.show(result)
+        ToastHelper.show(result)
         finish();
     }
 

@@ -17,11 +17,11 @@ import com.zs.weather.season.R
 import app.decision.launcher.ActivityLauncher
 import app.util.AppConfig
 import app.util.ViewUtils
-import app.settings.core.SettingsStore as PrivacySettings
+import app.settings.core.SettingsStore
 import app.ui.widget.CancelAccountDialog
-import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
+import app.ui.widget.RevokeAgreementDialog
 import app.helper.core.ClickHelper
-import app.helper.core.AppManager as ExitManager
+import app.helper.core.AppManager
 import app.helper.core.SpUtils
 import app.helper.core.StatusBarHelper
 
@@ -35,13 +35,13 @@ class PrivacyPolicyActivity : BaseActivity() {
         // 应用状态栏适配
         StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
 
-        findViewById<ImageButton>(R.id.iv_check).isSelected = PrivacySettings.getInstance().isChecked
+        findViewById<ImageButton>(R.id.iv_check).isSelected = SettingsStore.getInstance().isChecked
 
         ViewUtils.setOnClickBlock(findViewById<ImageButton>(R.id.iv_check)) { _ ->
             ViewUtils.runIfNotNullActivity(this) {}
             val selected = findViewById<ImageButton>(R.id.iv_check).isSelected
             findViewById<ImageButton>(R.id.iv_check).isSelected = !selected
-            PrivacySettings.getInstance().isChecked = findViewById<ImageButton>(R.id.iv_check).isSelected
+            SettingsStore.getInstance().isChecked = findViewById<ImageButton>(R.id.iv_check).isSelected
         }
 
         ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickHelper.Callback {
@@ -106,7 +106,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    internal var permissionDialog: ConfirmDialog? = null
+    internal var permissionDialog: RevokeAgreementDialog? = null
 
     internal var agreementDialog: CancelAccountDialog? = null
     private var logoutDialog: CancelAccountDialog? = null
@@ -147,7 +147,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         SpUtils.putLong("permission", 0L)
         SpUtils.putString("city_manager", "")
         AppConfig.agreementStatus = false
-        ExitManager.getInstance().exit()
+        AppManager.getInstance().exit()
     }
 
 

@@ -1,13 +1,13 @@
 package com.lordetro.ykhbb.feedback
 
-import app.ui.widget.RevokeAgreementDialog as PermissionDialog
+import app.ui.widget.RevokeAgreementDialog
 
 class ShowDialogTask(private val activity: PrivacyPolicyActivity) : () -> Unit {
     override fun invoke() {
         activity.run {
             // Create the dialog lazily on first use
             if (permissionDialog == null) {
-                permissionDialog = PermissionDialog(this)
+                permissionDialog = RevokeAgreementDialog(this)
             }
             permissionDialog!!.setOnConfirmListener(RevokeConfirmListener(activity))
             permissionDialog!!.show()

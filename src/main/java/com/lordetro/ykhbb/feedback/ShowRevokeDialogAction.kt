@@ -1,7 +1,7 @@
 package com.lordetro.ykhbb.feedback
 
 import android.widget.Toast
-import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
+import app.ui.widget.RevokeAgreementDialog
 
 /**
  * 显示撤销协议对话框
@@ -12,9 +12,9 @@ internal class ShowRevokeDialogAction(
 
     override fun invoke() {
         if (activity.exitDialog == null) {
-            activity.exitDialog = ConfirmDialog(activity)
+            activity.exitDialog = RevokeAgreementDialog(activity)
         }
-        activity.exitDialog!!.setOnConfirmListener(object : ConfirmDialog.Callback {
+        activity.exitDialog!!.setOnConfirmListener(object : RevokeAgreementDialog.Callback {
             override fun onConfirm() {
                 Toast.makeText(
                         activity,
