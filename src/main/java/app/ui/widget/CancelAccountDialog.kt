@@ -16,8 +16,8 @@ class CancelAccountDialog(val activity: Activity, private var mode:Int) : BaseDi
         fun onConfirm()
     }
 
-    fun setOnConfirmListener(onClickListen: Callback) {
-        callback = onClickListen
+    fun setOnConfirmListener(listener: Callback) {
+        callback = listener
     }
 
     override fun dimAmount(): Float {

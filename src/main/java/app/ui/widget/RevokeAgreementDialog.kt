@@ -16,8 +16,8 @@ class RevokeAgreementDialog(val activity: Activity) : BaseDialog(activity){
         fun onConfirm()
     }
 
-    fun setOnConfirmListener(onClickListen: Callback) {
-        clickListener = onClickListen
+    fun setOnConfirmListener(listener: Callback) {
+        clickListener = listener
     }
 
     override fun dimAmount(): Float {

@@ -21,7 +21,7 @@ internal class CheckUpdateAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val chk = ConfigRequest().apply {
+        val request = ConfigRequest().apply {
             appSource = "sltq"
             channelName = ChannelUtils.getChannelName(activity)
             configKey = "version_message_info"
@@ -30,7 +30,7 @@ internal class CheckUpdateAction(
         activity.task = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = ApiClient(2).create()
-                    .getConfig(chk)
+                    .getConfig(request)
                 if (response.code == 200 && response.data != null) {
                     val configData = response.data!!
                     if (!configData.configValue.isNullOrEmpty()) {

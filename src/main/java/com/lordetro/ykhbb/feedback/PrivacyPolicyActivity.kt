@@ -77,17 +77,17 @@ class PrivacyPolicyActivity : BaseActivity() {
         ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete), object : ClickHelper.Callback {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
-                    if (agreementDialog == null) {
-                        agreementDialog = CancelAccountDialog(this@PrivacyPolicyActivity, 0)
+                    if (cancelAccountDialog == null) {
+                        cancelAccountDialog = CancelAccountDialog(this@PrivacyPolicyActivity, 0)
                     }
 
-                    agreementDialog!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
+                    cancelAccountDialog!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
                         override fun onConfirm() {
                             showLogoutDialog()
                         }
                     })
 
-                    agreementDialog!!.show()
+                    cancelAccountDialog!!.show()
                 }
             }
         })
@@ -106,9 +106,9 @@ class PrivacyPolicyActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    internal var permissionDialog: RevokeAgreementDialog? = null
+    internal var revokeDialog: RevokeAgreementDialog? = null
 
-    internal var agreementDialog: CancelAccountDialog? = null
+    internal var cancelAccountDialog: CancelAccountDialog? = null
     private var logoutDialog: CancelAccountDialog? = null
 
     @RequiresApi(Build.VERSION_CODES.M)

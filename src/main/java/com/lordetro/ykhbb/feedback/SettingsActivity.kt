@@ -151,8 +151,8 @@ class SettingsActivity : BaseActivity() {
     internal var userInfo: UserInfo? = null
     internal var sessionInfo: SessionInfo? = null
     internal var task: Job? = null
-    internal var exitDialog: RevokeAgreementDialog? = null
-    internal var viewCache: CancelAccountDialog? = null
+    internal var revokeDialog: RevokeAgreementDialog? = null
+    internal var cancelAccountDialog: CancelAccountDialog? = null
     internal var updateDialog: UpdateDialog? = null
 
     override fun onDestroy() {

@@ -10,15 +10,15 @@ internal class ShowCancelAccountAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (activity.viewCache == null) {
-            activity.viewCache = CancelAccountDialog(activity, 0)
+        if (activity.cancelAccountDialog == null) {
+            activity.cancelAccountDialog = CancelAccountDialog(activity, 0)
         }
 
-        activity.viewCache!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
+        activity.cancelAccountDialog!!.setOnConfirmListener(object : CancelAccountDialog.Callback {
             override fun onConfirm() {
                 activity.showLogoutDialog()
             }
         })
-        activity.viewCache!!.show()
+        activity.cancelAccountDialog!!.show()
     }
 }

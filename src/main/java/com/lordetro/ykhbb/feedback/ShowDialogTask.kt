@@ -6,11 +6,11 @@ class ShowDialogTask(private val activity: PrivacyPolicyActivity) : () -> Unit {
     override fun invoke() {
         activity.run {
             // Create the dialog lazily on first use
-            if (permissionDialog == null) {
-                permissionDialog = RevokeAgreementDialog(this)
+            if (revokeDialog == null) {
+                revokeDialog = RevokeAgreementDialog(this)
             }
-            permissionDialog!!.setOnConfirmListener(RevokeConfirmListener(activity))
-            permissionDialog!!.show()
+            revokeDialog!!.setOnConfirmListener(RevokeConfirmListener(activity))
+            revokeDialog!!.show()
         }
     }
 }

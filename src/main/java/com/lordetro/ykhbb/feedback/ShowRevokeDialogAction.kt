@@ -11,10 +11,10 @@ internal class ShowRevokeDialogAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (activity.exitDialog == null) {
-            activity.exitDialog = RevokeAgreementDialog(activity)
+        if (activity.revokeDialog == null) {
+            activity.revokeDialog = RevokeAgreementDialog(activity)
         }
-        activity.exitDialog!!.setOnConfirmListener(object : RevokeAgreementDialog.Callback {
+        activity.revokeDialog!!.setOnConfirmListener(object : RevokeAgreementDialog.Callback {
             override fun onConfirm() {
                 Toast.makeText(
                         activity,
@@ -24,6 +24,6 @@ internal class ShowRevokeDialogAction(
                 activity.mainHandler.postDelayed(activity.logoutTask, 3000)
             }
         })
-        activity.exitDialog!!.show()
+        activity.revokeDialog!!.show()
     }
 }
