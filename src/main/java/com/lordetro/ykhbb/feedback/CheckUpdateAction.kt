@@ -34,10 +34,9 @@ internal class CheckUpdateAction(
                 if (response.code == 200 && response.data != null) {
                     val configData = response.data!!
                     if (!configData.configValue.isNullOrEmpty()) {
-                        val configValue = configData.configValue
 
                         val versionInfo = Gson().fromJson(
-                            configValue,
+                            configData.configValue,
                             VersionInfo::class.java
                         )
 
