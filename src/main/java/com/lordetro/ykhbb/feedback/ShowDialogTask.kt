@@ -1,16 +1,16 @@
 package com.lordetro.ykhbb.feedback
 
-import app.ui.widget.RevokeAgreementDialog as PermissionDialog
+import app.ui.widget.RevokeAgreementDialog
 
 class ShowDialogTask(private val activity: PrivacyPolicyActivity) : () -> Unit {
     override fun invoke() {
         activity.run {
             // Create the dialog lazily on first use
-            if (permissionDialog == null) {
-                permissionDialog = PermissionDialog(this)
+            if (revokeDialog == null) {
+                revokeDialog = RevokeAgreementDialog(this)
             }
-            permissionDialog!!.setOnConfirmListener(YUFDJNTEOClosure7x1x1(activity))
-            permissionDialog!!.show()
+            revokeDialog!!.setOnConfirmListener(RevokeConfirmListener(activity))
+            revokeDialog!!.show()
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.lordetro.ykhbb.feedback
 
 import android.widget.Toast
-import app.ui.widget.RevokeAgreementDialog as ConfirmDialog
+import app.ui.widget.RevokeAgreementDialog
 
 /**
  * 显示撤销协议对话框
  */
-internal class YUFDJNTEYClosure12x1(
+internal class ShowRevokeDialogAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 
     override fun invoke() {
-        if (activity.exitDialog == null) {
-            activity.exitDialog = ConfirmDialog(activity)
+        if (activity.revokeDialog == null) {
+            activity.revokeDialog = RevokeAgreementDialog(activity)
         }
-        activity.exitDialog!!.setOnConfirmListener(object : ConfirmDialog.Callback {
+        activity.revokeDialog!!.setOnConfirmListener(object : RevokeAgreementDialog.Callback {
             override fun onConfirm() {
                 Toast.makeText(
                         activity,
@@ -24,6 +24,6 @@ internal class YUFDJNTEYClosure12x1(
                 activity.mainHandler.postDelayed(activity.logoutTask, 3000)
             }
         })
-        activity.exitDialog!!.show()
+        activity.revokeDialog!!.show()
     }
 }

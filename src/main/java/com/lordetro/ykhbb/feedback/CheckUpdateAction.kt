@@ -5,9 +5,9 @@ import com.hvjo.model.ConfigRequest
 import com.hvjo.model.VersionInfo
 import app.network.api.ApiClient
 import core.ui.dialog.UpdateDialog
-import core.common.util.VersionUtil as AppVersionUtil
-import lib.utils.core.ChannelUtils as ChannelUtil
-import common.util.helper.ToastHelper as ToastUtil
+import core.common.util.VersionUtil
+import lib.utils.core.ChannelUtils
+import common.util.helper.ToastHelper
 import core.util.app.VersionComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,28 +16,27 @@ import kotlinx.coroutines.launch
 /**
  * 检查版本更新
  */
-internal class YUFDJNTEYClosure10x1(
+internal class CheckUpdateAction(
         private val activity: SettingsActivity
 ) : () -> Unit {
 
     override fun invoke() {
-        val chk = ConfigRequest().apply {
+        val request = ConfigRequest().apply {
             appSource = "sltq"
-            channelName = ChannelUtil.getChannelName(activity)
+            channelName = ChannelUtils.getChannelName(activity)
             configKey = "version_message_info"
         }
 
         activity.task = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = ApiClient(2).create()
-                    .getConfig(chk)
+                    .getConfig(request)
                 if (response.code == 200 && response.data != null) {
                     val configData = response.data!!
                     if (!configData.configValue.isNullOrEmpty()) {
-                        val configValue = configData.configValue
 
                         val versionInfo = Gson().fromJson(
-                            configValue,
+                            configData.configValue,
                             VersionInfo::class.java
                         )
 
@@ -47,7 +46,7 @@ internal class YUFDJNTEYClosure10x1(
                             }
                             // 服务器版本较新时弹出更新对话框
                             if (VersionComparator.hasNewVersion(
-                                    AppVersionUtil.versionName(),
+                                    VersionUtil.versionName(),
                                     versionInfo.versionId!!
                                 )
                             ) {
@@ -65,10 +64,10 @@ internal class YUFDJNTEYClosure10x1(
                     }
                 }
             } catch (e: Exception) {
-                ToastUtil.show("检查更新失败")
+                ToastHelper.show("检查更新失败")
                 return@launch
             }
-            ToastUtil.show("您已是最新版本")
+            ToastHelper.show("您已是最新版本")
         }
     }
 }
