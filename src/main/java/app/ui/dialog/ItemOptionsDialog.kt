@@ -25,7 +25,7 @@ class ItemOptionsDialog(activity: Activity) : Dialog(activity, R.style.BottomShe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.zs.weather.season.R.layout.dialog_item_options)
+        setContentView(R.layout.dialog_item_options)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         window!!.attributes.gravity = Gravity.BOTTOM

@@ -49,11 +49,11 @@ class RevokeAgreementDialog(val activity: Activity) : BaseDialog(activity){
 
         val stringBuilder = SpanBuilder.with(findViewById<TextView>(R.id.tv_content))
         stringBuilder.append("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
-        stringBuilder.append(context.getString(com.umeng.umzid.R.string.app_name))
+        stringBuilder.append(context.getString(R.string.app_name))
         stringBuilder.append("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
-        stringBuilder.append(context.getString(com.umeng.umzid.R.string.app_name))
+        stringBuilder.append(context.getString(R.string.app_name))
         stringBuilder.append("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
-        stringBuilder.append(context.getString(com.umeng.umzid.R.string.app_name))
+        stringBuilder.append(context.getString(R.string.app_name))
         stringBuilder.append("的服务。确定撤销?")
         stringBuilder.create()
     }

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordetro.circlebar.R;
+import com.zs.weather.season.R;
 import com.models.weather.response.CityItem;
 
 import java.text.DecimalFormat;

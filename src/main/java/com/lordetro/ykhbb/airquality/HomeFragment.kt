@@ -15,8 +15,7 @@ import com.data.model.City
 import com.citydata.bean.CitySelectEvent
 import com.lordetro.ykhbb.base.BaseFragment
 import com.app.core.WeatherApplication
-import com.umeng.umzid.R
-import com.zs.weather.season.R as IdR
+import com.zs.weather.season.R
 import java.util.Observable
 import java.util.Observer
 import kotlin.math.min
@@ -52,7 +51,7 @@ class HomeFragment : BaseFragment() {
 
         drawerFragment = CityListFragment.newInstance(drawer_layout)
         activity!!.supportFragmentManager.beginTransaction()
-            .replace(IdR.id.flDrawer, drawerFragment!!).commit()
+            .replace(R.id.flDrawer, drawerFragment!!).commit()
 
         drawer_layout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {

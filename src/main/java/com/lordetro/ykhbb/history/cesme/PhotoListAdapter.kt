@@ -5,7 +5,7 @@ import app.decision.main.data.model.ActivityDetail
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.lordetro.ykhbb.home.R
+import com.zs.weather.season.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
