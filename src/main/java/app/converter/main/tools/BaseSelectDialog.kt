@@ -37,28 +37,28 @@ class BaseSelectDialog(context: Context?) : Dialog(context!!, R.style.BottomDial
     companion object {
         private fun onBinaryClick(dialog: BaseSelectDialog, view: View) {
             if (dialog.listener != null) {
-                dialog.listener!!.onSelect("\u4e8c\u8fdb\u5236")
+                dialog.listener!!.onSelect("二进制")
             }
             dialog.dismiss()
         }
 
         private fun onOctalClick(dialog: BaseSelectDialog, view: View) {
             if (dialog.listener != null) {
-                dialog.listener!!.onSelect("\u516b\u8fdb\u5236")
+                dialog.listener!!.onSelect("八进制")
             }
             dialog.dismiss()
         }
 
         private fun onDecimalClick(dialog: BaseSelectDialog, view: View) {
             if (dialog.listener != null) {
-                dialog.listener!!.onSelect("\u5341\u8fdb\u5236")
+                dialog.listener!!.onSelect("十进制")
             }
             dialog.dismiss()
         }
 
         private fun onHexClick(dialog: BaseSelectDialog, view: View) {
             if (dialog.listener != null) {
-                dialog.listener!!.onSelect("\u5341\u516d\u8fdb\u5236")
+                dialog.listener!!.onSelect("十六进制")
             }
             dialog.dismiss()
         }

@@ -4,6 +4,6 @@ import app.decision.launcher.ActivityLauncher
 
 class ShowPrivacyAgreement(private val activity: PrivacyPolicyActivity) : () -> Unit {
     override fun invoke() {
-        ActivityLauncher.openWeb(activity, "privacy_agreement", "\u9690\u79c1\u534f\u8bae")
+        ActivityLauncher.openWeb(activity, "privacy_agreement", "隐私协议")
     }
 }
