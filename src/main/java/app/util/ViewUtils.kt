@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
-import common.utils.core.DateUtils
 
 object ViewUtils {
 
@@ -41,28 +40,14 @@ object ViewUtils {
      */
     fun prepareViewGroup(activity: Activity, viewGroup: ViewGroup, againstStatusBar: Int = 0) {}
 
-    fun runIfNotNull(activity: Activity, block: (() -> Unit)?) {
-        block?.invoke()
-    }
-
     @JvmName("runIfNotNullActivityExt")
     fun Activity.runIfNotNullActivity(block: (() -> Unit)?) = runIfNotNullActivity(this, block)
 
     @JvmName("prepareViewGroupExt")
     fun Activity.prepareViewGroup(viewGroup: ViewGroup, againstStatusBar: Int = 0) = prepareViewGroup(this, viewGroup, againstStatusBar)
 
-    @JvmName("runIfNotNullExt")
-    fun Activity.runIfNotNull(block: (() -> Unit)?) = runIfNotNull(this, block)
-
-    fun runAction(activity: Activity, block: (() -> Unit)?) = runIfNotNullActivity(activity, block)
-
-    /** 今天: [年, 月(1-12), 日] */
-    fun currentDate(): IntArray? = DateUtils.getToday()
-
     /**
      * 广告位: 广告服务不在本应用内, 容器保持为空
      */
     fun showAd(activity: Activity, container: ViewGroup) {}
-
-    fun setAdService1(activity: Activity, container: ViewGroup) = showAd(activity, container)
 }

@@ -13,8 +13,6 @@ class AppManager private constructor() : Application.ActivityLifecycleCallbacks 
     /** 关闭所有 Activity, 退出应用 */
     fun exitApp() = activities.toList().forEach { it.finish() }
 
-    fun exit() = exitApp()
-
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { activities.add(activity) }
     override fun onActivityDestroyed(activity: Activity) { activities.remove(activity) }
     override fun onActivityStarted(activity: Activity) {}

@@ -9,11 +9,7 @@ import android.view.View
 object ClickHelper {
     private const val INTERVAL = 500L
 
-    interface Callback { fun onClick() }
-    interface OnClickListener : Callback
-    interface ClickListener : Callback
-    interface ClickAction : Callback
-    interface OnBlockClickListener { fun onBlockClick() }
+    interface OnClickListener { fun onClick() }
 
     private fun bind(view: View, interval: Long, action: () -> Unit) {
         var last = 0L
@@ -28,21 +24,7 @@ object ClickHelper {
 
     fun setOnClick(view: View, block: () -> Unit) = bind(view, INTERVAL, block)
 
-    fun setOnClick(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
+    fun setOnClick(view: View, listener: OnClickListener) = bind(view, INTERVAL) { listener.onClick() }
 
-    fun setClickListener(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
-
-    fun setClickListenerWithInterval(view: View, listener: Callback, interval: Long) = bind(view, interval) { listener.onClick() }
-
-    fun setOnClickWithInterval(view: View, listener: Callback, interval: Long) = bind(view, interval) { listener.onClick() }
-
-    fun bindClick(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
-
-    fun click(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
-
-    fun setClick(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
-
-    fun setClickAction(view: View, listener: Callback) = bind(view, INTERVAL) { listener.onClick() }
-
-    fun setOnClickListenerBlock(view: View, listener: OnBlockClickListener) = bind(view, INTERVAL) { listener.onBlockClick() }
+    fun setOnClickWithInterval(view: View, listener: OnClickListener, interval: Long) = bind(view, interval) { listener.onClick() }
 }

@@ -24,12 +24,6 @@ open class SpUtils(private val name: String) {
         editor.apply()
     }
 
-    fun putString(key: String, value: String) = put(key, value)
-
-    fun putLong(key: String, value: Long) = put(key, value)
-
-    fun putBooleanValue(key: String, value: Boolean) = put(key, value)
-
     fun getString(key: String): String? = sp.getString(key, null)
 
     fun getInt(key: String): Int = sp.getInt(key, 0)
@@ -37,8 +31,6 @@ open class SpUtils(private val name: String) {
     fun getLong(key: String, default: Long = 0L): Long = sp.getLong(key, default)
 
     fun getBoolean(key: String, default: Boolean = false): Boolean = sp.getBoolean(key, default)
-
-    fun get(key: String): Boolean = getBoolean(key)
 
     companion object Default : SpUtils("weather_sp") {
         fun getInstance(name: String) = SpUtils(name)

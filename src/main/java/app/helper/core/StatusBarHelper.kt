@@ -17,25 +17,4 @@ object StatusBarHelper {
     fun setStatusBarDarkFont(activity: Activity, dark: Boolean) {
         ImmersionBar.with(activity).statusBarDarkFont(dark).init()
     }
-
-    fun setTopPadding(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun fitTopView(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun setStatusBarPadding(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun applyTitleStatus(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun applyTitleStyle(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun applyTopPadding(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun adjustTopBar(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun adjustTopView(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun applyStatusBarPadding(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun applyTo(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-    fun setup(activity: Activity, view: View) = addStatusBarPadding(activity, view)
-
-    fun setLightStatusBar(activity: Activity, dark: Boolean) = setStatusBarDarkFont(activity, dark)
-    fun setStatusBarMode(activity: Activity, dark: Boolean) = setStatusBarDarkFont(activity, dark)
-    fun setStatusBarDarkText(activity: Activity, dark: Boolean) = setStatusBarDarkFont(activity, dark)
-    fun setStatusBarLightMode(activity: Activity, dark: Boolean) = setStatusBarDarkFont(activity, dark)
-    fun setDarkMode(activity: Activity, dark: Boolean) = setStatusBarDarkFont(activity, dark)
-    fun initStatusBar(activity: Activity) = setStatusBarDarkFont(activity, true)
-    fun applyStatusBar(activity: Activity) = setStatusBarDarkFont(activity, true)
-    fun setupStatusBar(activity: Activity) = setStatusBarDarkFont(activity, true)
 }

@@ -43,9 +43,9 @@ object DiaryStore {
 
     fun saveEntries(entries: MutableList<DiaryEntry>) {
         if (entries.isEmpty()) {
-            SpUtils.putString("diary", "")
+            SpUtils.put("diary", "")
         } else {
-            SpUtils.putString("diary", Gson().toJson(entries))
+            SpUtils.put("diary", Gson().toJson(entries))
         }
     }
 }

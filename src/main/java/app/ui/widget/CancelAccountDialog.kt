@@ -24,15 +24,15 @@ class CancelAccountDialog(val activity: Activity, private var mode:Int) : BaseDi
         return 0.8f
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_spk_cancel_account
     }
 
-    override fun enterAnimator(): AnimatorSet? {
+    override fun getEnterAnim(): AnimatorSet? {
         return null
     }
 
-    override fun exitAnimator(): AnimatorSet? {
+    override fun getExitAnim(): AnimatorSet? {
         return null
     }
 

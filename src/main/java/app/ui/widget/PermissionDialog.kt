@@ -11,9 +11,9 @@ import com.zs.weather.season.R
 
 class PermissionDialog(private var context: Context?, private var permissionType: Int) : BaseDialog(context!!) {
     override fun dimAmount() = 0.8f
-    override fun enterAnimator() = null
-    override fun exitAnimator() = null
-    override fun layoutId() = R.layout.dialog_permission
+    override fun getEnterAnim() = null
+    override fun getExitAnim() = null
+    override fun getLayoutId() = R.layout.dialog_permission
 
     @SuppressLint("SetTextI18n")
     override fun initView() {

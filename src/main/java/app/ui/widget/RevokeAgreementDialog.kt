@@ -24,15 +24,15 @@ class RevokeAgreementDialog(val activity: Activity) : BaseDialog(activity){
         return 0.8f
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_spk_cancel
     }
 
-    override fun enterAnimator(): AnimatorSet? {
+    override fun getEnterAnim(): AnimatorSet? {
         return null
     }
 
-    override fun exitAnimator(): AnimatorSet? {
+    override fun getExitAnim(): AnimatorSet? {
         return null
     }
 

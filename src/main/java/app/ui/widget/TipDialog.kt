@@ -23,7 +23,7 @@ class TipDialog : BaseDialog {
         return R.layout.dialog_tip
     }
 
-    override fun initViews() {
+    override fun initView() {
         ViewUtils.prepareViewGroup(context as Activity, findViewById<FrameLayout>(R.id.fl_container), 1)
         findViewById<TextView>(R.id.tv_city).text = city
         findViewById<TextView>(R.id.tv_content).text = content

@@ -21,6 +21,4 @@ class CityViewModel(private val repository: WeatherRepository) : UiLaunchViewMod
             }
         }
     }
-
-    fun requestAir(headers: Map<String, Any?>, params: Map<String, Any?>) = getWeather(headers, params)
 }

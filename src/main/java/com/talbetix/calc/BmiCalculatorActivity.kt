@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lordetro.ykhbb.base.BaseActivity
 import com.zs.weather.season.R
 import app.util.ViewUtils.prepareViewGroup
-import app.util.ViewUtils.runIfNotNull
 import app.util.ViewUtils.runIfNotNullActivity
 import app.helper.core.ClickHelper
 import common.utils.tools.NumberUtils
@@ -65,7 +64,7 @@ class BmiCalculatorActivity : BaseActivity() {
                     Toast.makeText(this@BmiCalculatorActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                 } else {
                     hideKeyboard()
-                    runIfNotNull {
+                    runIfNotNullActivity {
                         showResult()
                     }
                 }
@@ -74,8 +73,8 @@ class BmiCalculatorActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        StatusBarHelper.setTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(this, true)
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         findViewById<TextView>(R.id.tv_title).text = "BMI指数计算"
         prepareViewGroup(findViewById<FrameLayout>(R.id.fl_a_container))
     }

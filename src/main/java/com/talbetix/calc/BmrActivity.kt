@@ -18,7 +18,6 @@ import com.zs.weather.season.R
 import java.math.BigDecimal
 
 import app.util.ViewUtils.prepareViewGroup
-import app.util.ViewUtils.runIfNotNull
 import app.util.ViewUtils.runIfNotNullActivity
 import app.dialog.widget.SureDialog
 import app.dialog.widget.ListPickerDialog
@@ -34,16 +33,16 @@ class BmrActivity : BaseActivity() {
     internal var sex = -1 // 性别
     internal var activityLevel = -1 // 运动量等级
     override fun initViews(savedInstanceState: Bundle?) {
-        SpUtils.putBooleanValue("isFirst", true)
-        SpUtils.putBooleanValue("isFirstTool", true)
-        StatusBarHelper.fitTopView(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setStatusBarMode(this, true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirstTool", true)
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
 
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_select_dj), object : ClickHelper.OnClickListener {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_select_dj), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 runIfNotNullActivity(this@BmrActivity) {
                     val list = arrayListOf(
@@ -63,7 +62,7 @@ class BmrActivity : BaseActivity() {
                 }
             }
         })
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_select_sex), object : ClickHelper.OnClickListener {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_select_sex), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 runIfNotNullActivity(
                     this@BmrActivity,
@@ -72,7 +71,7 @@ class BmrActivity : BaseActivity() {
             }
         })
 
-        ClickHelper.setClickListener(findViewById<TextView>(R.id.bt_js), object : ClickHelper.OnClickListener {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.bt_js), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 if (findViewById<EditText>(R.id.et_height).text.toString().isNotEmpty() && findViewById<EditText>(R.id.et_weight).text.toString()
                         .isNotEmpty() && findViewById<EditText>(R.id.et_old).text.toString()
@@ -150,7 +149,7 @@ class BmrActivity : BaseActivity() {
                             }
                         }
 
-                        runIfNotNull(this@BmrActivity, CalculateAction(this@BmrActivity))
+                        runIfNotNullActivity(this@BmrActivity, CalculateAction(this@BmrActivity))
                     } else {
                         Toast.makeText(this@BmrActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                         return

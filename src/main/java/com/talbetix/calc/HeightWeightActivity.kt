@@ -27,8 +27,8 @@ class HeightWeightActivity :BaseActivity(){
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirstTool", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setTopPadding(this, rlTop)
-        StatusBarHelper.setLightStatusBar(this, true)
+        StatusBarHelper.addStatusBarPadding(this, rlTop)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         findViewById<TextView>(R.id.tv_title).text = "最佳身材计算器"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v: View? ->
             onBackClick(
@@ -37,7 +37,7 @@ class HeightWeightActivity :BaseActivity(){
             )
         }
         val rlSelectUnit = findViewById<RelativeLayout>(R.id.rl_select_unit)
-        ClickHelper.setClickListener(rlSelectUnit, object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(rlSelectUnit, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@HeightWeightActivity) {
                     val items = arrayListOf("厘米", "英寸")
@@ -93,7 +93,7 @@ class HeightWeightActivity :BaseActivity(){
                 Toast.makeText(activity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
             } else {
                 activity.hideKeyboard()
-                ViewUtils.runIfNotNull(activity) {
+                ViewUtils.runIfNotNullActivity(activity) {
                     activity.showResult()
                 }
             }

@@ -30,7 +30,7 @@ class ToolsFragment : BaseFragment() {
         SpUtils.put("isFirstTool", true)
 
         //设置状态栏调整
-        StatusBarHelper.applyTitleStatus(requireActivity(), requireView().findViewById<TextView>(R.id.tv_title))
+        StatusBarHelper.addStatusBarPadding(requireActivity(), requireView().findViewById<TextView>(R.id.tv_title))
 
         //身高体重换算
         ClickHelper.setOnClick(requireView().findViewById<ConstraintLayout>(R.id.cl_stature), object : ClickHelper.OnClickListener {

@@ -18,9 +18,7 @@ object DisplayUtils {
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
-    fun dp(dp: Float): Int = dp2px(WeatherApplication.getContext(), dp)
-
-    fun dp2px(dp: Float): Int = dp(dp)
+    fun dp2px(dp: Float): Int = dp2px(WeatherApplication.getContext(), dp)
 
     fun sp(sp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, WeatherApplication.getContext().resources.displayMetrics)

@@ -18,8 +18,6 @@ object CityManager {
     /** 定位城市的 cityId, 定位后各页面以它发 CitySelectEvent */
     const val LOCATION_CITY_ID = 1
 
-    val instance get() = this
-
     private val rows: List<List<String>> by lazy {
         WeatherApplication.getContext().assets.open("cities.csv").bufferedReader().readLines()
             .filter { it.isNotBlank() }.map { it.split(",") }
@@ -33,13 +31,7 @@ object CityManager {
     fun getCities(): List<City> =
         Gson().fromJson<List<City>>(SpUtils.getString(KEY) ?: "", object : TypeToken<List<City>>() {}.type).orEmpty()
 
-    fun getCityList() = getCities()
-
-    fun queryAllCity(): List<City>? = getCities()
-
-    val selectCitys: List<City>? get() = getCities()
-
-    fun saveCities(cities: List<City>) = SpUtils.putString(KEY, Gson().toJson(cities))
+    fun saveCities(cities: List<City>) = SpUtils.put(KEY, Gson().toJson(cities))
 
     /** 添加城市: 已满十个或已添加过则不添加, 返回 false */
     fun addCity(city: City): Boolean {
@@ -71,8 +63,6 @@ object CityManager {
     /** 默认城市, 没有时为第一个城市 */
     fun getCurrentCity(): City? = getCities().let { cities -> cities.firstOrNull { it.isDefault } ?: cities.firstOrNull() }
 
-    val currentCity: City? @JvmName("currentCity") get() = getCurrentCity()
-
     /** 已添加城市中有此代码时返回它, 否则 null */
     fun findSelectedCode(code: String?): String? = getCities().firstOrNull { TextUtils.equals(it.code, code) }?.code
 
@@ -88,10 +78,6 @@ object CityManager {
         saveCities(listOf(found) + cities.filterNot { it.isLocation || it.code == found.code })
         return 1
     }
-
-    fun updateLocationCity(info: LocationInfo) = resolveLocation(info)
-
-    fun resolveStatus(info: LocationInfo) = resolveLocation(info)
 
     /** 随应用发布的全部城市, 按首字母排好 (A–Z 列表) */
     fun getSavedCities(): List<City>? = allCities()

@@ -12,7 +12,6 @@ import androidx.core.location.LocationManagerCompat
 import com.app.core.WeatherApplication
 import java.util.Locale
 import java.util.Observable
-import java.util.Observer
 import kotlin.concurrent.thread
 
 /**
@@ -20,27 +19,10 @@ import kotlin.concurrent.thread
  */
 object LocationObservable : Observable() {
 
-    @JvmField
-    val instance = this
-
     var locationInfo = LocationInfo(0, null, null, null)
         private set
 
-    val info get() = locationInfo
-
-    val locationResult get() = locationInfo
-
     private val handler = Handler(Looper.getMainLooper())
-
-    fun getInstance() = this
-
-    fun registerObserver(observer: Observer) = addObserver(observer)
-
-    fun addLocationObserver(observer: Observer) = addObserver(observer)
-
-    fun requestLocation() = startLocating()
-
-    fun refresh() = startLocating()
 
     fun startLocating() {
         val context = WeatherApplication.getContext()

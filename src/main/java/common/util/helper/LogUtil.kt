@@ -5,6 +5,4 @@ import android.util.Log
 /** 调试日志 */
 object LogUtil {
     fun d(message: String) = Log.d("Weather", message)
-
-    fun print(message: String) = d(message)
 }

@@ -10,6 +10,4 @@ object ToastHelper {
     fun show(text: String?) {
         Toast.makeText(WeatherApplication.getContext(), text, Toast.LENGTH_SHORT).show()
     }
-
-    fun showToast(text: String?) = show(text)
 }

@@ -40,8 +40,6 @@ object DateUtils {
     /** 今天: [年, 月(1-12), 日] */
     fun getToday(): IntArray? = getDateParts(Date())
 
-    fun currentDate(): IntArray? = getToday()
-
     /** 当前时间: [年, 月, 日, 时, 星期(1=星期日), 分, 秒] */
     fun dateFields(): IntArray? {
         val c = Calendar.getInstance()
@@ -55,8 +53,6 @@ object DateUtils {
         c.set(year, month - 1, day)
         return WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - 1]
     }
-
-    fun getDayText(year: Int, month: Int, day: Int): String = getWeekDay(year, month, day)
 
     /** "yyyy-MM-dd..." 形式的日期是星期几 */
     fun getWeekdayName(dateStr: String?): String {

@@ -12,6 +12,4 @@ object NetworkUtils {
         val manager = WeatherApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.activeNetworkInfo?.isConnected == true
     }
-
-    fun isNetworkConnected(): Boolean = isNetworkAvailable()
 }

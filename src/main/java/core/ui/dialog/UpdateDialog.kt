@@ -19,7 +19,7 @@ class UpdateDialog(
     private val mustUpdate: Boolean
 ) : BaseDialog(activity) {
 
-    override fun layoutId(): Int = R.layout.dialog_update
+    override fun getLayoutId(): Int = R.layout.dialog_update
 
     override fun getWidthRatio(): Float = 0.8f
 

@@ -63,7 +63,7 @@ class DataLayerTest {
     @Test
     fun unknownCityEndsInTheErrorPath() {
         val viewModel = activity.getViewModel<CityViewModel>()
-        viewModel.requestAir(headers, mapOf("province" to "", "city" to "火星市", "area" to ""))
+        viewModel.getWeather(headers, mapOf("province" to "", "city" to "火星市", "area" to ""))
         idleUntil { viewModel.weatherLiveData.value != null }
 
         assertTrue(viewModel.weatherLiveData.value is Exception)

@@ -84,7 +84,7 @@ class CityManagerTest {
 
     private fun locate(): List<LocationInfo> {
         val results = mutableListOf<LocationInfo>()
-        LocationObservable.registerObserver(Observer { _, arg -> results.add(arg as LocationInfo) })
+        LocationObservable.addObserver(Observer { _, arg -> results.add(arg as LocationInfo) })
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         LocationObservable.startLocating()
@@ -104,7 +104,7 @@ class CityManagerTest {
             if (results.isNotEmpty()) break
             Thread.sleep(20)
         }
-        val info = LocationObservable.info
+        val info = LocationObservable.locationInfo
         assertEquals(listOf(1), results.map { it.state })
         assertEquals(listOf("浙江省", "杭州市", "西湖区"), listOf(info.province, info.city, info.district))
         assertEquals(1, CityManager.resolveLocation(info))
@@ -119,6 +119,6 @@ class CityManagerTest {
         val results = locate()
         shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS)
         assertEquals(listOf(2), results.map { it.state })
-        assertEquals(2, LocationObservable.locationResult.state)
+        assertEquals(2, LocationObservable.locationInfo.state)
     }
 }

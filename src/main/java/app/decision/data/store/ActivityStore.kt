@@ -40,12 +40,12 @@ object ActivityStore {
     fun saveActivity(detail: ActivityDetail) {
         val list = loadActivities()
         if (list.none { it.id == detail.id }) list.add(detail)
-        SpUtils.putString(KEY, Gson().toJson(list))
+        SpUtils.put(KEY, Gson().toJson(list))
     }
 
     fun deleteActivity(detail: ActivityDetail) {
         val list = loadActivities()
         list.removeAll { it.id == detail.id }
-        SpUtils.putString(KEY, Gson().toJson(list))
+        SpUtils.put(KEY, Gson().toJson(list))
     }
 }

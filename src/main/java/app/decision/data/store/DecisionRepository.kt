@@ -36,9 +36,9 @@ object DecisionRepository {
     /** 保存决策选项（空数组会清掉偏好） */
     fun saveDecisions(decisions: Array<String>) {
         if (decisions.isEmpty()) {
-            SpUtils.putString("xwtq_decision", "")
+            SpUtils.put("xwtq_decision", "")
         } else {
-            SpUtils.putString("xwtq_decision", Gson().toJson(decisions))
+            SpUtils.put("xwtq_decision", Gson().toJson(decisions))
         }
     }
 
@@ -61,9 +61,9 @@ object DecisionRepository {
     /** 覆盖保存历史（空列表会清掉偏好） */
     fun saveHistory(list: List<ScheduleItem>) {
         if (list.isEmpty()) {
-            SpUtils.putString("xwtq_historical_decisions", "")
+            SpUtils.put("xwtq_historical_decisions", "")
         } else {
-            SpUtils.putString("xwtq_historical_decisions", Gson().toJson(list))
+            SpUtils.put("xwtq_historical_decisions", Gson().toJson(list))
         }
     }
 }

@@ -32,7 +32,7 @@ class NumberBaseActivity : BaseActivity(){
 
     override fun initViews(savedInstanceState: Bundle?) {
         this.let { StatusBarHelper.addStatusBarPadding(it, findViewById<RelativeLayout>(R.id.rl_top)) }
-        this.let { StatusBarHelper.setStatusBarDarkText(it, true) }
+        this.let { StatusBarHelper.setStatusBarDarkFont(it, true) }
         SpUtils.put("isFirst",true)
         SpUtils.put("isFirstTool",true)
         findViewById<TextView>(R.id.tv_title).text = "进制转换"

@@ -39,8 +39,8 @@ class TempConversionActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setStatusBarPadding(this, rlTop)
-        StatusBarHelper.setLightStatusBar(this, true)
+        StatusBarHelper.addStatusBarPadding(this, rlTop)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         SpUtils.put("isFirst",true)
         SpUtils.put("isFirstTool",true)
 
@@ -58,7 +58,7 @@ class TempConversionActivity : BaseActivity() {
         }
 
         // 点击事件处理
-        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_top_select), object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_top_select), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@TempConversionActivity) {
                     val intent = Intent(this@TempConversionActivity,UnitSelectActivity::class.java)
@@ -67,7 +67,7 @@ class TempConversionActivity : BaseActivity() {
                 }
             }
         })
-        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_down_select), object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_down_select), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@TempConversionActivity) {
                     val intent = Intent(this@TempConversionActivity,UnitSelectActivity::class.java)

@@ -38,7 +38,7 @@ class UnitSelectActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper.addStatusBarPadding(this, rlTop)
-        StatusBarHelper.setStatusBarLightMode(this, true)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         (findViewById<TextView>(R.id.tv_title)).text = "选择单位"
         (findViewById<ImageView>(R.id.iv_back)).setOnClickListener { v -> onBackClick(v) }
         unitType = intent.getIntExtra("unitType", 0)

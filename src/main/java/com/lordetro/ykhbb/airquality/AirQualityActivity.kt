@@ -81,7 +81,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
         updateTitleAndState()
 
         // 输入框
-        ClickHelper.click(findViewById<TextView>(R.id.tv_query), object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_query), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 val cityName = findViewById<EditText>(R.id.et_query_content).text.toString().trim()
                 if (cityName.isEmpty()) {
@@ -99,7 +99,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
     
     override fun onResume() {
         super.onResume()
-        if (SpUtils.get("qir_natice")) {
+        if (SpUtils.getBoolean("qir_natice")) {
             SpUtils.put("qir_natice", false)
             showAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
         }
@@ -288,7 +288,7 @@ class AirQualityActivity : BaseViewModelActivity<CityViewModel>() {
             put("city", city!!.city ?: "")
             put("area", city!!.district ?: "")
         }
-        mViewModel.requestAir(requestHeader, params)
+        mViewModel.getWeather(requestHeader, params)
     }
     
     /**

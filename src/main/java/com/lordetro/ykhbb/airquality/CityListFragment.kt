@@ -47,7 +47,7 @@ class CityListFragment : BaseFragment() {
     }
 
     override fun initView() {
-        recycler_city.addItemDecoration(SpaceItemDecoration(DisplayUtils.dp(8f)))
+        recycler_city.addItemDecoration(SpaceItemDecoration(DisplayUtils.dp2px(8f)))
         setupRecyclerView()
     }
 
@@ -62,7 +62,7 @@ class CityListFragment : BaseFragment() {
             deleteItem.setTextSize(12)
             deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD)
             deleteItem.setTextColor(resources.getColor(R.color.colorTheme_dayTheme))
-            deleteItem.setWidth(DisplayUtils.dp(50f))
+            deleteItem.setWidth(DisplayUtils.dp2px(50f))
             // -1 fills the row height
             deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             rightMenu.addMenuItem(deleteItem)
@@ -147,7 +147,7 @@ class CityListFragment : BaseFragment() {
                 return true
             }
         })
-        ClickHelper.click(btn_add, object : ClickHelper.OnClickListener {
+        ClickHelper.setOnClick(btn_add, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 requireActivity().runIfNotNullActivity {
                     MobclickAgent.onEvent(requireContext(), "wxtq_tjcs")

@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment() {
     override fun initView() {
         EventBus.getDefault().register(this)
         cities = CityManager.getCities()
-        StatusBarHelper.setup(requireActivity(), toolbar)
+        StatusBarHelper.addStatusBarPadding(requireActivity(), toolbar)
 
         drawerFragment = CityListFragment.newInstance(drawer_layout)
         activity!!.supportFragmentManager.beginTransaction()
@@ -151,11 +151,11 @@ class HomeFragment : BaseFragment() {
     }
 
     fun observeCityChanges() {
-        LocationObservable.getInstance().addLocationObserver(object : Observer {
+        LocationObservable.addObserver(object : Observer {
             override fun update(observable: Observable?, arg: Any?) {
-                val location = (observable as LocationObservable).locationResult
+                val location = (observable as LocationObservable).locationInfo
                 val state = location.state
-                if (state != null && state == 1 && CityManager.updateLocationCity(location) == 1) {
+                if (state != null && state == 1 && CityManager.resolveLocation(location) == 1) {
                     cities = ArrayList()
                     cities = CityManager.getCities()
                     viewpagerAdapter.notifyDataSetChanged()
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         })
-        LocationObservable.getInstance().requestLocation()
+        LocationObservable.startLocating()
     }
 
     fun openCityDrawer() {
@@ -203,7 +203,7 @@ class HomeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CitySelectEvent) {
-        when (event.login) {
+        when (event.action) {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 cities = ArrayList()

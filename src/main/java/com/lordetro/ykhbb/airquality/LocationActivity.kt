@@ -47,11 +47,11 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
     private val locationObserver = Observer { obj, _ ->
         // Updates are ignored until a location request was started from this screen
         if (!locationLoaded) return@Observer
-        val info = (obj as LocationObservable).info
+        val info = (obj as LocationObservable).locationInfo
         when (info.state) {
             1 -> {
-                val city = CityManager.currentCity
-                when (CityManager.resolveStatus(info)) {
+                val city = CityManager.getCurrentCity()
+                when (CityManager.resolveLocation(info)) {
                     0 -> locate()
                     1 -> {
                         val cityName = info.district?.ifEmpty { null } ?: info.city ?: ""
@@ -80,17 +80,17 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_location
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyTitleStyle(this, findViewCached(R.id.tv_title) as TextView)
-        ClickHelper.setClick(findViewCached(R.id.ll_search) as LinearLayout, object : ClickHelper.Callback {
+        StatusBarHelper.addStatusBarPadding(this, findViewCached(R.id.tv_title) as TextView)
+        ClickHelper.setOnClick(findViewCached(R.id.ll_search) as LinearLayout, object : ClickHelper.OnClickListener {
             override fun onClick() = navigateBack()
         })
-        ClickHelper.setClick(findViewCached(R.id.iv_error) as ImageView, object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewCached(R.id.iv_error) as ImageView, object : ClickHelper.OnClickListener {
             override fun onClick() = checkLocationPermission()
         })
-        ClickHelper.setClick(findViewCached(R.id.iv_add_weather) as ImageView, object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewCached(R.id.iv_add_weather) as ImageView, object : ClickHelper.OnClickListener {
             override fun onClick() = checkLocationPermission()
         })
-        LocationObservable.instance.registerObserver(locationObserver)
+        LocationObservable.addObserver(locationObserver)
     }
 
     override fun createViewModel(): CityViewModel {
@@ -176,7 +176,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
     private fun handleLocationGranted() {
         showLoadingDialog()
         locationLoaded = true
-        LocationObservable.instance.refresh()
+        LocationObservable.startLocating()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -188,7 +188,7 @@ class LocationActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocationObservable.instance.deleteObserver(locationObserver)
+        LocationObservable.deleteObserver(locationObserver)
     }
 
     private val viewCache = mutableMapOf<Int, View>()

@@ -49,8 +49,8 @@ class RainListActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         //设置状态栏
-        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(this, false)
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarDarkFont(this, false)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(::onBackClick)
 
@@ -92,6 +92,6 @@ class RainListActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        ViewUtils.setAdService1(this, findViewById<FrameLayout>(R.id.fy_content))
+        ViewUtils.showAd(this, findViewById<FrameLayout>(R.id.fy_content))
     }
 }

@@ -58,7 +58,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         cityInfo = intent.getSerializableExtra("city") as City?
-        StatusBarHelper.applyTopPadding(this, findViewById<LinearLayout>(R.id.rl_title))
+        StatusBarHelper.addStatusBarPadding(this, findViewById<LinearLayout>(R.id.rl_title))
         refreshPage()
         ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_try_again), object : ClickHelper.OnClickListener {
             override fun onClick() {
@@ -101,7 +101,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
             slSuc.visibility = View.GONE
             val rlFail = findViewById<RelativeLayout>(R.id.rl_network_fail)
             rlFail.visibility = View.VISIBLE
-            ToastHelper.showToast("网络不可用")
+            ToastHelper.show("网络不可用")
         }
     }
 
@@ -122,7 +122,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
         try {
             when {
                 data is Exception -> {
-                    ToastHelper.showToast("服务异常，请稍后重试")
+                    ToastHelper.show("服务异常，请稍后重试")
                 }
                 data is WeatherData -> {
                     when (data.weatherProvider) {
@@ -220,7 +220,7 @@ class WeatherDetailActivity : BaseViewModelActivity<CityViewModel>() {
                 }
             }
         } catch (e: Exception) {
-            ToastHelper.showToast("服务异常，请稍后重试")
+            ToastHelper.show("服务异常，请稍后重试")
         }
     }
 

@@ -93,8 +93,8 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     fun updateLocationUi() {
-        LogUtil.print("test 0000")
-        if (NetworkUtils.isNetworkConnected()) {
+        LogUtil.d("test 0000")
+        if (NetworkUtils.isNetworkAvailable()) {
             if (isGpsEnabled()) {
                 headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "定位失败"
             } else {
@@ -142,7 +142,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyTo(this, findCachedView(R.id.toolbar) as LinearLayout)
+        StatusBarHelper.addStatusBarPadding(this, findCachedView(R.id.toolbar) as LinearLayout)
         keyType = intent.getIntExtra("keyType", 1)
         CityManager.getSavedCities()?.let { cities ->
             if (cities.isNotEmpty()) {
@@ -173,27 +173,27 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
                 cityAdapter?.setOnItemClickListener { adapter, view, position -> onCityItemClick(adapter, view, position) }
             }
         }
-        CityManager.getCityList().find { it.isLocation }?.let { location ->
+        CityManager.getCities().find { it.isLocation }?.let { location ->
             if (TextUtils.isEmpty(location.getDistrict())) {
                 headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.setText(location.getCity())
             } else {
                 headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.setText(location.getDistrict())
             }
         }
-        LocationObservable.getInstance().registerObserver(locationObserver)
+        LocationObservable.addObserver(locationObserver)
         val fragments = ArrayList<HotCityFragment>()
         fragments.add(HotCityFragment().apply {
             setFromType(keyType)
         })
         viewpagerAdapter = CityPagerAdapter(this, supportFragmentManager, fragments)
         headerView?.findViewById<ViewPager2>(R.id.vpSelectAddress)?.adapter = viewpagerAdapter
-        ClickHelper.setOnClick(findCachedView(R.id.tvCancel) as TextView, object : ClickHelper.ClickAction {
+        ClickHelper.setOnClick(findCachedView(R.id.tvCancel) as TextView, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
         headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.let { tv ->
-            ClickHelper.setOnClick(tv, object : ClickHelper.ClickAction {
+            ClickHelper.setOnClick(tv, object : ClickHelper.OnClickListener {
                 override fun onClick() {
                     if (checkLocationPermissions()) {
                         startLocation()
@@ -242,7 +242,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
         lastClickTime = System.currentTimeMillis()
         clickLocked = false
         val selectAddress = adapter.data[position] as City
-        val cityList = CityManager.getCityList()
+        val cityList = CityManager.getCities()
         if (cityList.size == 10) {
             ToastHelper.show("最多只能添加10个城市")
             return
@@ -278,7 +278,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
         lastClickTime = System.currentTimeMillis()
         clickLocked = false
         val selectAddress = adapter.data[position] as City
-        val cityList = CityManager.getCityList()
+        val cityList = CityManager.getCities()
         if (cityList.size == 10) {
             ToastHelper.show("最多只能添加10个城市")
             return
@@ -358,7 +358,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     fun startLocation() {
         showLocatingDialog()
         hasRequestedLocation = true
-        LocationObservable.getInstance().startLocating()
+        LocationObservable.startLocating()
     }
 
     fun requestLocationAfterGrant() {
@@ -374,7 +374,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     }
 
     override fun onBackPressed() {
-        LocationObservable.getInstance().deleteObserver(locationObserver)
+        LocationObservable.deleteObserver(locationObserver)
         if (keyType == 0) {
             val intent = Intent(this, LocationActivity::class.java)
             intent.putExtra("tag", "splash")
@@ -389,7 +389,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocationObservable.getInstance().deleteObserver(locationObserver)
+        LocationObservable.deleteObserver(locationObserver)
     }
 
     fun postCitySelectEvent() {

@@ -45,7 +45,7 @@ class HotCityFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DisplayUtils.dp2px(8f)))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = hotCityAdapter
         hotCityAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
-        val selectHotCities = CityManager.instance.getHotCities()
+        val selectHotCities = CityManager.getHotCities()
         if (selectHotCities != null && selectHotCities.size > 0) {
             hotCityAdapter.setList(selectHotCities)
         }
@@ -82,7 +82,7 @@ class HotCityFragment : BaseFragment() {
             isClicking = false
         }
         val cityEntity = adapter.data[position] as City
-        val savedCities = CityManager.instance.getCityList()
+        val savedCities = CityManager.getCities()
         if (savedCities.size == 10) {
             ToastHelper.show("最多只能添加10个城市")
             return
@@ -97,7 +97,7 @@ class HotCityFragment : BaseFragment() {
             ToastHelper.show("当前城市已存在")
             return
         }
-        val added = CityManager.instance.addCity(cityEntity)
+        val added = CityManager.addCity(cityEntity)
         if (added) {
             mainHandler.postDelayed({  postCitySelected(cityEntity) },100)
             if (fromType == 3) {
@@ -123,7 +123,7 @@ class HotCityFragment : BaseFragment() {
                     holder.setText(R.id.tv_city, item.city)
                 }
             }
-            holder.getView<TextView>(R.id.tv_city).isSelected = !TextUtils.isEmpty(CityManager.instance.findSelectedCode(item.code))
+            holder.getView<TextView>(R.id.tv_city).isSelected = !TextUtils.isEmpty(CityManager.findSelectedCode(item.code))
         }
     }
 

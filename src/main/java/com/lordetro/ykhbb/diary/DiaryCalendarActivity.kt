@@ -39,8 +39,8 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
             findViewById<FrameLayout>(R.id.fl_a_container)
         )
         val rl_calendar_top = findViewById<RelativeLayout>(R.id.rl_calendar_top)
-        StatusBarHelper.setStatusBarPadding(this, rl_calendar_top)
-        StatusBarHelper.setDarkMode(this, true)
+        StatusBarHelper.addStatusBarPadding(this, rl_calendar_top)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
 
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirst4",true)
@@ -49,27 +49,27 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
 
         val iv_left = findViewById<ImageView>(R.id.iv_left)
 
-        val leftClick = object : ClickHelper.ClickListener {
+        val leftClick = object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@DiaryCalendarActivity) {}
                 findViewById<CalendarView>(R.id.calendarView).prevMonth()
             }
         }
-        ClickHelper.setClickAction(iv_left, leftClick)
+        ClickHelper.setOnClick(iv_left, leftClick)
 
         val iv_right = findViewById<ImageView>(R.id.iv_right)
 
-        val rightClick = object : ClickHelper.ClickListener {
+        val rightClick = object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@DiaryCalendarActivity) {}
                 findViewById<CalendarView>(R.id.calendarView).nextMonth()
             }
         }
-        ClickHelper.setClickAction(iv_right, rightClick)
+        ClickHelper.setOnClick(iv_right, rightClick)
 
         val iv_add = findViewById<ImageView>(R.id.iv_add)
 
-        val addClick = object : ClickHelper.ClickListener {
+        val addClick = object : ClickHelper.OnClickListener {
             override fun onClick() {
                 if (diaryList != null && diaryList!!.size >= 5) {
                     Toast.makeText(this@DiaryCalendarActivity, "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()
@@ -84,7 +84,7 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
                 }
             }
         }
-        ClickHelper.setClickAction(iv_add, addClick)
+        ClickHelper.setOnClick(iv_add, addClick)
 
         val lm: RecyclerView.LayoutManager = object : LinearLayoutManager(this, VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
@@ -99,7 +99,7 @@ class DiaryCalendarActivity : BaseActivity(), ResultCallback {
         findViewById<RecyclerView>(R.id.rcv_diary).adapter = adapter
 
         adapter?.setOnItemClickListener { adapter, view, position ->
-            ViewUtils.runIfNotNull(this@DiaryCalendarActivity
+            ViewUtils.runIfNotNullActivity(this@DiaryCalendarActivity
             ) {
                 WriteDiaryActivity.start(
                     this@DiaryCalendarActivity,

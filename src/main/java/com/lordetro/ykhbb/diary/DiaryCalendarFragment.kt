@@ -20,20 +20,20 @@ class DiaryCalendarFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_diary_calendar
 
     // Selected day as [year, month, day]
-    private var selectedDate: IntArray? = ViewUtils.currentDate()
+    private var selectedDate: IntArray? = DateUtils.getToday()
 
     override fun initView() {
-        StatusBarHelper.setStatusBarPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_diary_top))
-        ClickHelper.setOnClickListenerBlock(requireView().findViewById<ImageView>(R.id.iv_cal), object : ClickHelper.OnBlockClickListener {
-            override fun onBlockClick() {
+        StatusBarHelper.addStatusBarPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_diary_top))
+        ClickHelper.setOnClick(requireView().findViewById<ImageView>(R.id.iv_cal), object : ClickHelper.OnClickListener {
+            override fun onClick() {
                 requireActivity().runIfNotNullActivity {
                     startActivity(Intent(requireActivity(), DiaryCalendarActivity::class.java))
                 }
             }
         })
 
-        ClickHelper.setOnClickListenerBlock(requireView().findViewById<TextView>(R.id.tv_write_rj), object : ClickHelper.OnBlockClickListener {
-            override fun onBlockClick() {
+        ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_write_rj), object : ClickHelper.OnClickListener {
+            override fun onClick() {
                 requireActivity().runIfNotNullActivity {
                     if(DiaryStore.loadEntries().filter { it.iconIds.contentEquals(selectedDate) }.size >= 5){
                         Toast.makeText(requireContext(), "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()

@@ -65,19 +65,19 @@ class WriteDiaryActivity : BaseActivity() {
         tv_title.text = "日记详情页"
         iv_back.setOnClickListener { confirmExit() }
 
-        ClickHelper.setOnClick(iv_write_diary_save, object : ClickHelper.Callback {
+        ClickHelper.setOnClick(iv_write_diary_save, object : ClickHelper.OnClickListener {
             override fun onClick() {
-                ViewUtils.runAction(this@WriteDiaryActivity, SaveDiaryAction(this@WriteDiaryActivity))
+                ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, SaveDiaryAction(this@WriteDiaryActivity))
             }
         })
 
-        ClickHelper.setOnClick(iv_write_diary_edit, object : ClickHelper.Callback {
+        ClickHelper.setOnClick(iv_write_diary_edit, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, StartEditingAction(this@WriteDiaryActivity))
             }
         })
 
-        ClickHelper.setOnClick(iv_write_diary_delete, object : ClickHelper.Callback {
+        ClickHelper.setOnClick(iv_write_diary_delete, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@WriteDiaryActivity, ShowDeleteDialogAction(this@WriteDiaryActivity))
             }
@@ -176,7 +176,7 @@ class WriteDiaryActivity : BaseActivity() {
             ll_select_weather.isEnabled = false
             ll_select_feel.isEnabled = false
         }
-        tv_date.text = "${date!![2]} /${date!![1]}月 ${DateUtils.getDayText(date!![0], date!![1], date!![2])}"
+        tv_date.text = "${date!![2]} /${date!![1]}月 ${DateUtils.getWeekDay(date!![0], date!![1], date!![2])}"
     }
 
     fun loadDiaryId() = SpUtils.getInt("diary_id")

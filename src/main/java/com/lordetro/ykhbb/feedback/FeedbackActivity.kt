@@ -48,8 +48,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val topView = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.adjustTopView(this, topView)
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarHelper.addStatusBarPadding(this, topView)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
 
        if (intent != null) {
            if (intent.getIntExtra("jubao_type",0) == 11){

@@ -33,7 +33,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_privacy_policy
     override fun initViews(savedInstanceState: Bundle?) {
         // 应用状态栏适配
-        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
 
         findViewById<ImageButton>(R.id.iv_check).isSelected = SettingsStore.getInstance().isChecked
 
@@ -44,14 +44,14 @@ class PrivacyPolicyActivity : BaseActivity() {
             SettingsStore.getInstance().isChecked = findViewById<ImageButton>(R.id.iv_check).isSelected
         }
 
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@PrivacyPolicyActivity, "ysxy")
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity, ShowPrivacyAgreement(this@PrivacyPolicyActivity))
             }
         })
 
-        ClickHelper.setClickListenerWithInterval(findViewById<RelativeLayout>(R.id.rl_user), object : ClickHelper.Callback {
+        ClickHelper.setOnClickWithInterval(findViewById<RelativeLayout>(R.id.rl_user), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@PrivacyPolicyActivity, "yhxy")
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
@@ -60,21 +60,21 @@ class PrivacyPolicyActivity : BaseActivity() {
 
             }
         }, 1L)
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_sdk), object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
                     ActivityLauncher.openWebWithType(this@PrivacyPolicyActivity, "sdk_list_agreement", "第三方SDK列表")
                 }
             }
         })
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_detailed), object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
                     ActivityLauncher.openWebWithType(this@PrivacyPolicyActivity, "detailed_list_agreement", "收集个人信息明示清单")
                 }
             }
         })
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete), object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_delete), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity) {
                     if (cancelAccountDialog == null) {
@@ -92,7 +92,7 @@ class PrivacyPolicyActivity : BaseActivity() {
             }
         })
 
-        ClickHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickHelper.Callback {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(this@PrivacyPolicyActivity,ShowDialogTask(this@PrivacyPolicyActivity))
             }
@@ -144,10 +144,10 @@ class PrivacyPolicyActivity : BaseActivity() {
      */
     private fun exitApp() {
         handler.removeCallbacksAndMessages(null)
-        SpUtils.putLong("permission", 0L)
-        SpUtils.putString("city_manager", "")
+        SpUtils.put("permission", 0L)
+        SpUtils.put("city_manager", "")
         AppConfig.agreementStatus = false
-        AppManager.getInstance().exit()
+        AppManager.getInstance().exitApp()
     }
 
 

@@ -41,7 +41,7 @@ class SettingsActivity : BaseActivity() {
         PageInitializer.initialize()
 
         val clTitle = findViewById<RelativeLayout>(R.id.rl_pro_top)!!
-        StatusBarHelper.adjustTopBar(this, clTitle)
+        StatusBarHelper.addStatusBarPadding(this, clTitle)
 
         findViewById<ImageButton>(R.id.iv_check)!!.isSelected =
             SettingsStore.getInstance()!!.isChecked()
@@ -166,8 +166,8 @@ class SettingsActivity : BaseActivity() {
     // Clears the saved state and exits the app after the account is cancelled
     private fun performLogout() {
         mainHandler.removeCallbacksAndMessages(null)
-        SpUtils.putLong("permission", 0L)
-        SpUtils.putString("city_manager", "")
+        SpUtils.put("permission", 0L)
+        SpUtils.put("city_manager", "")
         AppConfig.agreementStatus = false
         AppManager.getInstance().exitApp()
     }

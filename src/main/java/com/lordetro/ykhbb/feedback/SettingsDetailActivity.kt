@@ -17,7 +17,7 @@ class SettingsDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_settings_detail
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_version).text = "版本 " + VersionUtil.getVersionName()
     }
 

@@ -9,8 +9,8 @@ import com.zs.weather.season.R
 class DecisionTitleCallback(private val fragment: TurntableFragment) :
     ModifyTitleDialog.ModifyTitleListener {
     override fun onConfirm(content: String) {
-        ViewUtils.runIfNotNull(fragment.requireActivity()) {
-            SpUtils.putString("xwtq_decision_title", content)
+        ViewUtils.runIfNotNullActivity(fragment.requireActivity()) {
+            SpUtils.put("xwtq_decision_title", content)
             fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = content
 
             if (fragment.titleDialog != null) fragment.titleDialog!!.dismiss()

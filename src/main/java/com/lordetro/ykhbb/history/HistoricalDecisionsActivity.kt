@@ -67,10 +67,10 @@ class HistoricalDecisionsActivity : BaseActivity() {
         val container = findViewById<FrameLayout>(R.id.fl_container)
         prepareViewGroup(container)
         val topBar = findViewById<RelativeLayout>(R.id.rl_historical_decisions_top)
-        StatusBarHelper.applyStatusBarPadding(this, topBar)
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.addStatusBarPadding(this, topBar)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         val backButton = findViewById<ImageView>(R.id.iv_historical_decisions_back)
-        ClickHelper.bindClick(backButton, object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(backButton, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 finish()
             }

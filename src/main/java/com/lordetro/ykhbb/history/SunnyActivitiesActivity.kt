@@ -54,8 +54,8 @@ class SunnyActivitiesActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         ViewUtils.prepareViewGroup(this, findViewById<FrameLayout>(R.id.fl_container))
-        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_sunny_activities_top))
-        StatusBarHelper.initStatusBar(this)
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_sunny_activities_top))
+        StatusBarHelper.setStatusBarDarkFont(this, true)
 
         ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_sunny_activities_back), object : ClickHelper.OnClickListener {
             override fun onClick() {

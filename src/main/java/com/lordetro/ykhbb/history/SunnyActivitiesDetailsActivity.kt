@@ -25,17 +25,17 @@ class SunnyActivitiesDetailsActivity : BaseActivity() {
         ViewUtils.prepareViewGroup(this, fl_container)
         details = intent.getSerializableExtra("sunnyActivitiesDetails") as ActivityDetail
         val rl_sunny_activities_details_top  = findViewById<RelativeLayout>(R.id.rl_sunny_activities_details_top)
-        StatusBarHelper.applyTopPadding(this, rl_sunny_activities_details_top)
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarHelper.addStatusBarPadding(this, rl_sunny_activities_details_top)
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         // 点击事件
         val iv_sunny_activities_details_back  = findViewById<ImageView>(R.id.iv_sunny_activities_details_back)
-        ClickHelper.setOnClick(iv_sunny_activities_details_back, object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(iv_sunny_activities_details_back, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 finish()
             }
         })
         val tv_sunny_activities_details_collect  = findViewById<ImageView>(R.id.tv_sunny_activities_details_collect)
-        ClickHelper.setOnClick(tv_sunny_activities_details_collect, object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(tv_sunny_activities_details_collect, object : ClickHelper.OnClickListener {
             override fun onClick() {
                 details!!.isCollect = !details!!.isCollect
                 tv_sunny_activities_details_collect.setSelected(details!!.isCollect)

@@ -64,13 +64,13 @@ class TurntableFragment : BaseFragment() {
 
     override fun initView() {
         //状态栏
-        StatusBarHelper.applyStatusBarPadding(
+        StatusBarHelper.addStatusBarPadding(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.rl_turntable_top)
         )
-        StatusBarHelper.initStatusBar(requireActivity())
-        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_turntable_activities), object :
-            ClickHelper.ClickListener {
+        StatusBarHelper.setStatusBarDarkFont(requireActivity(), true)
+        ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_turntable_activities), object :
+            ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(requireActivity(),
                     OpenSecondPageAction(this@TurntableFragment)
@@ -78,7 +78,7 @@ class TurntableFragment : BaseFragment() {
             }
         })
         //查看记录
-        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_turntable_history), object : ClickHelper.ClickListener {
+        ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_turntable_history), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(requireActivity(),
                     OpenFirstPageAction(this@TurntableFragment)
@@ -86,8 +86,8 @@ class TurntableFragment : BaseFragment() {
             }
         })
         //编辑标题
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.tv_turntable_activity_edit), object :
-            ClickHelper.ClickListener {
+        ClickHelper.setOnClick(requireView().findViewById<ImageView>(R.id.tv_turntable_activity_edit), object :
+            ClickHelper.OnClickListener {
             override fun onClick() {
                 ViewUtils.runIfNotNullActivity(requireActivity(),
                     ShowDecisionDialogAction(this@TurntableFragment)
@@ -96,10 +96,10 @@ class TurntableFragment : BaseFragment() {
         })
 
         //开始决策
-        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_turntable_start_deciding), object :
-            ClickHelper.ClickListener {
+        ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_turntable_start_deciding), object :
+            ClickHelper.OnClickListener {
             override fun onClick() {
-                ViewUtils.runIfNotNull(requireActivity()) {
+                ViewUtils.runIfNotNullActivity(requireActivity()) {
                     //随机转到1到6号扇形
                     val target: Int = Random().nextInt(6) + 1
                     requireView().findViewById<WheelView>(R.id.wheel_sv_turntable).rotateTo(target)

@@ -19,7 +19,7 @@ open class WebActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_web
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.addStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
         val url = intent.getStringExtra("url").orEmpty()
         val webView = findViewById<WebView>(R.id.web_view)

@@ -65,7 +65,7 @@ class SettingsTest {
         return web.findViewById<TextView>(R.id.tv_title).text.toString() to shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
     }
 
-    private fun storeLinks() = links.keys.forEach { SpUtils.putString(it, "https://h5.example/$it.html") }
+    private fun storeLinks() = links.keys.forEach { SpUtils.put(it, "https://h5.example/$it.html") }
 
     private fun checkSwitch(type: Class<out Activity>) {
         val first = start(type)
@@ -76,7 +76,7 @@ class SettingsTest {
 
     private fun saveAppState() {
         CityManager.saveCities(listOf(City().apply { city = "北京市"; province = "北京市" }))
-        SpUtils.putLong("permission", 123L)
+        SpUtils.put("permission", 123L)
         AppConfig.agreementStatus = true
     }
 

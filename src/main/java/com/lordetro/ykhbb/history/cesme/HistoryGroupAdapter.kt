@@ -13,7 +13,7 @@ import app.decision.main.data.model.DateSchedule
 class HistoryGroupAdapter(val activity: Activity) : BaseQuickAdapter<DateSchedule, BaseViewHolder>(R.layout.recycle_item_history_group) {
     private var historyAdapter: HistoricalDecisionsRecyclerAdapter? = null // 历史小类目
 
-    private var today: IntArray? = DateUtils.currentDate()
+    private var today: IntArray? = DateUtils.getToday()
     private var timeFormat = SimpleDateFormat("HH:mm:ss")
 
     override fun convert(holder: BaseViewHolder, item: DateSchedule) {

@@ -106,19 +106,19 @@ class SplashActivity : BaseActivity() {
   private fun getAgreementList() {
     val channel = ChannelUtils.getChannel(this)
     if (channel.contains("baidu", false)) {
-      SpUtils.putString(
+      SpUtils.put(
         "privacy_agreement",
         "https://h5.agreement.example/protocol-config/app/07525172a361412a9dbe87545a797f5d.html"
       )
-      SpUtils.putString(
+      SpUtils.put(
         "user_agreement",
         "https://h5.agreement.example/protocol-config/app/7b9fdae259ae4bb59e4d91655b9dfeb2.html"
       )
-      SpUtils.putString(
+      SpUtils.put(
         "sdk_list_agreement",
         "https://h5.agreement.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html"
       )
-      SpUtils.putString(
+      SpUtils.put(
         "detailed_list_agreement",
         "https://h5.agreement.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html"
       )
@@ -130,25 +130,25 @@ class SplashActivity : BaseActivity() {
           if (response.code == 200 && response.data != null) {
             for (protocol in response.data!!) {
               if (protocol?.protocolType == 1) {
-                SpUtils.putString(
+                SpUtils.put(
                   "privacy_agreement",
                   protocol.protocolUrl
                 )
               }
               if (protocol?.protocolType == 2) {
-                SpUtils.putString(
+                SpUtils.put(
                   "user_agreement",
                   protocol.protocolUrl
                 )
               }
               if (protocol?.protocolType == 7) {
-                SpUtils.putString(
+                SpUtils.put(
                   "sdk_list_agreement",
                   protocol.protocolUrl
                 )
               }
               if (protocol?.protocolType == 8) {
-                SpUtils.putString(
+                SpUtils.put(
                   "detailed_list_agreement",
                   protocol.protocolUrl
                 )
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity() {
   
   private fun whenConfig(index: Int) {
     //本地查询是否获取到城市
-    if (CityManager.queryAllCity().isNullOrEmpty()) {
+    if (CityManager.getCities().isNullOrEmpty()) {
       startActivity(Intent(this, LocationActivity::class.java))
     } else {
       startActivity(Intent(this, MainActivity::class.java).apply {

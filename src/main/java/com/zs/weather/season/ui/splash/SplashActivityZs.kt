@@ -367,7 +367,7 @@ class SplashActivityZs :BaseActivity() {
             isOpen = false
             WeatherApplication.getContext().sendBroadcast(Intent("clearactivity_action"))
             //判断有没有选择过城市
-            val selectCitys = CityManager.selectCitys
+            val selectCitys = CityManager.getCities()
             if (selectCitys == null || selectCitys.isEmpty()) {
                 if (SpUtils.getBoolean("isFirstInstallApp", true)) {
                     startActivity(Intent(this, LocationActivity::class.java))

@@ -17,7 +17,7 @@ class AgreementDialog(private val activity: Activity, private val callback: Call
         fun onDisagree()
     }
 
-    override fun layoutId() = R.layout.dialog_agreement
+    override fun getLayoutId() = R.layout.dialog_agreement
 
     override fun getWidthRatio() = 0.85f
 
