@@ -32,7 +32,7 @@ import ui.widget.common.ToolbarHelper
 
 class HomeFragment : BaseFragment() {
 
-    private lateinit var viewpagerAdapter: WeatherPagerAdapter
+    private lateinit var viewpagerAdapter: MyViewPagerAdapter
     private var drawerFragment: CityListFragment? = null
     private var cities: List<City>? = null
     var toolbarColor = ContextCompat.getColor(WeatherApplication.getContext().applicationContext, R.color.toolbar_base) and 16777215
@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment() {
 
         })
 
-        viewpagerAdapter = WeatherPagerAdapter(getChildFragmentManager())
+        viewpagerAdapter = MyViewPagerAdapter(getChildFragmentManager())
         viewpager.setAdapter(viewpagerAdapter)
 
         indicator.setViewPager(viewpager)
@@ -251,7 +251,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    inner class WeatherPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
+    inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
         fm
     ) {
         override fun getItem(i: Int): Fragment {

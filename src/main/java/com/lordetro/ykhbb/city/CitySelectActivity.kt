@@ -62,7 +62,7 @@ class CitySelectActivity : BaseViewModelActivity<CityViewModel>() {
     private lateinit var viewpagerAdapter: CityPagerAdapter
     private var layoutManager: LinearLayoutManager? = null
     private var headerView: View? = null
-    private val searchAdapter by lazy { SearchResultAdapter() }
+    private val searchAdapter by lazy { SearchViewModel() }
     private var hasRequestedLocation = false
     private var locationDialog: LoadingDialogFragment? = null
     private var keyType = 1

@@ -128,7 +128,7 @@ class CityScreensTest {
         val results = select.findViewById<RecyclerView>(R.id.rvSearchAddress)
         input.setText("州")
         assertEquals(View.VISIBLE, results.visibility)
-        val found = (0 until results.adapter!!.itemCount).map { (results.adapter as SearchResultAdapter).getItem(it).city }
+        val found = (0 until results.adapter!!.itemCount).map { (results.adapter as SearchViewModel).getItem(it).city }
         assertTrue(found.containsAll(listOf("广州市", "杭州市", "苏州市", "郑州市")))
         input.setText("省")
         assertEquals("请输入具体城市名称", ShadowToast.getTextOfLatestToast())

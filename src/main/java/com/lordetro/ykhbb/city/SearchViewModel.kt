@@ -7,7 +7,7 @@ import com.zs.weather.season.R
 import common.helper.util.CityManager
 
 /** 选择城市页的搜索结果列表 */
-class SearchResultAdapter : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_letter) {
+class SearchViewModel : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_letter) {
 
     fun search(key: String) = setResults(CityManager.searchCities(key))
 
