@@ -11,7 +11,6 @@ import app.helper.core.StatusBarHelper
 import app.util.ViewUtils.runIfNotNullActivity
 import app.ui.dialog.DiaryEntry
 import app.ui.dialog.DiaryStore
-import app.util.ViewUtils
 import com.lordetro.ykhbb.base.BaseFragment
 import com.zs.weather.season.R
 
