@@ -1,8 +1,10 @@
 package com.lordetro.ykhbb.history
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +12,7 @@ import app.decision.data.store.ActivityStore
 import app.decision.data.store.DecisionRepository
 import app.decision.main.data.model.ActivityDetail
 import app.decision.main.data.model.ScheduleItem
+import app.network.api.idleUntil
 import com.zs.weather.season.R
 import common.utils.core.DateUtils
 import org.junit.Assert.assertEquals
@@ -87,6 +90,8 @@ class DecisionScreensTest {
         assertTrue(a.shown(R.id.iv_sunny_activities_like))
         assertEquals(listOf("户外运动", "休闲放松", "亲子出游", "美食聚会"), a.rows(R.id.recycler_sunny_activities_left).map { it.text(R.id.tv_selectable_day) })
         assertEquals(listOf("徒步登山", "骑行", "放风筝"), a.details().map { it.text(R.id.tvTitle) })
+        // Glide decodes each row's picture in place of the placeholder shape
+        idleUntil { a.details().all { it.findViewById<ImageView>(R.id.rivImg).drawable is BitmapDrawable } }
 
         a.rows(R.id.recycler_sunny_activities_left)[1].tap()
         assertEquals(listOf("露营", "看海", "公园野餐"), a.details().map { it.text(R.id.tvTitle) })
